@@ -1,0 +1,35 @@
+package app.ads
+
+import android.app.AlertDialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.ads.home.HomeEarthCallback
+import com.allarel.GPS.map.navigation.Utils
+import com.allarel.GPS.map.navigation.fragments.HomeFragment
+
+class InstallEarthListener(private val owner: Utils.NavigationOption?, private val dialog: AlertDialog)
+  : View.OnClickListener {
+  override fun onClick(view: View) {
+    if (owner != null) {
+      val fragment = (owner as HomeEarthCallback).fragment
+      val EXTERNAL_ID = HomeFragment.ZERO_CODE
+      val googlePlayIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.earth"))
+      googlePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+        or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+        or Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+      try {
+        fragment.startActivity(googlePlayIntent)
+      } catch (ex: ActivityNotFoundException) {
+        //google play app is not installed
+        try {
+          val GOOGLE_PLAY_URL = "http://play.google.com/store/apps/details?id=com.google.earth"
+          val urlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_URL))
+          fragment.startActivity(urlIntent)
+        } catch (exp: Exception) { }
+      }
+    }
+    dialog.dismiss()
+  }
+}

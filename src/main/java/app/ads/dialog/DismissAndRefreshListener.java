@@ -1,0 +1,27 @@
+package app.ads.dialog;
+
+import android.view.View;
+
+import com.allarel.GPS.map.navigation.activity.MainActivity;
+
+import f.b.c.j_2;
+
+/**
+ * Listener to dismiss the dialog and start the purchase
+ */
+public class DismissAndRefreshListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final j_2 dialog;
+
+    public DismissAndRefreshListener(MainActivity activity, j_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed before starting purchase so the dialog is not left behind the purchase flow.
+        dialog.dismiss();
+        activity.purchaseHelper.startPurchase();
+    }
+}

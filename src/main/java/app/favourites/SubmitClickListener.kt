@@ -1,0 +1,28 @@
+package app.favourites
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.tracking.data.task.UpdateClockNameTask
+import com.allarel.GPS.map.navigation.activity.favouriteplaces.FavouritePlacesActivity
+
+/**
+ * Saves a renamed place through the DAO when the dialog is submitted.
+ */
+class SubmitClickListener(private val activity: FavouritePlacesActivity, private val input: EditText, private val placeId: Int, private val dialog: AlertDialog) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+
+        // An empty name keeps the dialog open and shows an error on the field.
+        if (input.text.isNotEmpty()) {
+            val id = placeId
+            val db = activity.database
+            val placeDao = db!!.placeDao
+            val locationName = input.text.toString()
+            (UpdateClockNameTask(id, placeDao, locationName)).execute()
+            dialog.dismiss()
+        } else {
+            input.error = "Field Required"
+        }
+    }
+}

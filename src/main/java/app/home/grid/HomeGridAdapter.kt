@@ -1,0 +1,359 @@
+package app.home.grid
+
+import android.content.Context
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.nearby.model.NearByModel
+import app.preferences.AppPreferences
+import com.allarel.GPS.map.navigation.R
+import com.allarel.GPS.map.navigation.activity.clock.SimpleAnalogClock
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.TimeZone
+
+class HomeGridAdapter /**
+                       * Adapter Constructor for Grid View
+                       *
+                       * @param context       app context
+                       * @param listener      callback to detect user's actions
+                       */
+internal constructor(
+    private var items: ArrayList<NearByModel>,
+    private var context: Context,
+    latitude: Double,
+    longitude: Double,
+    private var listener: ActionListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+
+    private var refreshHandler: Handler? = null
+    private var refreshTask: Runnable? = null
+
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    private val prefs: AppPreferences = AppPreferences.getInstance(context)
+    private val typeGridAd = 1
+    private val typeNativeAd = 2
+    private val typeClock = 5
+    private val typeInmobiSmall = 6
+    private val typeSmallTemplate = 3
+    private val typeRemoveAd = 7
+    private val typeWeather = 4
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        var typeCell = 0
+        if (position != 0) {
+            if (items[position].title == "weather") {
+                typeCell = typeWeather
+            } else if (items[position].title == "clock") {
+                typeCell = typeClock
+            } else if (items[position].title.equals("remove_Ad")) {
+                typeCell = typeRemoveAd
+            } else if (items[position].title == "add_home_inmobi_small") {
+                typeCell = typeInmobiSmall
+            }
+        }
+        return typeCell
+
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        when (holder) {
+            is GridItemHolder -> {
+                holder.image.setImageResource(items[position].image)
+                holder.name.text = items[position].title
+                holder.itemView.setOnClickListener(TimezoneItemClickListener(0, position, this))
+            }
+            is GridAdHolder -> {
+            }
+            is EmptyHolder -> {
+            }
+            is SmallTemplateHolder -> {
+            }
+            is WeatherHolder -> {
+
+            }
+            is ClockHolder -> {
+                val view = inflater.inflate(R.layout.clock, null)
+                var firstTtimeZone: TimeZone
+                if (!prefs.preferences.getBoolean("IS_DEFAULT_FIRST_BY_USER", false)) {
+                    firstTtimeZone = Calendar.getInstance().timeZone
+                } else {
+                    firstTtimeZone = TimeZone.getTimeZone(prefs.preferences.getString("DEFAULT_FIRST", "America/New_York"))
+                }
+                val secondTimeZone = TimeZone.getTimeZone(prefs.preferences.getString("DEFAULT_SECOND", "America/New_York"))
+
+                var cal = Calendar.getInstance(firstTtimeZone)
+                val clock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
+                clock.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))
+
+                cal.timeZone = secondTimeZone
+                val clock2 = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
+                clock2.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))
+
+                holder.card.setOnClickListener {
+                    listener.onItemClick()
+                }
+                if (refreshTask != null)
+                    refreshHandler?.removeCallbacks(refreshTask)
+                refreshHandler = Handler()
+                refreshTask = Runnable {
+                    val cal1 = GregorianCalendar(firstTtimeZone)
+
+                    val clock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
+                    clock.setTime(cal1.get(Calendar.HOUR_OF_DAY), cal1.get(Calendar.MINUTE), cal1.get(Calendar.SECOND))
+                    var sdf = SimpleDateFormat("dd-MMM-yyyy aa")
+                    sdf.timeZone = firstTtimeZone
+                    val fd = sdf.format(cal1.time)
+                    var timeText = ""
+                    var dateText = ""
+                    if (fd.length > 2) {
+                        timeText = fd.substring(fd.length - 2)
+                    } else {
+                        timeText = fd
+                    }
+
+                    val timeView = view.findViewById(R.id.tv_time_format_first) as TextView
+                    timeView.text = timeText
+                    dateText = fd.substring(0, fd.length - 2)
+                    val dateview = view.findViewById(R.id.tv_date_first) as TextView
+                    dateview.text = dateText
+                    val timeZoneName = view.findViewById<TextView>(R.id.tv_name_first)
+                    timeZoneName.text = firstTtimeZone.id
+
+                    val cal2 = GregorianCalendar(secondTimeZone)
+
+                    val clock2 = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
+                    clock2.setTime(cal2.get(Calendar.HOUR_OF_DAY), cal2.get(Calendar.MINUTE), cal2.get(Calendar.SECOND))
+                    sdf = SimpleDateFormat("dd-MMM-yyyy aa")
+                    sdf.timeZone = secondTimeZone
+                    val secondFormateddate = sdf.format(cal2.time)
+                    var secondTimeText = ""
+                    if (secondFormateddate.length > 2) {
+                        secondTimeText = secondFormateddate.substring(secondFormateddate.length - 2)
+                    } else {
+                        secondTimeText = secondFormateddate
+                    }
+
+                    val secondTimeView = view.findViewById<TextView>(R.id.tv_time_format_second) as TextView
+                    secondTimeView.text = secondTimeText
+                    val secondDateViewText = secondFormateddate.substring(0, secondFormateddate.length - 2)
+                    val secondDateView = view.findViewById<TextView>(R.id.tv_date_second) as TextView
+                    secondDateView.text = secondDateViewText
+                    val secondTimeZoneName = view.findViewById<TextView>(R.id.tv_name_second)
+                    secondTimeZoneName.text = secondTimeZone!!.id
+                    refreshHandler!!.postDelayed(refreshTask, 1000)
+
+                }
+                refreshHandler!!.postDelayed(refreshTask, 1000)
+                holder.card.removeAllViews()
+                holder.card.addView(view)
+            }
+            is ContainerHolder -> {
+                listener.onAdContainerReady(holder.container)
+            }
+            is RemoveAdHolder -> {
+                holder.removeButton.setOnClickListener(TimezoneItemClickListener(1, position, this))
+
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        val holder: RecyclerView.ViewHolder
+
+        if (viewType == 0) {
+            val view = inflater.inflate(R.layout.item_grid_view, parent, false)
+            holder = GridItemHolder(view)
+
+        } else if (viewType == typeGridAd) {
+            val view = inflater.inflate(R.layout.grid_native_ad, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeGridAd) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = GridAdHolder(view)
+
+        } else if (viewType == typeNativeAd) {
+            val view = inflater.inflate(R.layout.native_ad_container, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeNativeAd) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = EmptyHolder(view)
+        } else if (viewType == typeRemoveAd) {
+            val view = inflater.inflate(R.layout.remove_ad_list, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeRemoveAd) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = RemoveAdHolder(view)
+        } else if (viewType == typeWeather) {
+            val view = inflater.inflate(R.layout.weather_container, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeWeather) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = WeatherHolder(view)
+        } else if(viewType == typeClock) {
+            val view = inflater.inflate(R.layout.weather_container, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeClock) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = ClockHolder(view)
+        } else if (viewType == typeInmobiSmall) {
+            val view = inflater.inflate(R.layout.empty_linear_container, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeInmobiSmall) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = ContainerHolder(view)
+        } else {
+            val view = inflater.inflate(R.layout.gnt_small_template_view, parent, false)
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val layoutParams = view.layoutParams
+                    if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
+                        if (viewType == typeSmallTemplate) {
+                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                        }
+                        view.layoutParams = layoutParams
+                        val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
+                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                    }
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            })
+            holder = SmallTemplateHolder(view)
+        }
+
+
+        return holder
+    }
+
+    class GridItemHolder internal constructor(view: View) : RecyclerView.ViewHolder(view) {
+        internal val image: ImageView = view.findViewById(R.id.gridImage)
+        internal val name: TextView = view.findViewById(R.id.gridName)
+    }
+
+    class GridAdHolder internal constructor(view: View) : RecyclerView.ViewHolder(view)
+
+    class RemoveAdHolder internal constructor(view: View) : RecyclerView.ViewHolder(view) {
+        internal val removeButton: Button = view.findViewById(R.id.btn_remove_ads)
+
+    }
+
+    class EmptyHolder internal constructor(view: View) : RecyclerView.ViewHolder(view)
+
+
+    class WeatherHolder internal constructor(view: View) : RecyclerView.ViewHolder(view) {
+        init {
+            val cardView = view.findViewById<CardView>(R.id.ll_weather)
+        }
+
+    }
+
+    class ClockHolder internal constructor(view: View) : RecyclerView.ViewHolder(view) {
+        internal val card: CardView = view.findViewById(R.id.ll_weather)
+
+    }
+
+    class SmallTemplateHolder internal constructor(view: View) : RecyclerView.ViewHolder(view)
+
+    class ContainerHolder(view: View) : RecyclerView.ViewHolder(view) {
+        internal val container: LinearLayout
+        init {
+            container = view.findViewById(R.id.container)
+        }
+    }
+
+    interface ActionListener {
+        fun onItemSelected(itemPosition: Int, timeZoneName: String, timeFormat: String)
+        fun onItemClick()
+        fun onAdContainerReady(container: LinearLayout)
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners.speedometer
+
+import android.view.View
+import android.widget.EditText
+import app.tracking.data.task.UpdateTrackingNameTask
+import com.allarel.GPS.map.navigation.activity.speedometer.TrackingHistoryActivity
+import f.b.c.j_2
+
+class RenameTrackClickListener(private val activity: TrackingHistoryActivity, 
+                               private val editText: EditText, 
+                               private val position: Int, 
+                               private val dialog: j_2) : View.OnClickListener {
+  override fun onClick(view: View) {
+    if (editText.text.isNotEmpty()) {
+      UpdateTrackingNameTask(position, 
+        activity.db.dao, editText.text.toString()).execute()
+      dialog.dismiss()
+    } else {
+      editText.error = "Field Required"
+    }
+  }
+}

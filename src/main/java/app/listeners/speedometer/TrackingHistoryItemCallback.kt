@@ -1,0 +1,82 @@
+package app.listeners.speedometer
+
+import android.app.ActivityOptions
+import android.content.Intent
+import android.os.Build
+import android.util.Pair
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.database.entity.Tracking
+import app.tracking.data.task.SetStatusTask
+import com.allarel.GPS.map.navigation.R
+import com.allarel.GPS.map.navigation.activity.speedometer.TrackDetailActivity
+import com.allarel.GPS.map.navigation.activity.speedometer.TrackingHistoryActivity
+import f.b.c.j_2
+import tracking.adapter.TrackingAdapter
+
+class TrackingHistoryItemCallback(
+  private val owner: TrackingHistoryActivity.HistoryObserver.HistoryHandler,
+  private val tracks: List<Tracking>) : TrackingAdapter.TrackingActionListener {
+  override fun onEdit(
+    position: Int,
+    trackName: String) {
+    val activity = owner.parent.activity
+    val builder = j_2.a(activity)
+    val dialog = builder.a()
+    val inflater = activity.layoutInflater
+    val dialogView = inflater.inflate(R.layout.track_name_update, null)
+    val trackNameView = dialogView.findViewById<EditText>(R.id.edt_comment)
+    val submit = dialogView.findViewById<Button>(R.id.buttonSubmit)
+    val cancel = dialogView.findViewById<Button>(R.id.buttonCancel)
+    trackNameView.setText(trackName)
+    cancel.setOnClickListener(DismissDialogClickListener(dialog))
+    submit.setOnClickListener(RenameTrackClickListener(
+      activity, trackNameView, position, dialog))
+    // attach the custom layout to the dialog
+    val controller = dialog.e
+    controller.h = dialogView
+    controller.i = 0
+    controller.n = false
+    dialog.show()
+  }
+
+  override fun onView(track: Tracking, holder: RecyclerView.ViewHolder) {
+    val activity = owner.parent.activity
+    val intent = Intent(activity, TrackDetailActivity::class.java)
+    intent.putExtra("TRACK_NAME", track.locationName)
+    intent.putExtra("LATITUDE", track.locationLat)
+    intent.putExtra("LONGITUDE", track.locationLon)
+    intent.putExtra("DURATION", track.duration)
+    intent.putExtra("DISTANCE", track.distanceCovered)
+    intent.putExtra("SPEED", track.averageSpeed)
+    intent.putExtra("MAX_SPEED", track.maxSpeed)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      val name = activity.resources.getString(R.string.tracking_name)
+      val distance = activity.resources.getString(R.string.distance)
+      val duration = activity.resources.getString(R.string.tracking_duration)
+      val maxSpeed = activity.resources.getString(R.string.max_speed)
+      val avgSpeed = activity.resources.getString(R.string.avg_speed)
+      val trackHolder = holder as TrackingAdapter.TrackViewHolder
+      val options = ActivityOptions.makeSceneTransitionAnimation(activity,
+        Pair.create(trackHolder.placeName as View, name), 
+        Pair.create(trackHolder.distance as View, distance), 
+        Pair.create(trackHolder.duration as View, duration), 
+        Pair.create(trackHolder.maxSpeed as View, maxSpeed), 
+        Pair.create(trackHolder.averageSpeed as View, avgSpeed))
+      activity.startActivity(intent, options.toBundle())
+    } else {
+      activity.startActivity(intent)
+    }
+  }
+
+  override fun remove(clockId: Int) {
+    val activity = owner.parent.activity
+    SetStatusTask(clockId, activity.db.dao,
+      3).execute()
+  }
+
+  override fun bindBanner(banner: TrackingAdapter.BannerHolder?) { }
+
+}

@@ -1,0 +1,31 @@
+package app.navigation.callbacks;
+
+import android.location.Location;
+import android.os.Looper;
+
+import com.allarel.GPS.map.navigation.fragments.CompassFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+public class CompassLocationListener implements c.d.b.b.n.f_2 {
+
+    public final CompassFragment.LastLocationRequester owner;
+
+    public CompassLocationListener(CompassFragment.LastLocationRequester owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Handles the last-location lookup. A non-null location sets userLatLng at once. On null,
+     * userLatLng stays unchanged, and the fragment's request and callback go to locationClient.f
+     * with the main looper.
+     */
+    @Override
+    public void b(Object result) {
+        Location location = (Location) result;
+        if (location != null) {
+            owner.fragment.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        } else {
+            owner.fragment.locationClient.f(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
+        }
+    }
+}

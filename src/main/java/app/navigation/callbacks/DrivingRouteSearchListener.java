@@ -1,0 +1,76 @@
+package app.navigation.callbacks;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.allarel.GPS.map.navigation.R;
+import com.allarel.GPS.map.navigation.fragments.HomeFragment;
+
+/**
+ * Handles the Search button of the driving-destination dialog built in GridItemClickListener.
+ */
+public class DrivingRouteSearchListener implements View.OnClickListener {
+
+    public final EditText edtcomment;
+    public final f.b.c.j_2 dialog;
+    public final HomeFragment fragment;
+
+    public DrivingRouteSearchListener(HomeFragment fragment, EditText edtcomment, f.b.c.j_2 dialog) {
+        this.fragment = fragment;
+        this.edtcomment = edtcomment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String destination = edtcomment.getText().toString();
+        // Empty text keeps the dialog open and shows a field-required error. Text made only of
+        // spaces passes this check.
+        if (!destination.isEmpty()) {
+            int packageStatus = HomeFragment.ZERO_CODE;
+            if (fragment.m() != null) {
+                // The text is appended as typed. For example, "Paris" gives
+                // "google.navigation:q=Paris".
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination);
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+                mapIntent.setPackage("com.google.android.apps.maps");
+                PackageManager pmManager = fragment.m().getPackageManager();
+                if (mapIntent.resolveActivity(pmManager) != null) {
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putString("FAVOURITE_PLACES_DRIVING", "FAVOURITE_PLACES_DRIVING");
+                    try {
+                        android.content.pm.ApplicationInfo ai = fragment.m().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
+                        // A disabled Maps app sends the user to system settings with request code
+                        // 0 instead of navigating.
+                        if (!ai.enabled) {
+                            Toast.makeText(fragment.m(), "please enable google map app", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                            fragment.startActivityForResult(intent, 0);
+                        } else {
+                            try {
+                                fragment.L0(mapIntent);
+                            } catch (Exception e) {
+                            }
+                        }
+                    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    fragment.utils.showSettingsDialog();
+                }
+            }
+            // Any non-empty entry closes the dialog, even when m() is null or Maps could not be
+            // opened.
+            dialog.dismiss();
+        } else {
+            edtcomment.setError(fragment.D(R.string.field_required));
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.navigation.callbacks;
+
+import com.allarel.GPS.map.navigation.Utils;
+import com.allarel.GPS.map.navigation.fragments.HomeFragment;
+
+/**
+ * Carries the HomeFragment into InstallEarthListener as the Earth install option.
+ */
+public class WorldMapDialogListener implements Utils.NavigationOption {
+
+    public final HomeFragment fragment;
+
+    public WorldMapDialogListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

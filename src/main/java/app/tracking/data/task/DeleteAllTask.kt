@@ -1,0 +1,17 @@
+package app.tracking.data.task
+
+import android.os.AsyncTask
+import app.database.AppDatabase
+import app.database.TrackingDaoImpl
+
+class DeleteAllTask(private val database: AppDatabase) :
+        AsyncTask<Void?, Void?, Void?>() {
+
+    /**
+     * Fire-and-forget: no result and no completion callback, so callers cannot await it.
+     */
+    override fun doInBackground(vararg voids: Void?): Void? {
+        (database as TrackingDaoImpl).deleteAllLocations()
+        return null
+    }
+}

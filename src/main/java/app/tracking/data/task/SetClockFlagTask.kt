@@ -1,0 +1,19 @@
+package app.tracking.data.task
+
+import android.os.AsyncTask
+import app.database.AppDatabase
+import app.database.TrackingDaoImpl
+
+internal class SetClockFlagTask(private val clockId: Int,
+                                private val database: AppDatabase,
+                                private val status: Int) :
+        AsyncTask<Void?, Void?, Void?>() {
+
+    /**
+     * status is written as given, with no check on its range; 0 unchecks the clock.
+     */
+    override fun doInBackground(vararg voids: Void?): Void? {
+        (database as TrackingDaoImpl).setClockChecked(clockId, status)
+        return null
+    }
+}

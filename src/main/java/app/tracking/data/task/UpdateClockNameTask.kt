@@ -1,0 +1,20 @@
+package app.tracking.data.task
+
+import android.os.AsyncTask
+import app.database.AppDatabase
+import app.database.TrackingDaoImpl
+
+internal class UpdateClockNameTask(
+        private val clockId: Int,
+        private val database: AppDatabase,
+        private val name: String) :
+        AsyncTask<Void?, Void?, Void?>() {
+
+    /**
+     * Renames by clockId off the main thread; nothing reports whether a row matched.
+     */
+    override fun doInBackground(vararg voids: Void?): Void? {
+        (database as TrackingDaoImpl).updateClockName(clockId, name)
+        return null
+    }
+}

@@ -1,0 +1,36 @@
+package clock.listeners
+
+import app.database.entity.Clock
+import app.home.grid.ClockActionListener
+import app.tracking.data.task.SetStatusTask
+import com.allarel.GPS.map.navigation.activity.clock.WorldClocksActivity
+
+class WorldClockActionListener(val owner: WorldClocksActivity,val zones:MutableList<Clock>):
+    ClockActionListener {
+    /**
+     * Status 2 is written through a background task; clockId must be non-null or this call throws.
+     */
+    override fun onDelete(clock: Clock) {
+        SetStatusTask(clock.clockId!!, owner.db.dao, 2).execute()
+    }
+
+    /**
+     * resultChanged tells the owning activity that a default clock changed. Each commit writes
+     * synchronously, and the flag records that the user chose this default rather than having it
+     * set automatically.
+     */
+    override fun onDefaultFirst(clock:Clock){
+        owner.resultChanged=true
+        owner.preferenceAdapter.editor.putString("DEFAULT_FIRST",clock.timeZone)
+        owner.preferenceAdapter.editor.commit()
+        owner.preferenceAdapter.editor.putBoolean("IS_DEFAULT_FIRST_BY_USER",true)
+        owner.preferenceAdapter.editor.commit()
+    }
+
+    override fun onDefaultSecond(clock:Clock){
+        owner.resultChanged=true
+        owner.preferenceAdapter.editor.putString("DEFAULT_SECOND",clock.timeZone)
+        owner.preferenceAdapter.editor.commit()
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.allarel.GPS.map.navigation.fragments;
+
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TypefaceSpan;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.allarel.GPS.map.navigation.R;
+import com.allarel.GPS.map.navigation.activity.MainActivity;
+
+import f.a.b;
+
+/**
+ * Screen that loads the Google Maps website in a WebView to look up places.
+ */
+public class SearchPlaceFragment extends Fragment
+{
+	public WebView              webView;
+	public static final int     defaultFlag = 0;
+	public              View    rootView;
+	
+	@Override
+	public void onCreate( @Nullable Bundle savedInstanceState ) {
+		
+		super.onCreate ( savedInstanceState );
+		
+		// Back handler that turns itself off, calls X() on p() of the activity and clears the
+		// home-as-up arrow.
+		b b1 = new b ( true ) {
+			
+			@Override
+			public void a() {
+				
+				a = false;
+				FragmentActivity fragmentActivity = getActivity ( );
+				fragmentActivity.p ( ).X ( );
+				( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( false );
+			}
+		};
+		
+		getActivity ( ).g.a ( this , b1 );
+		b1.a = true;
+	}
+	
+	@Override
+	public View onCreateView( @NonNull LayoutInflater inflater , @Nullable ViewGroup container , @Nullable Bundle savedInstanceState ) {
+		
+		// The view and WebView are built only once per fragment instance, so the page is not
+		// loaded again when the view is recreated.
+		if ( rootView==null ) {
+			
+			rootView = inflater.inflate ( R.layout.place_search_fragment , container , false );
+			( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( true );
+			setHasOptionsMenu ( true );
+			
+			webView = ( WebView ) rootView.findViewById ( R.id.wv_place_search );
+			Spannable spannable = new SpannableString ( getString ( R.string.find_address ) );
+			spannable.setSpan ( new TypefaceSpan ( "quicksand_regular.ttf" ) , 0 , spannable.length ( ) ,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+			
+			( ( MainActivity ) getActivity ( ) ).u ( ).r ( spannable );
+			// JavaScript is switched on before loadUrl so that the page can run its scripts.
+			webView.getSettings ( ).setJavaScriptEnabled ( true );
+			webView.loadUrl ( "https://www.google.com/maps" );
+		}
+		return rootView;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected( @NonNull MenuItem item ) {
+		
+		int itemId = item.getItemId ( );
+		
+		if ( itemId == android.R.id.home ) {
+			
+			getActivity ( ).onBackPressed ( );
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,61 @@
+package eventbus.android;
+
+import android.util.Log;
+
+import java.util.logging.Level;
+
+import eventbus.Logger;
+
+/**
+ * Logs through android.util.Log under the fixed tag "EventBus"; the constructor's tag argument is
+ * ignored.
+ */
+public class AndroidLogger implements Logger {
+    public static final boolean hasAndroidLog;
+
+    static {
+        boolean z;
+        try {
+            Class.forName("android.util.Log");
+            z = true;
+        } catch (ClassNotFoundException unused) {
+            z = false;
+        }
+        hasAndroidLog = z;
+    }
+
+    // The tag argument is not used; messages are always logged under "EventBus".
+    public AndroidLogger(String str) {
+    }
+
+    // Maps java.util.logging levels to android.util.Log priorities.
+    public final int toAndroidPriority(Level level) {
+        int intValue = level.intValue();
+        // Below 500 (FINER, FINEST) gives 2 (VERBOSE), 500-799 (FINE, CONFIG) gives 3 (DEBUG),
+        // 800-899 (INFO) gives 4.
+        if (intValue < 800) {
+            return intValue < 500 ? 2 : 3;
+        } else if (intValue < 900) {
+            return 4;
+        } else {
+            // 900-999 (WARNING) gives 5; 1000 and above (SEVERE) gives 6 (ERROR).
+            return intValue < 1000 ? 5 : 6;
+        }
+    }
+
+    @Override // eventbus.Logger
+    public void log(Level level, String str) {
+        // Level.OFF is never printed.
+        if (level != Level.OFF) {
+            Log.println(toAndroidPriority(level), "EventBus", str);
+        }
+    }
+
+    @Override // eventbus.Logger
+    public void log(Level level, String str, Throwable th) {
+        if (level != Level.OFF) {
+            // The stack trace goes on the line after the message.
+            Log.println(toAndroidPriority(level), "EventBus", str + "\n" + Log.getStackTraceString(th));
+        }
+    }
+}
