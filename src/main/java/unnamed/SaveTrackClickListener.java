@@ -50,8 +50,8 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 TextView textView3 = (TextView) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.tv_avg_speed);
                 int parseDouble4 = (int) Double.parseDouble(textView3.getText().toString());
                 SpeedometerActivity speedometerActivity = (SpeedometerActivity) this.activity;
-                // Null id so the database assigns one; the trailing 1 is stored as given.
-                Tracking tracking = new Tracking(null, str, currentDate, speedometerActivity.latitude, speedometerActivity.longitude, parseDouble2, parseDouble3, parseDouble4, ellapsedTime, 1);
+                // Null id so the database assigns one.
+                Tracking tracking = new Tracking(null, str, currentDate, speedometerActivity.latitude, speedometerActivity.longitude, parseDouble2, parseDouble3, parseDouble4, ellapsedTime);
                 AppRoomDatabase appRoomDatabase = ((SpeedometerActivity) this.activity).db;
                 // Without a database a NullPointerException is thrown before anything is reset.
                 if (appRoomDatabase == null) {
@@ -62,8 +62,8 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 ((SpeedometerActivity) this.activity).resetStats();
                 LocationUpdateLocationService locationUpdateLocationService = ((SpeedometerActivity) this.activity).locationService;
                 if (locationUpdateLocationService != null) {
-                    // distance() is called before stopping updates in both modes.
-                    locationUpdateLocationService.distance();
+                    // The service's trip state is reset before stopping updates in both modes.
+                    locationUpdateLocationService.resetState();
                 }
                 LocationUpdateLocationService locationUpdateLocationService2 = ((SpeedometerActivity) this.activity).locationService;
                 if (locationUpdateLocationService2 != null) {
@@ -77,7 +77,7 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 ((SpeedometerActivity) this.activity).resetStats();
                 LocationUpdateLocationService locationUpdateLocationService3 = ((SpeedometerActivity) this.activity).locationService;
                 if (locationUpdateLocationService3 != null) {
-                    locationUpdateLocationService3.distance();
+                    locationUpdateLocationService3.resetState();
                 }
                 LocationUpdateLocationService locationUpdateLocationService4 = ((SpeedometerActivity) this.activity).locationService;
                 if (locationUpdateLocationService4 != null) {

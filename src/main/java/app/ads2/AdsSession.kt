@@ -11,7 +11,7 @@ class AdsSession(callback: AdsListener?, context: Context) {
     /**
      * Starts null and is not set here.
      */
-    var listener: IUnityAdsListener? = null
+    var unityListener: IUnityAdsListener? = null
     var callback: AdsListener? = callback
     var context: Context = context
     var preferences: AppPreferences = AppPreferences.getInstance(context)

@@ -10,7 +10,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
 import app.ads.dialog.ExitToSplashListener
 import app.ads.dialog.SignatureVerifier
 import app.markers.Marker
@@ -32,16 +32,15 @@ import c.b.a.a.y
 import com.android.billingclient.api.Purchase
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.MainActivity
-import f.b.c.j_2
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class PurchasePresenter(private val activity: Activity?, private val view: Marker?) : h_2, e_2 {
+class PurchasePresenter(val activity: Activity?, private val view: Marker?) : h_2, e_2 {
 
-    private var billingClient: c_2? = null
+    var billingClient: c_2? = null
     var queryTask: QueryPurchaseTask? = null
     private var preferences: AppPreferences? = null
 
@@ -219,17 +218,16 @@ class PurchasePresenter(private val activity: Activity?, private val view: Marke
                                 Log.d("InAppPurchasePresenter", "handlePurchase showPopUP")
                                 if (view != null) {
                                     val mainActivity = view as MainActivity
-                                    val builder = j_2.a(mainActivity)
+                                    val builder = AlertDialog.Builder(mainActivity)
                                     val title = mainActivity.resources.getString(R.string.successful_purchase)
-                                    builder.a.e = title
+                                    builder.setTitle(title)
                                     val message = mainActivity.resources.getString(R.string.restart_app)
-                                    val dialogParams: AlertController.b = builder.a
-                                    dialogParams.g = message
-                                    dialogParams.l = false
-                                    builder.b(mainActivity.resources.getText(R.string.restart),
+                                    builder.setMessage(message)
+                                    builder.setCancelable(false)
+                                    builder.setPositiveButton(mainActivity.resources.getText(R.string.restart),
                                             ExitToSplashListener(mainActivity))
-                                    builder.a.c = R.drawable.ic_tick
-                                    builder.a().show()
+                                    builder.setIcon(R.drawable.ic_tick)
+                                    builder.create().show()
                                 }
                             }
                         }

@@ -2,8 +2,9 @@ package app.database;
 
 import android.database.Cursor;
 
-import f.w.h_2;
-import f.y.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.database.entity.Clock;
 
@@ -15,10 +16,10 @@ import java.util.concurrent.Callable;
  * Maps every row of the given statement to a clock, the same way as ClockQuery.
  */
 public class ClockListQuery implements Callable{
-    public final i_2 statement;
+    public final RoomSQLiteQuery statement;
     public final TrackingDaoImpl dao;
 
-    public ClockListQuery(TrackingDaoImpl dao, i_2 statement) {
+    public ClockListQuery(TrackingDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao=dao;
         this.statement = statement;
     }
@@ -26,16 +27,16 @@ public class ClockListQuery implements Callable{
     @Override
     public void finalize() {
         // Releases the statement only when this object is garbage collected.
-        statement.h0();
+        statement.release();
     }
 
     public Object call() {
         // The cursor is closed in finally below on every path.
-        final Cursor _cursor = f.y.o.b.c(dao.__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
-            final int _cursorIndexOfid = h_2.g(_cursor, "id");
-            final int _cursorIndexOftimeZone = h_2.g(_cursor, "timeZone");
-            final int _cursorIndexOfisChecked = h_2.g(_cursor, "isChecked");
+            final int _cursorIndexOfid = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOftimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfisChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "isChecked");
 
             final List<Clock> _result = new ArrayList<Clock>(_cursor.getCount());
             while (_cursor.moveToNext()) {

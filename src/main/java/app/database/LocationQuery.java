@@ -2,8 +2,9 @@ package app.database;
 
 import android.database.Cursor;
 
-import f.w.h_2;
-import f.y.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.database.entity.Place;
 
@@ -15,10 +16,10 @@ import java.util.concurrent.Callable;
  * Reads every row of the given statement into a list of places; the caller supplies the SQL.
  */
 public class LocationQuery implements Callable {
-    public final i_2 statement;
+    public final RoomSQLiteQuery statement;
     public final TrackingDaoImpl dao;
 
-    public LocationQuery(TrackingDaoImpl dao, i_2 statement) {
+    public LocationQuery(TrackingDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -26,21 +27,21 @@ public class LocationQuery implements Callable {
     @Override
     public void finalize() {
         // Releases the statement only when this object is garbage collected, not after each call.
-        statement.h0();
+        statement.release();
     }
 
     @Override
     public Object call() {
         // The cursor must be closed in finally below so it is released even when mapping throws.
-        final Cursor _cursor = f.y.o.b.c(dao.__db, statement, false,null);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false,null);
         try {
             // Columns are looked up by name, so the query may return them in any order.
-            final int _cursorIndexOflocationId = h_2.g(_cursor, "locationId");
-            final int _cursorIndexOflocationName = h_2.g(_cursor, "locationName");
-            final int _cursorIndexOflocationDate = h_2.g(_cursor, "locationDate");
-            final int _cursorIndexOflocationTime = h_2.g(_cursor, "locationTime");
-            final int _cursorIndexOflocationLat = h_2.g(_cursor, "locationLat");
-            final int _cursorIndexOflocationLon = h_2.g(_cursor, "locationLon");
+            final int _cursorIndexOflocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "locationId");
+            final int _cursorIndexOflocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+            final int _cursorIndexOflocationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "locationDate");
+            final int _cursorIndexOflocationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "locationTime");
+            final int _cursorIndexOflocationLat = CursorUtil.getColumnIndexOrThrow(_cursor, "locationLat");
+            final int _cursorIndexOflocationLon = CursorUtil.getColumnIndexOrThrow(_cursor, "locationLon");
 
             // Sized to the row count; an empty result gives an empty list, never null.
             final List<Place> _result = new ArrayList<Place>(_cursor.getCount());

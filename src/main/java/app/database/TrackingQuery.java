@@ -2,8 +2,9 @@ package app.database;
 
 import android.database.Cursor;
 
-import f.w.h_2;
-import f.y.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.database.entity.Tracking;
 
@@ -15,10 +16,10 @@ import java.util.concurrent.Callable;
  * Reads every row of the given statement into a list of tracking records.
  */
 public class TrackingQuery implements Callable {
-    public final i_2 statement;
+    public final RoomSQLiteQuery statement;
     public final TrackingDaoImpl dao;
 
-    public TrackingQuery(TrackingDaoImpl dao, i_2 statement) {
+    public TrackingQuery(TrackingDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -27,24 +28,24 @@ public class TrackingQuery implements Callable {
     public void finalize() {
         // Releases the statement only at garbage collection, so one query object can be called
         // repeatedly.
-        statement.h0();
+        statement.release();
     }
 
     @Override
     public Object call() {
         // Closed in finally below so the cursor is freed on both success and failure.
-        final Cursor _cursor = f.y.o.b.c(dao.__db, statement, false,null);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false,null);
         try {
             // Column positions come from names, so the SQL's column order does not matter.
-            final int _cursorIndexOftrackingId = h_2.g(_cursor, "trackingId");
-            final int _cursorIndexOflocationName = h_2.g(_cursor, "locationName");
-            final int _cursorIndexOflocationDate = h_2.g(_cursor, "locationDate");
-            final int _cursorIndexOflocationLat = h_2.g(_cursor, "locationLat");
-            final int _cursorIndexOflocationLon = h_2.g(_cursor, "locationLon");
-            final int _cursorIndexOfdistanceCovered = h_2.g(_cursor, "distanceCovered");
-            final int _cursorIndexOfmaxSpeed = h_2.g(_cursor, "maxSpeed");
-            final int _cursorIndexOfaverageSpeed = h_2.g(_cursor, "averageSpeed");
-            final int _cursorIndexOfduration = h_2.g(_cursor, "duration");
+            final int _cursorIndexOftrackingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingId");
+            final int _cursorIndexOflocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+            final int _cursorIndexOflocationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "locationDate");
+            final int _cursorIndexOflocationLat = CursorUtil.getColumnIndexOrThrow(_cursor, "locationLat");
+            final int _cursorIndexOflocationLon = CursorUtil.getColumnIndexOrThrow(_cursor, "locationLon");
+            final int _cursorIndexOfdistanceCovered = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceCovered");
+            final int _cursorIndexOfmaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "maxSpeed");
+            final int _cursorIndexOfaverageSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "averageSpeed");
+            final int _cursorIndexOfduration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
 
             // An empty result gives an empty list rather than null.
             final List<Tracking> _result = new ArrayList<Tracking>(_cursor.getCount());

@@ -12,7 +12,7 @@ import app.nearby.model.LabeledValue
 import app.tracking.data.task.SetStatusTask
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.dialog.FavouriteBottomSheet
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Routes the favourites list's row and menu actions to concrete work: showing a place on the map,
@@ -32,12 +32,12 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEve
 
         // The place is posted on the bus under the "SHOW_LOCATION" label, so any subscriber keyed
         // on that label receives the tapped place.
-        val bus = c_2.b()
+        val bus = EventBus.getDefault()
         val labeledValue = LabeledValue("SHOW_LOCATION", place)
-        bus.i(labeledValue)
+        bus.postSticky(labeledValue)
 
 
-        FavouriteBottomSheet().R0(host.activity.p(), "")
+        FavouriteBottomSheet().show(host.activity.supportFragmentManager, "")
 
     }
 

@@ -26,6 +26,21 @@ public class AppPreferences {
         return instance;
     }
 
+    /** The name the tracking screens use for {@link #getInstance(Context)}. */
+    public static AppPreferences getAdapterInstance(Context context) {
+        return getInstance(context);
+    }
+
+    /** The name the speedometer uses for {@link #getInstance(Context)}. */
+    public static AppPreferences getAdapter(Context context) {
+        return getInstance(context);
+    }
+
+    /** The store itself, under the name its readers use. */
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
+    }
+
     public void clearTrackingValues(){
         // Each key is removed and committed on its own, so a failure midway leaves the earlier
         // keys already gone.
@@ -38,6 +53,11 @@ public class AppPreferences {
         // The key is spelled with a lowercase l, so only a value stored under that exact spelling
         // is removed.
         preferences.edit().remove("lONGITUDE").commit();
+    }
+
+    /** The name the tracking screens use for {@link #clearTrackingValues()}. */
+    public void reset() {
+        clearTrackingValues();
     }
 
     public boolean isAppPurchased() {
@@ -65,6 +85,34 @@ public class AppPreferences {
         // Stored as text, so readers must parse it back; a null speed throws here before anything
         // is written.
         editor.putString("SPEED", speed.toString());
+        editor.commit();
+    }
+
+    public Double getSpeed() {
+        return Double.valueOf(preferences.getString("SPEED", "0.0"));
+    }
+
+    // Kept as text (the tracking service writes DISTANCE and MAX_SPEED), so handed back as text.
+    public String getAverageSpeed() {
+        return preferences.getString("AVERAGE_SPEED", "0.0");
+    }
+
+    public String getMaxSpeed() {
+        return preferences.getString("MAX_SPEED", "0.0");
+    }
+
+    public String getDistance() {
+        return preferences.getString("DISTANCE", "0.0");
+    }
+
+    // Written under the keys the map callback reads and clearTrackingValues removes.
+    public void setLatitude(String latitude) {
+        editor.putString("LATITUDE", latitude);
+        editor.commit();
+    }
+
+    public void setLongitude(String longitude) {
+        editor.putString("lONGITUDE", longitude);
         editor.commit();
     }
 

@@ -1,19 +1,19 @@
 package app.splash
 
-import c.d.b.d.a.a.a
-import c.d.b.d.a.a.c_2
-import c.d.b.d.a.h.b
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.tasks.OnSuccessListener
 import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
 
-class AppUpdateSuccessListener<ResultT> constructor(private val activity: SplashActivity): b<ResultT> {
+class AppUpdateSuccessListener<ResultT> constructor(private val activity: SplashActivity): OnSuccessListener<ResultT> {
 
 
-    override fun b(p0: ResultT?) {
-        val appUpdateInfo: a = p0 as a
-        // The update is started only when both checks pass: o() equals 2 and b(c_2.c(1)) returns
-        // non-null.
-        if (appUpdateInfo.o() == 2 && appUpdateInfo.b(c_2.c(1)) != null) {
-            activity.appUpdateManager!!.b(
+    override fun onSuccess(p0: ResultT?) {
+        val appUpdateInfo: AppUpdateInfo = p0 as AppUpdateInfo
+        // The update is started only when both checks pass: updateAvailability() equals 2 and the
+        // immediate type (1) is allowed.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+            activity.appUpdateManager!!.startUpdateFlowForResult(
                 appUpdateInfo,
                 1,
                 activity,

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.AppManager
+import app.flags.AppFlags
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.AdLoadActivity
 import com.allarel.GPS.map.navigation.activity.IntroScreenActivity
@@ -24,7 +24,7 @@ class LetsGoClickListener constructor(private val activity: SplashActivity): Vie
         // Users who have not seen the intro yet, or who have purchased, always go straight to the
         // intro screen.
         if (activity.preferenceAdapter.sharedPreferences.getBoolean("IS_INTRO_SHOWN", false) && !activity.preferenceAdapter.isAppPurchased()) {
-            if (AppManager.refreshOnLaunch || AppManager.refreshOnResume) {
+            if (AppFlags.isReady || AppFlags.isActive) {
                 val cm =
                     activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isInternetConnected = false

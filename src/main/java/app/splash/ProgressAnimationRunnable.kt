@@ -7,15 +7,15 @@ import android.widget.Button
 import com.daimajia.numberprogressbar.NumberProgressBar
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
-import i.h.b.e_2
+import kotlin.jvm.internal.Ref
 
-class ProgressAnimationRunnable constructor(private val activity: SplashActivity, private val counter: e_2, private val handler: Handler) : Runnable {
+class ProgressAnimationRunnable constructor(private val activity: SplashActivity, private val counter: Ref.IntRef, private val handler: Handler) : Runnable {
     // Advances the progress every second; after three seconds swaps the progress bar for the button
     override  fun run() {
-        // Requires counter.c to start at 0 (or a multiple of 1000 below 3000); otherwise it never
+        // Requires counter.element to start at 0 (or a multiple of 1000 below 3000); otherwise it never
         // equals 3000 and reposting never stops.
-        counter.c += 1000
-        if (counter.c == 3000) {
+        counter.element += 1000
+        if (counter.element == 3000) {
             activity.findViewById<NumberProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
             activity.findViewById<Button>(R.id.btn_letsgo).visibility = View.VISIBLE
             val animate = TranslateAnimation(0f,0f,activity.findViewById<Button>(R.id.btn_letsgo).height.toFloat(),0f)
@@ -31,8 +31,8 @@ class ProgressAnimationRunnable constructor(private val activity: SplashActivity
             handler.removeCallbacks(this)
         }
         // Progress runs from 0 to 100: 1000/30 = 33, 2000/30 = 66, 3000/30 = 100.
-        activity.findViewById<NumberProgressBar>(R.id.progressBar).progress = counter.c / 30
+        activity.findViewById<NumberProgressBar>(R.id.progressBar).progress = counter.element / 30
         // Reposting stops at 3000, so the runnable runs exactly three times from zero.
-        if (counter.c != 3000) handler.postDelayed(this, 1000)
+        if (counter.element != 3000) handler.postDelayed(this, 1000)
     }
 }

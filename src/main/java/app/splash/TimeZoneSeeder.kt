@@ -11,7 +11,7 @@ class TimeZoneSeeder constructor(private val activity: SplashActivity): CountCal
     override fun onResult(result: Int) {
         // Fills an empty clock table with one entry per available time zone
         if (result == 0) {
-            val clocks: MutableList<Clock> = ArrayList()
+            val clocks: ArrayList<Clock> = ArrayList()
             val timeZones = TimeZone.getAvailableIDs()
             for (timezoneID in timeZones) clocks.add(Clock(null, timezoneID, 0))
             InsertClocksTask(clocks, activity.db.dao).execute()

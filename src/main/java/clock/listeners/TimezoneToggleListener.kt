@@ -13,10 +13,10 @@ class TimezoneToggleListener(val owner:AddClockActivity,val zones: MutableList<C
     override fun onTimezoneChecked(id: Int, isChecked: Int, position: Int) {
         if (isChecked==1)
             // This throws if allClocks has not been loaded yet.
-            owner.allClocks!![position].checked=1
+            owner.allClocks!!.first { it.clockId == id }.checked=1
         else
-            owner.allClocks!![position].checked=0
-        SetClockFlagTask(id,owner.db.dao,isChecked).execute()
+            owner.allClocks!!.first { it.clockId == id }.checked=0
+        SetClockFlagTask(id,owner.database.dao,isChecked).execute()
     }
 
 }

@@ -11,7 +11,7 @@ class WorldClockActionListener(val owner: WorldClocksActivity,val zones:MutableL
      * Status 2 is written through a background task; clockId must be non-null or this call throws.
      */
     override fun onDelete(clock: Clock) {
-        SetStatusTask(clock.clockId!!, owner.db.dao, 2).execute()
+        SetStatusTask(clock.clockId!!, owner.database.dao, 2).execute()
     }
 
     /**

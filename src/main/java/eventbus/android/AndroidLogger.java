@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import eventbus.Logger;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * Logs through android.util.Log under the fixed tag "EventBus"; the constructor's tag argument is

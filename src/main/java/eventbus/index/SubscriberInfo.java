@@ -1,6 +1,6 @@
 package eventbus.index;
 
-import eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Methods of one subscriber class, linked to the info for its superclass.

@@ -17,7 +17,7 @@ import com.allarel.GPS.map.navigation.R
  * adapter position, so any banner position must still map to an entry in items.
  */
 class TrackingAdapter(
-    val context: Context, val items: List<Tracking>,
+    val context: Context, var items: MutableList<Tracking>,
     val listener: TrackingActionListener?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

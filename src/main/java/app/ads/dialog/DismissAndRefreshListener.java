@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.allarel.GPS.map.navigation.activity.MainActivity;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Listener to dismiss the dialog and start the purchase
  */
 public class DismissAndRefreshListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final j_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissAndRefreshListener(MainActivity activity, j_2 dialog) {
+    public DismissAndRefreshListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -22,6 +22,6 @@ public class DismissAndRefreshListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed before starting purchase so the dialog is not left behind the purchase flow.
         dialog.dismiss();
-        activity.purchaseHelper.startPurchase();
+        activity.adManager.startPurchase();
     }
 }

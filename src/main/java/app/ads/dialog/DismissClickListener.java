@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.allarel.GPS.map.navigation.activity.MainActivity;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Listener to dismiss dialog
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final j_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is accepted but not kept.
      */
-    public DismissClickListener(MainActivity activity, j_2 dialog) {
+    public DismissClickListener(MainActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

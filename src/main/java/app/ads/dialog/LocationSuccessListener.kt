@@ -2,24 +2,24 @@ package app.ads.dialog
 
 import android.location.Location
 import android.os.Looper
-import c.d.b.b.d.j_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.allarel.GPS.map.navigation.activity.LiveTrafficActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-class LocationSuccessListener<TResult>(private val owner: LiveTrafficActivity.LocationHandler) : c.d.b.b.n.f_2 {
+class LocationSuccessListener(private val owner: LiveTrafficActivity.LocationHandler) : com.google.android.gms.tasks.OnSuccessListener<Any?> {
 
-  override fun b(o: Any?) {
+  override fun onSuccess(o: Any?) {
     val location = o as Location?
     if (location != null) {
       with(owner.activity) {
         val map = googleMap
         if (map != null) {
-          map.b(j_2
-            .K(LatLng(location.latitude,
+          map.animateCamera(CameraUpdateFactory
+            .newLatLngZoom(LatLng(location.latitude,
               location.longitude), 12f))
         }
-        val marker = map?.a(MarkerOptions().F(
+        val marker = map?.addMarker(MarkerOptions().position(
           LatLng(location.latitude,
             location.longitude)))
         if (marker != null) {
@@ -29,7 +29,7 @@ class LocationSuccessListener<TResult>(private val owner: LiveTrafficActivity.Lo
     }
     val client = LiveTrafficActivity.getFusedLocationClient(owner.activity)
     with(owner.activity) {
-      client.f(locationRequest,
+      client.requestLocationUpdates(locationRequest,
         locationCallback, 
         Looper.getMainLooper())
     }

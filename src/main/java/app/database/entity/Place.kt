@@ -1,11 +1,17 @@
 package app.database.entity
 
 data class Place(
+    @JvmField
     var locationId: Int?,
+    @JvmField
     var locationName: String,
+    @JvmField
     var locationDate: String,
+    @JvmField
     var locationTime: String,
+    @JvmField
     var locationLat: Double,
+    @JvmField
     var locationLon: Double
 ) {
     /**

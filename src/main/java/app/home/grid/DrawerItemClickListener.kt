@@ -50,7 +50,7 @@ class DrawerItemClickListener(
             }
 
             activity.getString(R.string.remove_ad) == title -> {
-                activity.removeAdsManager.showRemoveAdsDialog()
+                activity.adManager.startPurchase()
             }
 
             activity.getString(R.string.setting) == title -> {

@@ -29,11 +29,11 @@ class HomeGridAdapter /**
                        * @param listener      callback to detect user's actions
                        */
 internal constructor(
-    private var items: ArrayList<NearByModel>,
+    var items: ArrayList<NearByModel>,
     private var context: Context,
     latitude: Double,
     longitude: Double,
-    private var listener: ActionListener
+    var listener: ActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
@@ -49,6 +49,15 @@ internal constructor(
     private val typeSmallTemplate = 3
     private val typeRemoveAd = 7
     private val typeWeather = 4
+
+    /** Redraws the clock tile, which reads the chosen time zones again when it is bound. */
+    @JvmField
+    val resultHandler: ResultHandler = object : ResultHandler {
+        override fun onResultOk() {
+            val clockPosition = items.indexOfFirst { it.title == "clock" }
+            if (clockPosition >= 0) notifyItemChanged(clockPosition)
+        }
+    }
 
     override fun getItemCount(): Int {
         return items.size
@@ -349,6 +358,10 @@ internal constructor(
         init {
             container = view.findViewById(R.id.container)
         }
+    }
+
+    interface ResultHandler {
+        fun onResultOk()
     }
 
     interface ActionListener {

@@ -9,11 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.entity.Clock
 import com.allarel.GPS.map.navigation.R
+import unnamed.TrackToggleClickListener
 
 class TimezoneAdapter(
-    var items: ArrayList<Clock>,
+    @JvmField var items: ArrayList<Clock>,
     var context: Context,
-    var listener: TimezoneSelectListener
+    @JvmField var listener: TimezoneSelectListener
 ) : RecyclerView.Adapter<TimezoneAdapter.TimezoneViewHolder>() {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -32,22 +33,18 @@ class TimezoneAdapter(
         holder.checkBox.isChecked = (item.checked == 1)
 
         // Checkbox click
-        holder.checkBox.setOnClickListener {
-            listener.onTimezoneChecked(0, position, if (!holder.checkBox.isChecked) 1 else 0)
-        }
+        holder.checkBox.setOnClickListener(TrackToggleClickListener(0, position, this, holder, item))
 
         // Whole view click
-        holder.itemView.setOnClickListener {
-            listener.onTimezoneChecked(1, position, if (holder.checkBox.isChecked) 1 else 0)
-        }
+        holder.itemView.setOnClickListener(TrackToggleClickListener(1, position, this, holder, item))
     }
 
     class TimezoneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val timezoneName: TextView = itemView.findViewById(R.id.tv_timeZone)
-        val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
+        @JvmField val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
     }
 
     interface TimezoneSelectListener {
-        fun onTimezoneChecked(action: Int, position: Int, value: Int)
+        fun onTimezoneChecked(id: Int, isChecked: Int, position: Int)
     }
 }

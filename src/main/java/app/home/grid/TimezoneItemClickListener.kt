@@ -13,6 +13,6 @@ class TimezoneItemClickListener(
             throw NullPointerException()
         }
         val adapter = target as HomeGridAdapter
-        adapter.listener.onItemSelected(itemPosition, adapter.items[itemPosition].title,adapter.items[itemPosition].searchText)
+        adapter.listener.onItemSelected(itemPosition, adapter.items[itemPosition].title,adapter.items[itemPosition].searchText ?: "")
     }
 }

@@ -1,9 +1,9 @@
 package app.listeners.speedometer
 
 import android.view.View
-import f.b.c.j_2
+import androidx.appcompat.app.AlertDialog
 
-class DismissDialogClickListener(private val dialog: j_2) : View.OnClickListener {
+class DismissDialogClickListener(private val dialog: AlertDialog) : View.OnClickListener {
   override fun onClick(view: View) {
     dialog.dismiss()
   }

@@ -1,14 +1,15 @@
 package app.listeners.speedometer
 
 import android.location.Location
-import c.d.b.b.n.i_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.allarel.GPS.map.navigation.activity.speedometer.LocationUpdateLocationService
 
 class LocationTaskListener(private val service: LocationUpdateLocationService)
-  : c.d.b.b.n.d<Location> {
-  override fun a(task: i_2<Location>) {
-    if (task.r() && task.n() != null) {
-      service.location = task.n()!!
+  : OnCompleteListener<Location> {
+  override fun onComplete(task: Task<Location>) {
+    if (task.isSuccessful && task.result != null) {
+      service.location = task.result!!
     }
   }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.EditText
 import app.tracking.data.task.UpdateTrackingNameTask
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackingHistoryActivity
-import f.b.c.j_2
+import androidx.appcompat.app.AlertDialog
 
 class RenameTrackClickListener(private val activity: TrackingHistoryActivity, 
                                private val editText: EditText, 
                                private val position: Int, 
-                               private val dialog: j_2) : View.OnClickListener {
+                               private val dialog: AlertDialog) : View.OnClickListener {
   override fun onClick(view: View) {
     if (editText.text.isNotEmpty()) {
       UpdateTrackingNameTask(position, 

@@ -1,15 +1,17 @@
 package app.listeners.speedometer
 
-import c.d.b.b.d.j_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.allarel.GPS.map.navigation.activity.speedometer.SpeedometerActivity
 import com.google.android.gms.maps.model.LatLng
 
 class SpeedometerMapReadyCallback(private val activity: SpeedometerActivity)
-  : c.d.b.b.i.d {
-  override fun f(googleMap: c.d.b.b.i.b) {
+  : OnMapReadyCallback {
+  override fun onMapReady(googleMap: GoogleMap) {
     activity.googleMap = googleMap
     if (activity.hasLocationPermission()) {
-      googleMap.e(true)
+      googleMap.isMyLocationEnabled = true
     }
     if (activity.preferenceAdapter.preferences.getString("LATITUDE",
         "0.0")!!.toDouble() != 0.0
@@ -21,7 +23,7 @@ class SpeedometerMapReadyCallback(private val activity: SpeedometerActivity)
 
         longitude = preferenceAdapter.preferences.getString(
             "lONGITUDE", "0.0")!!.toDouble()
-        googleMap.c(j_2.K(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
           LatLng(latitude, longitude), 16f))
       }
     }

@@ -1,19 +1,21 @@
 package app.listeners.speedometer
 
-import c.d.b.b.d.j_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackDetailActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-class TrackDetailMapCallback(private val activity: TrackDetailActivity) : c.d.b.b.i.d {
-  override fun f(googleMap: c.d.b.b.i.b?) {
+class TrackDetailMapCallback(private val activity: TrackDetailActivity) : OnMapReadyCallback {
+  override fun onMapReady(googleMap: GoogleMap?) {
     with(googleMap!!) {
-      e(true)
+      isMyLocationEnabled = true
       val cameraPosition = LatLng(activity.latitude, activity.longitude)
       val markerOptions = MarkerOptions()
-      markerOptions.F(cameraPosition)
-      a(markerOptions)
-      b(j_2.K(cameraPosition, 16f))
+      markerOptions.position(cameraPosition)
+      addMarker(markerOptions)
+      animateCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 16f))
     }
   }
 }

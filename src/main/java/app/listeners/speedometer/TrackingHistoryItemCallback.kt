@@ -13,18 +13,18 @@ import app.tracking.data.task.SetStatusTask
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackDetailActivity
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackingHistoryActivity
-import f.b.c.j_2
+import androidx.appcompat.app.AlertDialog
 import tracking.adapter.TrackingAdapter
 
 class TrackingHistoryItemCallback(
-  private val owner: TrackingHistoryActivity.HistoryObserver.HistoryHandler,
+  private val owner: TrackingHistoryActivity,
   private val tracks: List<Tracking>) : TrackingAdapter.TrackingActionListener {
   override fun onEdit(
     position: Int,
     trackName: String) {
-    val activity = owner.parent.activity
-    val builder = j_2.a(activity)
-    val dialog = builder.a()
+    val activity = owner
+    val builder = AlertDialog.Builder(activity)
+    val dialog = builder.create()
     val inflater = activity.layoutInflater
     val dialogView = inflater.inflate(R.layout.track_name_update, null)
     val trackNameView = dialogView.findViewById<EditText>(R.id.edt_comment)
@@ -35,15 +35,12 @@ class TrackingHistoryItemCallback(
     submit.setOnClickListener(RenameTrackClickListener(
       activity, trackNameView, position, dialog))
     // attach the custom layout to the dialog
-    val controller = dialog.e
-    controller.h = dialogView
-    controller.i = 0
-    controller.n = false
+    dialog.setView(dialogView)
     dialog.show()
   }
 
   override fun onView(track: Tracking, holder: RecyclerView.ViewHolder) {
-    val activity = owner.parent.activity
+    val activity = owner
     val intent = Intent(activity, TrackDetailActivity::class.java)
     intent.putExtra("TRACK_NAME", track.locationName)
     intent.putExtra("LATITUDE", track.locationLat)
@@ -58,7 +55,7 @@ class TrackingHistoryItemCallback(
       val duration = activity.resources.getString(R.string.tracking_duration)
       val maxSpeed = activity.resources.getString(R.string.max_speed)
       val avgSpeed = activity.resources.getString(R.string.avg_speed)
-      val trackHolder = holder as TrackingAdapter.TrackViewHolder
+      val trackHolder = holder as TrackingAdapter.TrackingHolder
       val options = ActivityOptions.makeSceneTransitionAnimation(activity,
         Pair.create(trackHolder.placeName as View, name), 
         Pair.create(trackHolder.distance as View, distance), 
@@ -72,11 +69,11 @@ class TrackingHistoryItemCallback(
   }
 
   override fun remove(clockId: Int) {
-    val activity = owner.parent.activity
+    val activity = owner
     SetStatusTask(clockId, activity.db.dao,
       3).execute()
   }
 
-  override fun bindBanner(banner: TrackingAdapter.BannerHolder?) { }
+  override fun bindBanner(banner: TrackingAdapter.BannerHolder) { }
 
 }

@@ -3,10 +3,11 @@ package app.navigation.callbacks;
 import android.location.Location;
 
 import com.allarel.GPS.map.navigation.fragments.CompassFragment;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
-public class CompassLocationCallback extends c.d.b.b.h.b {
+public class CompassLocationCallback extends LocationCallback {
 
     public final CompassFragment fragment;
 
@@ -16,16 +17,16 @@ public class CompassLocationCallback extends c.d.b.b.h.b {
 
     /**
      * A null result is ignored. Each location overwrites userLatLng, so the last one in the result
-     * wins. fragment.locationCallback is passed to locationClient.e once per location.
+     * wins. fragment.locationCallback is passed to locationClient.removeLocationUpdates once per location.
      */
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         if (locationResult == null) {
             return;
         }
-        for (Location location : locationResult.c_4) {
+        for (Location location : locationResult.getLocations()) {
             fragment.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            fragment.locationClient.e(fragment.locationCallback);
+            fragment.locationClient.removeLocationUpdates(fragment.locationCallback);
         }
     }
 }

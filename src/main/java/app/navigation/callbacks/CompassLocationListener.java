@@ -5,8 +5,9 @@ import android.os.Looper;
 
 import com.allarel.GPS.map.navigation.fragments.CompassFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class CompassLocationListener implements c.d.b.b.n.f_2 {
+public class CompassLocationListener implements OnSuccessListener<Location> {
 
     public final CompassFragment.LastLocationRequester owner;
 
@@ -16,16 +17,16 @@ public class CompassLocationListener implements c.d.b.b.n.f_2 {
 
     /**
      * Handles the last-location lookup. A non-null location sets userLatLng at once. On null,
-     * userLatLng stays unchanged, and the fragment's request and callback go to locationClient.f
+     * userLatLng stays unchanged, and the fragment's request and callback go to locationClient.requestLocationUpdates
      * with the main looper.
      */
     @Override
-    public void b(Object result) {
+    public void onSuccess(Location result) {
         Location location = (Location) result;
         if (location != null) {
             owner.fragment.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         } else {
-            owner.fragment.locationClient.f(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
+            owner.fragment.locationClient.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
         }
     }
 }

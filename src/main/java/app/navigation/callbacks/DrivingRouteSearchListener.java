@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.fragments.HomeFragment;
 
@@ -18,10 +20,10 @@ import com.allarel.GPS.map.navigation.fragments.HomeFragment;
 public class DrivingRouteSearchListener implements View.OnClickListener {
 
     public final EditText edtcomment;
-    public final f.b.c.j_2 dialog;
+    public final AlertDialog dialog;
     public final HomeFragment fragment;
 
-    public DrivingRouteSearchListener(HomeFragment fragment, EditText edtcomment, f.b.c.j_2 dialog) {
+    public DrivingRouteSearchListener(HomeFragment fragment, EditText edtcomment, AlertDialog dialog) {
         this.fragment = fragment;
         this.edtcomment = edtcomment;
         this.dialog = dialog;
@@ -34,27 +36,27 @@ public class DrivingRouteSearchListener implements View.OnClickListener {
         // spaces passes this check.
         if (!destination.isEmpty()) {
             int packageStatus = HomeFragment.ZERO_CODE;
-            if (fragment.m() != null) {
+            if (fragment.getActivity() != null) {
                 // The text is appended as typed. For example, "Paris" gives
                 // "google.navigation:q=Paris".
                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                PackageManager pmManager = fragment.m().getPackageManager();
+                PackageManager pmManager = fragment.getActivity().getPackageManager();
                 if (mapIntent.resolveActivity(pmManager) != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("FAVOURITE_PLACES_DRIVING", "FAVOURITE_PLACES_DRIVING");
                     try {
-                        android.content.pm.ApplicationInfo ai = fragment.m().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
+                        android.content.pm.ApplicationInfo ai = fragment.getActivity().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
                         // A disabled Maps app sends the user to system settings with request code
                         // 0 instead of navigating.
                         if (!ai.enabled) {
-                            Toast.makeText(fragment.m(), "please enable google map app", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "please enable google map app", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(Settings.ACTION_SETTINGS);
                             fragment.startActivityForResult(intent, 0);
                         } else {
                             try {
-                                fragment.L0(mapIntent);
+                                fragment.startActivity(mapIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -65,11 +67,11 @@ public class DrivingRouteSearchListener implements View.OnClickListener {
                     fragment.utils.showSettingsDialog();
                 }
             }
-            // Any non-empty entry closes the dialog, even when m() is null or Maps could not be
+            // Any non-empty entry closes the dialog, even when getActivity() is null or Maps could not be
             // opened.
             dialog.dismiss();
         } else {
-            edtcomment.setError(fragment.D(R.string.field_required));
+            edtcomment.setError(fragment.getString(R.string.field_required));
         }
     }
 

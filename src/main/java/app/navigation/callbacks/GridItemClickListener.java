@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import app.ads.DismissDialogListener;
 import app.ads.InstallEarthListener;
 import app.home.grid.HomeGridAdapter;
@@ -36,6 +34,8 @@ import com.allarel.GPS.map.navigation.fragments.CompassFragment;
 import com.allarel.GPS.map.navigation.fragments.HomeFragment;
 import com.allarel.GPS.map.navigation.fragments.LocationFragment;
 import com.allarel.GPS.map.navigation.fragments.SearchPlaceFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -57,7 +57,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
      */
     @Override
     public void onItemClick() {
-        Intent worldClocksIntent = new Intent(fragment.m(), WorldClocksActivity.class);
+        Intent worldClocksIntent = new Intent(fragment.getActivity(), WorldClocksActivity.class);
         fragment.startActivityForResult(worldClocksIntent, 12);
     }
 
@@ -68,51 +68,51 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
      */
     @Override
     public void onItemSelected(int itemPosition, String itemTitle, String itemAmount) {
-        if (fragment.m().getResources().getString(R.string.find_route).equals(itemTitle)) {
+        if (fragment.getActivity().getResources().getString(R.string.find_route).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 Intent routeIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.google.com/maps/dir////@31.37988,74.1779212,15.5z/data=!5m1!1e1"));
                 // Pinning the class means resolveActivity returns null when that Maps component is
                 // absent, and the install toast is shown instead.
                 routeIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                if (routeIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+                if (routeIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     try {
                         // An installed but disabled Maps app can still resolve. The enabled flag
                         // is checked separately, and the user is sent to system settings with
                         // request code 0 instead of the route.
-                        if (!fragment.m().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0).enabled) {
-                            Toast.makeText(fragment.m(), fragment.y().getString(R.string.enable_google_map_app), Toast.LENGTH_SHORT).show();
+                        if (!fragment.getActivity().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0).enabled) {
+                            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.enable_google_map_app), Toast.LENGTH_SHORT).show();
                             fragment.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                             return;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
-                        Toast.makeText(fragment.m(), "exception is " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "exception is " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     try {
-                        fragment.L0(routeIntent);
+                        fragment.startActivity(routeIntent);
                     } catch (Exception ignored) {
                     }
                 } else {
-                    Toast.makeText(fragment.m(), fragment.y().getString(R.string.install_google_map_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.install_google_map_app), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (fragment.m().getResources().getString(R.string.live_traffic).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.live_traffic).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 Intent trafficIntent = new Intent(fragment.context, LiveTrafficActivity.class);
                 fragment.context.startActivity(trafficIntent);
             }
-        } else if (fragment.m().getResources().getString(R.string.my_location).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.my_location).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 ((MainActivity) fragment.context).loadFragment(new LocationFragment(), "Location", true);
             }
-        } else if (fragment.m().getResources().getString(R.string.near_by_places).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.near_by_places).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                Intent intent2 = new Intent(fragment.m(), NearByPlaces.class);
-                fragment.L0(intent2);
+                Intent intent2 = new Intent(fragment.getActivity(), NearByPlaces.class);
+                fragment.startActivity(intent2);
             }
-        } else if (fragment.m().getResources().getString(R.string.satellite).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.satellite).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 Intent trafficIntent = new Intent(fragment.context, LiveTrafficActivity.class);
                 // Satellite reuses LiveTrafficActivity with IS_SATELLITE set to true. The
@@ -120,11 +120,11 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 trafficIntent.putExtra("IS_SATELLITE", true);
                 fragment.context.startActivity(trafficIntent);
             }
-        } else if (fragment.m().getResources().getString(R.string.driving_route).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.driving_route).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                f.b.c.j_2.a builder = new f.b.c.j_2.a(fragment.m());
-                f.b.c.j_2 dialog = builder.a();
-                LayoutInflater adbInflater = fragment.O == null ? fragment.s0(null) : fragment.O;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
+                LayoutInflater adbInflater = fragment.getLayoutInflater();
                 View eulayout = adbInflater.inflate(R.layout.driving_destination_dialog, null);
                 Button dialogButton = eulayout.findViewById(R.id.btn_search);
                 EditText editText = eulayout.findViewById(R.id.edt_comment);
@@ -132,13 +132,10 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 // is entered.
                 dialogButton.setOnClickListener(new DrivingRouteSearchListener(fragment, editText, dialog));
                 // custom content view without extra spacing
-                AlertController alertController = dialog.e;
-                alertController.h = eulayout;
-                alertController.i = 0;
-                alertController.n = false;
+                dialog.setView(eulayout);
                 dialog.show();
             }
-        } else if (fragment.m().getResources().getString(R.string.share_location).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.share_location).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 // Coordinates come from fragment.latitude and fragment.longitude, which the Home
                 // location callbacks set. For example, 40.0 and -3.5 give "@40.0,-3.5,14z".
@@ -147,12 +144,12 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 // Restricting to the Maps package means resolveActivity is null when Maps is
                 // missing, and the settings dialog is shown.
                 shareIntent.setPackage("com.google.android.apps.maps");
-                if (shareIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+                if (shareIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     try {
                         // Unlike find-route, a disabled Maps app only gets a toast here. No
                         // settings screen is opened.
-                        if (!fragment.m().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0).enabled) {
-                            Toast.makeText(fragment.m(), fragment.y().getString(R.string.enable_google_map_app), Toast.LENGTH_SHORT).show();
+                        if (!fragment.getActivity().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0).enabled) {
+                            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.enable_google_map_app), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -160,49 +157,49 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                         return;
                     }
                     try {
-                        fragment.L0(shareIntent);
+                        fragment.startActivity(shareIntent);
                     } catch (Exception ignored) {
                     }
                 } else {
                     fragment.utils.showSettingsDialog();
                 }
             }
-        } else if (fragment.m().getResources().getString(R.string.qibla_direction).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.qibla_direction).equals(itemTitle)) {
             ((MainActivity) fragment.context).loadFragment(new CompassFragment(), "compass", true);
-        } else if (fragment.m().getResources().getString(R.string.speedometer).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.speedometer).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 Intent speedometerIntent = new Intent(fragment.context, SpeedometerActivity.class);
                 fragment.context.startActivity(speedometerIntent);
             }
-        } else if (fragment.m().getResources().getString(R.string.find_address).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.find_address).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 ((MainActivity) fragment.context).loadFragment(new SearchPlaceFragment(), "SearchAddress", true);
             }
-        } else if (fragment.m().getResources().getString(R.string.street_view).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.street_view).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 // For example, 40.0 and -3.5 give "google.streetview:cbll=40.0,-3.5". This branch
                 // does not check whether Maps is enabled.
                 Uri streetViewUri = Uri.parse("google.streetview:cbll=" + fragment.latitude + "," + fragment.longitude);
                 Intent streetViewIntent = new Intent(Intent.ACTION_VIEW, streetViewUri);
                 streetViewIntent.setPackage("com.google.android.apps.maps");
-                if (streetViewIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+                if (streetViewIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     try {
-                        fragment.L0(streetViewIntent);
+                        fragment.startActivity(streetViewIntent);
                     } catch (Exception ignored) {
                     }
                 } else {
                     fragment.utils.showSettingsDialog();
                 }
             }
-        } else if (fragment.m().getResources().getString(R.string.world_map).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.world_map).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 // getLaunchIntentForPackage returns null when com.google.earth has no launchable
                 // activity, which leads to the install prompt below.
-                Intent earthIntent = fragment.m().getPackageManager().getLaunchIntentForPackage("com.google.earth");
+                Intent earthIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage("com.google.earth");
                 if (earthIntent != null) {
                     earthIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        fragment.L0(earthIntent);
+                        fragment.startActivity(earthIntent);
                     } catch (Exception ignored) {
                     }
                 } else {
@@ -232,39 +229,39 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                     negativeButton.setText(utils.context.getResources().getString(R.string.mcancel));
                     negativeButton.setOnClickListener(new DismissDialogListener(alertDialog));
                     alertDialog.setView(dialogView);
-                    alertBuilder.setCancelable(false);
+                    alertDialog.setCancelable(false);
                     alertDialog.show();
                 }
             }
-        } else if (fragment.m().getResources().getString(R.string.earth_map).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.earth_map).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                // IS_EARTH is handed to m.a.a.c_2.b().i before loading. My-location loads the same
+                // IS_EARTH is posted as a sticky event before loading. My-location loads the same
                 // LocationFragment without it, under the tag "Location" instead of "Earth".
-                m.a.a.c_2.b().i(new LabeledValue<>("IS_EARTH", "IS_EARTH"));
+                EventBus.getDefault().postSticky(new LabeledValue<>("IS_EARTH", "IS_EARTH"));
                 ((MainActivity) fragment.context).loadFragment(new LocationFragment(), "Earth", true);
             }
-        } else if (fragment.m().getResources().getString(R.string.video_recording).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.video_recording).equals(itemTitle)) {
             // No Play services check here. The captured video returns to the fragment with request
             // code 20.
             Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            if (videoIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+            if (videoIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                 try {
                     fragment.startActivityForResult(videoIntent, 20);
                 } catch (Exception ignored) {
                 }
             } else {
-                Toast.makeText(fragment.m(), fragment.y().getString(R.string.install_camera_app), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.install_camera_app), Toast.LENGTH_SHORT).show();
             }
-        } else if (fragment.m().getResources().getString(R.string.favourite_places).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.favourite_places).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                Intent intent1 = new Intent(fragment.m(), FavouritePlacesActivity.class);
-                fragment.L0(intent1);
+                Intent intent1 = new Intent(fragment.getActivity(), FavouritePlacesActivity.class);
+                fragment.startActivity(intent1);
             }
-        } else if (fragment.m().getResources().getString(R.string.voice_navigation).equals(itemTitle)) {
+        } else if (fragment.getActivity().getResources().getString(R.string.voice_navigation).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 // Assumes the host activity is MainActivity. The speech result goes to the
                 // activity, not the fragment, with request code 11.
-                final MainActivity mainActivity = (MainActivity) fragment.m();
+                final MainActivity mainActivity = (MainActivity) fragment.getActivity();
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
@@ -276,7 +273,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 }
             }
         } else if ("remove_Ad".equals(itemTitle)) {
-            ((MainActivity) fragment.m()).removeAdsHelper.start();
+            ((MainActivity) fragment.getActivity()).removeAdsHelper.start();
         }
     }
 

@@ -3,9 +3,10 @@ package app.navigation.callbacks;
 import android.location.Location;
 
 import com.allarel.GPS.map.navigation.fragments.HomeFragment;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-public class HomeLocationCallback extends c.d.b.b.h.b {
+public class HomeLocationCallback extends LocationCallback {
 
     public final HomeFragment fragment;
     public final HomeFragment.CoordinatesCallback callback;
@@ -16,16 +17,16 @@ public class HomeLocationCallback extends c.d.b.b.h.b {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         if (locationResult == null) {
             return;
         }
 
-        // For each location, settingsClient.e runs first, then the coordinates are stored and the
+        // For each location, settingsClient.removeLocationUpdates runs first, then the coordinates are stored and the
         // callback is notified. Several locations notify several times, and the last one leaves
         // the final coordinates. A null callback skips notification.
-        for (Location location : locationResult.c_4) {
-            fragment.settingsClient.e(fragment.locationCallback);
+        for (Location location : locationResult.getLocations()) {
+            fragment.settingsClient.removeLocationUpdates(fragment.locationCallback);
             fragment.latitude = location.getLatitude();
             fragment.longitude = location.getLongitude();
             if (callback != null) {

@@ -4,8 +4,9 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.allarel.GPS.map.navigation.fragments.HomeFragment;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class HomeLocationListener implements c.d.b.b.n.f_2 {
+public class HomeLocationListener implements OnSuccessListener<Location> {
 
     public final HomeFragment.LastLocationRequester owner;
 
@@ -15,11 +16,11 @@ public class HomeLocationListener implements c.d.b.b.n.f_2 {
 
     /**
      * A non-null last location is stored and reported at once. Otherwise a new
-     * HomeLocationCallback is put in fragment.locationCallback before settingsClient.f reads that
+     * HomeLocationCallback is put in fragment.locationCallback before settingsClient.requestLocationUpdates reads that
      * field, so later coordinates reach the same owner.callback.
      */
     @Override
-    public void b(Object result) {
+    public void onSuccess(Location result) {
         Location location = (Location) result;
         if (location != null) {
             owner.fragment.latitude = location.getLatitude();
@@ -29,7 +30,7 @@ public class HomeLocationListener implements c.d.b.b.n.f_2 {
             }
         } else {
             owner.fragment.locationCallback = new HomeLocationCallback(owner.fragment, owner.callback);
-            owner.fragment.settingsClient.f(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
+            owner.fragment.settingsClient.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
         }
     }
 }

@@ -3,11 +3,13 @@ package app.navigation.callbacks;
 import android.location.Location;
 
 import com.allarel.GPS.map.navigation.fragments.LocationFragment;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class LocationUpdateCallback extends c.d.b.b.h.b {
+public class LocationUpdateCallback extends LocationCallback {
 
     public final LocationFragment fragment;
 
@@ -16,24 +18,24 @@ public class LocationUpdateCallback extends c.d.b.b.h.b {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         if (locationResult == null) {
             return;
         }
-        // For each location, latLng is stored and locationSource.e gets the fragment's listener.
-        // The marker at latLng and the zoom 16 passed to googleMap.c happen only when googleMap is
+        // For each location, latLng is stored and locationSource.removeLocationUpdates gets the fragment's listener.
+        // The marker at latLng and the zoom 16 passed to googleMap.moveCamera happen only when googleMap is
         // non-null. Sharing uses the raw Location even without a map.
-        for (Location location : locationResult.c_4) {
+        for (Location location : locationResult.getLocations()) {
             fragment.latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-            fragment.locationSource.e(fragment.locationListener);
+            fragment.locationSource.removeLocationUpdates(fragment.locationListener);
 
             if (fragment.googleMap != null) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(fragment.latLng);
-                fragment.googleMap.a(markerOptions);
-                fragment.googleMap.c(c.d.b.b.d.j_2.K(fragment.latLng, 16.0F));
-                fragment.googleMap.e(true);
+                fragment.googleMap.addMarker(markerOptions);
+                fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fragment.latLng, 16.0F));
+                fragment.googleMap.setMyLocationEnabled(true);
             }
             if (fragment.shareMode) {
                 LocationFragment.shareLocation(fragment, location);

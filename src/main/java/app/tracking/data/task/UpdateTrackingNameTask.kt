@@ -10,7 +10,7 @@ internal class UpdateTrackingNameTask(private val clockId: Int,
         AsyncTask<Void?, Void?, Void?>() {
 
     /**
-     * The id passed is clockId, so tracking rows are renamed by clock.
+     * The id passed, named clockId, is the trackingId of the track to rename.
      */
     override fun doInBackground(vararg voids: Void?): Void? {
         (database as TrackingDaoImpl).updateTrackingName(clockId, name)

@@ -27,6 +27,15 @@ import java.util.concurrent.TimeUnit
 
 class Utils(var activity: Activity) {
 
+    /** The same activity, as the Java callers read it. */
+    @JvmField val context: Activity = activity
+
+    /** The locale helpers of the companion, under the name some screens call them by. */
+    object LocaleUtils {
+        fun updateBaseContextLocale(context: Context): Context = Utils.updateBaseContextLocale(context)
+        fun setAppLocale(activity: Activity) = Utils.setAppLocale(activity)
+    }
+
     @Keep
     companion object {
         /**
@@ -173,8 +182,8 @@ class Utils(var activity: Activity) {
         /**
          * Builds a new date each read, e.g. "05-03-2024", in the device locale and time zone.
          */
-        val currentDate: String
-            get() {
+        fun getCurrentDate(): String
+            {
                 val c = Calendar.getInstance()
                 val sdf = SimpleDateFormat("dd-MM-yyyy")
                 val strDate = sdf.format(c.time)

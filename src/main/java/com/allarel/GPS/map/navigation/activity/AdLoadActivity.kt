@@ -12,10 +12,10 @@ import app.ads2.AdsListener
 import app.ads2.AdsSession
 import com.allarel.GPS.map.navigation.R
 import com.unity3d.ads.UnityAds
-import f.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Timer
 
-class AdLoadActivity : k_2(), AdsListener {
+class AdLoadActivity : AppCompatActivity(), AdsListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -28,7 +28,7 @@ class AdLoadActivity : k_2(), AdsListener {
      */
     private var timeoutMillis: Long = 7000L
     lateinit var timer: Timer
-    private var adShown: Boolean = false
+    var adShown: Boolean = false
     lateinit var adPresenter: AdsSession
 
     override fun onCreate(savedInstanceState: Bundle?) {

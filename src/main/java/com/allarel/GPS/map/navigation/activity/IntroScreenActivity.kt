@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager
 import app.flags.AppFlags
 import app.preferences.AppPreferences
 import com.allarel.GPS.map.navigation.R
-import f.b.c.k_2
-import f.e0.a.a
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.PagerAdapter
 import java.util.ArrayList
 
-class IntroScreenActivity : k_2() {
+class IntroScreenActivity : AppCompatActivity() {
 
     companion object {
         const val INITIAL_PAGE = 0
@@ -94,12 +94,9 @@ class IntroScreenActivity : k_2() {
             pagerAdapter = IntroPagerAdapter()
             adapter = pagerAdapter
             // Register the page change listener
-            if (T == null) {
-                T = ArrayList()
-            }
-            // pageChangeListener's c() redraws the dots and switches the button labels for the
+            // The listener's onPageSelected() redraws the dots and switches the button labels for the
             // page it is given.
-            T.add(pageChangeListener)
+            addOnPageChangeListener(pageChangeListener)
         }
 
         // kind INITIAL_PAGE (0) makes this the Next button; INITIAL_PAGE + 1 (1) makes the Skip
@@ -134,19 +131,19 @@ class IntroScreenActivity : k_2() {
     }
 
     //	View pager
-    private val pageChangeListener: ViewPager.h_2 = object : ViewPager.h_2 {
+    private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
 
-        override fun b(arg0: Int) {
+        override fun onPageScrollStateChanged(arg0: Int) {
 
         }
 
-        override fun a(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
 
         }
 
         // On the last page (index 2 of 3) Next reads "get started" and Skip is hidden. On any
         // other page both return to normal.
-        override fun c(arg0: Int) {
+        override fun onPageSelected(arg0: Int) {
 
             updateDots(arg0)
 
@@ -164,14 +161,14 @@ class IntroScreenActivity : k_2() {
     }
 
     inner class IntroPagerAdapter :
-        a() {
+        PagerAdapter() {
         private var inflater: LayoutInflater? = null
 
         /**
          * Each slide is inflated for its position and added to the container. The view itself is
-         * returned as the page key, which h() compares by identity.
+         * returned as the page key, which isViewFromObject() compares by identity.
          */
-        override fun g(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             inflater = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).also { inflater = it }
 
             val view = inflater!!.inflate(slideLayouts[position], container, false)
@@ -179,16 +176,16 @@ class IntroScreenActivity : k_2() {
             return view
         }
 
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             val view = `object` as View
             container.removeView(view)
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return slideLayouts.size
         }
 
-        override fun h(view: View, `object`: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             return view === `object`
         }
     }

@@ -8,7 +8,6 @@ import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Bundle
-import android.os.RemoteException
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.TypefaceSpan
@@ -16,13 +15,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import app.ads.dialog.LocationSuccessListener
-import c.d.b.b.d.j_2
-import c.d.b.b.d.k.h_2
-import c.d.b.b.h.a
-import c.d.b.b.h.d
-import c.d.b.b.h.e_2
-import c.d.b.b.n.f_2
-import c.d.b.b.n.i_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.google.android.gms.location.LocationRequest
@@ -31,17 +30,23 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import f.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.TaskExecutors
 import java.util.ArrayList
 
-class LiveTrafficActivity : k_2() {
+class LiveTrafficActivity : AppCompatActivity() {
     private var showSatellite = false
     private var showLocation = false
     lateinit var latLng: LatLng
-    private lateinit var fusedLocationClient: a
-    private var locationRequest: LocationRequest? = null
-    private lateinit var locationCallback: c.d.b.b.h.b
-    private var googleMap: c.d.b.b.i.b? = null
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
+    var locationRequest: LocationRequest? = null
+    lateinit var locationCallback: com.google.android.gms.location.LocationCallback
+    var googleMap: GoogleMap? = null
     /**
      * Request codes checked in onRequestPermissionsResult (2) and onActivityResult (1).
      */
@@ -54,16 +59,16 @@ class LiveTrafficActivity : k_2() {
      * settings are checked, and nothing happens while locationRequest is null.
      */
     private fun checkPermissionsAndLocate() {
-        if (f.i.d.a.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED &&
-            f.i.d.a.a(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            f.i.c.a.d(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 permissionRequestCode,
@@ -72,31 +77,31 @@ class LiveTrafficActivity : k_2() {
             locationRequest?.let{request->
                 val requests = ArrayList<LocationRequest>()
                 requests.add(request)
-                val client = e_2(this)
-                val task: i_2<c.d.b.b.h.d> = client.d(LocationSettingsRequest(requests, false, false, null))
+                val client = SettingsClient(this)
+                val task: Task<LocationSettingsResponse> = client.checkLocationSettings(LocationSettingsRequest.Builder().addAllLocationRequests(requests).build())
 
                 // Once the location settings are satisfied, read the last known location
-                val settingsSuccessListener = object : f_2<d> {
-                    override fun b(response: d?) {
-                        val lastLocationTask: i_2<Location> = fusedLocationClient.d()
+                val settingsSuccessListener = object : LocationHandler(this@LiveTrafficActivity) {
+                    override fun onSuccess(response: LocationSettingsResponse?) {
+                        val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
                         // Here "this" is the settings listener object, not the activity.
-                        lastLocationTask.i(c.d.b.b.n.k_2.a, LocationSuccessListener(this))
+                        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, LocationSuccessListener(this))
                     }
                 }
-                task.i(c.d.b.b.n.k_2.a, settingsSuccessListener)
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, settingsSuccessListener)
 
-                task.f(c.d.b.b.n.k_2.a, object : c.d.b.b.n.e_2 {
-                    override fun c(e: Exception) {
-                        // Only h_2 failures get a resolution dialog. Its result comes back through
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, object : OnFailureListener {
+                    override fun onFailure(e: Exception) {
+                        // Only resolvable failures get the dialog. Its result comes back through
                         // onActivityResult with resolutionRequestCode and reruns the check on
                         // RESULT_OK. Other failures, and a failed dialog launch, end the attempt
                         // silently.
-                        if (e is h_2) {
+                        if (e is ResolvableApiException) {
                             // Location settings are not satisfied, but this can be fixed
                             // by showing the user a dialog.
                             try {
                                 // Show the dialog by calling startResolutionForResult(),
-                                e.a(this@LiveTrafficActivity, resolutionRequestCode)
+                                e.startResolutionForResult(this@LiveTrafficActivity, resolutionRequestCode)
                             } catch (sendEx: IntentSender.SendIntentException) {
                             }
                         }
@@ -117,7 +122,7 @@ class LiveTrafficActivity : k_2() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
 
-        u()?.r(spannable)
+        supportActionBar?.setTitle(spannable)
     }
     override fun attachBaseContext(newBase: Context?) {
         // The base context is swapped for the locale-adjusted one before attaching; a null context
@@ -149,7 +154,7 @@ class LiveTrafficActivity : k_2() {
         Utils.setAppLocale(this)
         setContentView(R.layout.activity_live_traffic)
 
-        u()?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A title is set only for IS_SATELLITE or when there are no extras at all.
         intent.extras?.let {
@@ -165,28 +170,23 @@ class LiveTrafficActivity : k_2() {
             }
         } ?: setTitleWithFont(resources.getString(R.string.live_traffic))
 
-        (p().G(R.id.traffic_map) as SupportMapFragment).N0(
-            object : c.d.b.b.i.d {
+        (supportFragmentManager.findFragmentById(R.id.traffic_map) as SupportMapFragment).getMapAsync(
+            object : OnMapReadyCallback {
                 // With showLocation, the map places a marker at latLng and zooms to 16. Otherwise
-                // it shows satellite or turns on the traffic layer, and a RemoteException is
-                // rethrown wrapped in c_2.
-                override fun f(p0: c.d.b.b.i.b) {
+                // it shows satellite or turns on the traffic layer.
+                override fun onMapReady(p0: GoogleMap) {
                     googleMap = p0
 
                     if (!showLocation) {
                         if (!showSatellite) {
                             // Turn on the traffic layer
-                            try {
-                                p0.a.a7(true)
-                            } catch (e: RemoteException) {
-                                throw c.d.b.b.i.i.c_2(e)
-                            }
+                            p0.isTrafficEnabled = true
                         } else {
-                            googleMap?.d(4)
+                            googleMap?.setMapType(GoogleMap.MAP_TYPE_HYBRID)
                         }
                     }else{
-                        googleMap?.a(MarkerOptions().F(latLng))
-                        googleMap?.b(j_2.K(latLng, 16f))
+                        googleMap?.addMarker(MarkerOptions().position(latLng))
+                        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
                     }
                 }
             },
@@ -197,25 +197,25 @@ class LiveTrafficActivity : k_2() {
             if (showSatellite) {
                 hideTrafficLayout()
             } else {
-                fusedLocationClient = c.d.b.b.h.a(this)
+                fusedLocationClient = FusedLocationProviderClient(this)
                 locationRequest = LocationRequest().apply {
-                    // G gets 10000 and F gets half of it, 10_000 / 2 = 5000.
-                    G(10_000)
-                    F((10_000 / 2).toLong())
-                    H(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    // Interval 10000, fastest interval half of it: 10_000 / 2 = 5000.
+                    setInterval(10_000)
+                    setFastestInterval((10_000 / 2).toLong())
+                    setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 }
 
                 // Only the first location of a result is used. The callback is removed and the
                 // loop returns, so the map is centred once at zoom 12.
-                locationCallback = object : c.d.b.b.h.b() {
-                    override fun a(locationResult: LocationResult?) {
+                locationCallback = object : com.google.android.gms.location.LocationCallback() {
+                    override fun onLocationResult(locationResult: LocationResult?) {
                         locationResult ?: return
-                        for (location in locationResult.c_4) {
-                            fusedLocationClient.e(locationCallback)
+                        for (location in locationResult.locations) {
+                            fusedLocationClient.removeLocationUpdates(locationCallback)
 
                             // Zoom the map to the current location
-                            googleMap?.c(j_2.K(LatLng(location.latitude, location.longitude), 12f))
-                            googleMap?.a(MarkerOptions().F(LatLng(location.latitude, location.longitude)))
+                            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 12f))
+                            googleMap?.addMarker(MarkerOptions().position(LatLng(location.latitude, location.longitude)))
 
                             return
                         }
@@ -231,12 +231,12 @@ class LiveTrafficActivity : k_2() {
         }
     }
     /**
-     * The home item calls g.b() and consumes the event; other items go to the superclass.
+     * The home item goes back and consumes the event; other items go to the superclass.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                g.b()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -245,6 +245,16 @@ class LiveTrafficActivity : k_2() {
     }
     private fun hideTrafficLayout() {
         findViewById<LinearLayout>(R.id.lltraffic).visibility = View.GONE
+    }
+
+    /**
+     * The settings-success listener; it carries the activity on to LocationSuccessListener.
+     */
+    abstract class LocationHandler(val activity: LiveTrafficActivity) : OnSuccessListener<LocationSettingsResponse>
+
+    companion object {
+        @JvmStatic
+        fun getFusedLocationClient(activity: LiveTrafficActivity) = activity.fusedLocationClient
     }
 
 }

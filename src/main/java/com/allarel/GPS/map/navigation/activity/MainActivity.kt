@@ -63,18 +63,28 @@ import kotlin.jvm.internal.Ref
  */
 class MainActivity : AppCompatActivity(), Marker {
 
-    private lateinit var drawerLayout: DrawerLayout
+    lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
     private lateinit var menuAdapter: DrawerAdapter
     private lateinit var drawerList: RecyclerView
     private lateinit var menuItems: ArrayList<NearByModel>
     private var optionsMenu: Menu? = null
-    private lateinit var adManager: PurchasePresenter
-    private lateinit var purchaseManager: AppPreferences
-    private lateinit var analytics: FirebaseAnalytics
+    lateinit var adManager: PurchasePresenter
+    lateinit var preferences: AppPreferences
+    lateinit var analytics: FirebaseAnalytics
     private lateinit var utils: Utils
     private lateinit var appLocale: String
     private lateinit var currentLocale: String
+
+    /** The home grid's remove-ads tile starts the purchase as removeAdsHelper.start(). */
+    @JvmField val removeAdsHelper = RemoveAdsHelper()
+
+    inner class RemoveAdsHelper {
+        fun start() = adManager.startPurchase()
+    }
+
+    /** Carries this activity to the Play-services dialog's OK button. */
+    class GoogleServiceCallback(val activity: MainActivity) : Utils.NavigationMarker
 
     /**
      * Wraps the base context with the stored app locale, so resources load in that language from
@@ -109,7 +119,7 @@ class MainActivity : AppCompatActivity(), Marker {
         appLocale = Utils.getPreferenceAppLocale(this)
         analytics = FirebaseAnalytics.getInstance(this)
         adManager = PurchasePresenter(this, this)
-        purchaseManager = AppPreferences.getInstance(this)
+        preferences = AppPreferences.getInstance(this)
         val topToolbar: Toolbar = findViewById(R.id.toolBar)
         drawerLayout = findViewById(R.id.drawerLayout)
         drawerList = findViewById(R.id.left_drawer)
@@ -145,9 +155,9 @@ class MainActivity : AppCompatActivity(), Marker {
         // Shown only when Play services is unavailable and the IS_GOOGLE_SERVICE_DIALOG_SHOWN
         // preference is not yet true.
         if (result != ConnectionResult.SUCCESS) {
-            if (!purchaseManager.sharedPreferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
+            if (!preferences.sharedPreferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
 
-                val dialogListener = object : Utils.PlayServiceDialogListener {}
+                val dialogListener = GoogleServiceCallback(this)
                 // Holds the state of the dialog's check box.
                 val dontShowAgain = Ref.BooleanRef()
                 dontShowAgain.element = false
@@ -175,7 +185,7 @@ class MainActivity : AppCompatActivity(), Marker {
         // Purchased users lose the drawer's "remove ad" entry. Everyone else sees the popup on
         // every creation of this activity. optionsMenu is still null here, so only the drawer list
         // changes.
-        if (purchaseManager.isAppPurchased()) {
+        if (preferences.isAppPurchased()) {
             hideRemoveAdItem()
         } else {
             val inflater = LayoutInflater.from(this)
@@ -205,7 +215,7 @@ class MainActivity : AppCompatActivity(), Marker {
      * showRemoveAdItem can toggle the item later.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (purchaseManager.isAppPurchased()) {
+        if (preferences.isAppPurchased()) {
             return super.onCreateOptionsMenu(menu)
         }
         menuInflater.inflate(R.menu.home_ad_menu, menu)
@@ -231,6 +241,12 @@ class MainActivity : AppCompatActivity(), Marker {
         }
         return true
     }
+
+    /** Billing reports the purchase: the remove-ad entries go. */
+    fun onAdsRemoved() = hideRemoveAdItem()
+
+    /** Billing reports no purchase: the remove-ad entries stay. */
+    fun onAdsNotRemoved() = showRemoveAdItem()
 
     /**
      * A fresh instance is built for the lookup, so contains and remove only match if NearByModel
@@ -373,6 +389,12 @@ class MainActivity : AppCompatActivity(), Marker {
         transaction.addToBackStack(tag)
         transaction.commit()
     }
+
+    /** The name the fragments use for [addFragment]. */
+    fun loadFragment(fragment: Fragment?, tag: String?, addToBackStack: Boolean) = addFragment(fragment, tag, addToBackStack)
+
+    /** The name the sub-screen fragments use for [setDrawerLocked]. */
+    fun setHomeAsUp(shouldLock: Boolean) = setDrawerLocked(shouldLock)
 
     /**
      * Locking keeps the drawer closed and shows an up arrow in place of the hamburger. Unlocking

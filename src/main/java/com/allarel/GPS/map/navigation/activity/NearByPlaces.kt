@@ -173,7 +173,7 @@ class NearByPlaces : AppCompatActivity() {
                         // The search only runs on submit and matches the localized title
                         // case-insensitively, so "CAFE" finds "Cafe"; the English third field is
                         // never searched.
-                        if ((str.title.toLowerCase()).contains(query!!.toLowerCase(), false)) {
+                        if ((str.title.lowercase()).contains(query!!.lowercase(), false)) {
                             subList.add(str)
 
                         }

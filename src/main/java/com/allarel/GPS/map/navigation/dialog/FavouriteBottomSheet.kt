@@ -14,23 +14,23 @@ import com.allarel.GPS.map.navigation.Utils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import m.a.a.c_2
-import m.a.a.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class FavouriteBottomSheet : BottomSheetDialogFragment()
 {
-    override fun V(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val view: View = inflater.inflate(R.layout.bottom_sheet_favourite, container)
         // Analytics and utils stay null when the sheet has no context or activity, and callers use
         // safe calls.
-        analytics = p()?.let { FirebaseAnalytics.getInstance(it) }
+        analytics = context?.let { FirebaseAnalytics.getInstance(it) }
         view.findViewById<LinearLayout>(R.id.ll_driving_route).setOnClickListener(
                 RouteClickListener(0, this))
         view.findViewById<LinearLayout>(R.id.ll_find_route).setOnClickListener(
                 RouteClickListener(1, this))
 
-        utils = m()?.let { Utils(it) }
+        utils = activity?.let { Utils(it) }
         return view
     }
     /**
@@ -41,39 +41,39 @@ class FavouriteBottomSheet : BottomSheetDialogFragment()
     var utils: Utils? = null
 
     // Takes the sticky place event and removes it from the bus
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     fun eventMessage(event: LabeledValue<*>)
     {
         // Removing the sticky event stops it being redelivered to the next registration.
-        c_2.b().l(event)
+        EventBus.getDefault().removeStickyEvent(event)
         if (event.label == "SHOW_LOCATION")
         {
             place = event.value as Place
         }
     }
 
-    override fun n0()
+    override fun onStart()
     {
-        super.n0()
+        super.onStart()
         // Registering when started delivers any pending sticky event.
-        c_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
-    override fun o0()
+    override fun onStop()
     {
-        super.o0()
+        super.onStop()
         // Unregister only when this sheet is registered on the bus
-        val bus = c_2.b()
-        // Checks the subscriber map under the bus lock so n is called only for a registered sheet.
-        val registered = synchronized(bus) { bus.b.containsKey(this) }
+        val bus = EventBus.getDefault()
+        // Checks the bus so unregister is called only for a registered sheet.
+        val registered = bus.isRegistered(this)
         if (registered)
         {
-            c_2.b().n(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    override fun X()
+    override fun onDestroyView()
     {
-        super.X()
+        super.onDestroyView()
     }
 }

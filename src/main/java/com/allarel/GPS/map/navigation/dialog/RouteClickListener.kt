@@ -35,18 +35,18 @@ class RouteClickListener(val routeType: Int, val owner: Any) : View.OnClickListe
                 // is not installed.
                 intent.setPackage("com.google.android.apps.maps")
                 // If nothing resolves, a settings dialog is shown instead of launching.
-                if ((owner as FavouriteBottomSheet).m()?.packageManager?.let { intent.resolveActivity(it) } != null)
+                if ((owner as FavouriteBottomSheet).activity?.packageManager?.let { intent.resolveActivity(it) } != null)
                 {
                     val bundleObj = Bundle()
                     bundleObj.run {
                         putString("FAVOURITE_PLACES_DRIVING", "FAVOURITE_PLACES_DRIVING")
                     }
                     val analytics = (owner as FavouriteBottomSheet).analytics
-                    analytics?.a("FAVOURITE_PLACES", bundleObj)
-                    (owner as FavouriteBottomSheet).S0()
+                    analytics?.logEvent("FAVOURITE_PLACES", bundleObj)
+                    (owner as FavouriteBottomSheet).dismiss()
                     try {
                         val applicationInfo =
-                                (owner as FavouriteBottomSheet).m()?.packageManager?.getApplicationInfo(
+                                (owner as FavouriteBottomSheet).activity?.packageManager?.getApplicationInfo(
                                         "com.google.android.apps.maps",
                                         0
                                 )
@@ -54,7 +54,7 @@ class RouteClickListener(val routeType: Int, val owner: Any) : View.OnClickListe
                         // launch.
                         if (!applicationInfo!!.enabled)
                         {
-                            Toast.makeText((owner as FavouriteBottomSheet).m(), "please enable google map app", Toast.LENGTH_SHORT).show()
+                            Toast.makeText((owner as FavouriteBottomSheet).activity, "please enable google map app", Toast.LENGTH_SHORT).show()
                             (owner as FavouriteBottomSheet).startActivityForResult(Intent(Settings.ACTION_SETTINGS), 0)
                             return
                         }
@@ -65,7 +65,7 @@ class RouteClickListener(val routeType: Int, val owner: Any) : View.OnClickListe
                     }
                     try
                     {
-                        (owner as FavouriteBottomSheet).L0(intent)
+                        (owner as FavouriteBottomSheet).startActivity(intent)
                     }
                     catch (e: Exception)
                     {
@@ -84,17 +84,17 @@ class RouteClickListener(val routeType: Int, val owner: Any) : View.OnClickListe
                         )
                 )
                 intent1.setPackage("com.google.android.apps.maps")
-                if ((owner as FavouriteBottomSheet).m()?.packageManager?.let { intent1.resolveActivity(it) } != null) {
+                if ((owner as FavouriteBottomSheet).activity?.packageManager?.let { intent1.resolveActivity(it) } != null) {
                     val bundleObj1 = Bundle()
                     bundleObj1.run {
                         putString("FAVOURITE_PLACES_ROUTE_FINDER", "FAVOURITE_PLACES_ROUTE_FINDER")
                     }
                     val analytics1 = (owner as FavouriteBottomSheet).analytics
-                    analytics1?.a("FAVOURITE_PLACES", bundleObj1)
-                    (owner as FavouriteBottomSheet).S0()
+                    analytics1?.logEvent("FAVOURITE_PLACES", bundleObj1)
+                    (owner as FavouriteBottomSheet).dismiss()
                     // Launch errors are swallowed after the sheet is already dismissed.
                     try {
-                        (owner as FavouriteBottomSheet).m()?.startActivity(intent1)
+                        (owner as FavouriteBottomSheet).activity?.startActivity(intent1)
                     } catch (e: Exception) {
                     }
                 } else {

@@ -29,9 +29,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.ads.location.CompassLocationCallback;
-import app.ads.location.CompassLocationListener;
-import app.ads.location.DelayedStartTask;
+import app.navigation.callbacks.CompassLocationCallback;
+import app.navigation.callbacks.CompassLocationListener;
+import app.navigation.callbacks.DelayedStartTask;
 
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.activity.MainActivity;
@@ -98,13 +98,13 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         // and does not repeat location setup or the analytics event.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_compass, container, false);
-            ((MainActivity) m()).z(true);
-            SpannableString s = new SpannableString(y().getString(R.string.qibla_direction));
+            ((MainActivity) getActivity()).setDrawerLocked(true);
+            SpannableString s = new SpannableString(getResources().getString(R.string.qibla_direction));
             s.setSpan(new TypefaceSpan("quicksand_regular.ttf"), 0, s.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ((MainActivity) m()).u().r(s);
-            D0(true);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(s);
+            setHasOptionsMenu(true);
 
 
             compassImage = rootView.findViewById(R.id.compassImg);
@@ -120,9 +120,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             locationRequest = new LocationRequest();
             // The three setter calls take 10000, 5000 and the high-accuracy priority, fixing how
             // often and how precisely updates are asked for.
-            locationRequest.G(10000);
-            locationRequest.F(5000);
-            locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(5000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             locationCallback = new CompassLocationCallback(this);
 
@@ -134,7 +134,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-            analytics = FirebaseAnalytics.getInstance(m());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             // Starts a task two seconds later on the handler of the thread that built the view.
             new Handler().postDelayed(new DelayedStartTask(this), 2000L); // Delay of 2 seconds
 
@@ -246,7 +246,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
 
 // Animate the qibla compass
-        Animation animation = new RotateAnimation(-currentAngle + bearing, -newAngle, Animation.RELATIVE_TO_SELF,
+        Animation animation = new RotateAnimation(-currentAngle + bearing, bearing - newAngle, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // This overwrites the value onSensorChanged already set to the same heading.
         currentAngle = newAngle;
@@ -268,8 +268,8 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             // The results are read in the order of the request in ensureLocationEnabled, coarse
-            // first and fine second; both must be granted.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // first and fine second; either one is enough, as in ensureLocationEnabled.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 ensureLocationEnabled();
             }
         }
@@ -288,21 +288,21 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         if (locationRequest != null) {
             locationRequestArrayList.add(locationRequest);
         }
-        SettingsClient t = LocationServices.getSettingsClient(m());
+        SettingsClient t = LocationServices.getSettingsClient(getActivity());
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestArrayList);
         LocationSettingsRequest settingsRequest = builder.build();
         Task<LocationSettingsResponse> task = t.checkLocationSettings(settingsRequest);
 
-        task.addOnSuccessListener(m(), new OnSuccessListener<LocationSettingsResponse>() {
+        task.addOnSuccessListener(getActivity(), new LastLocationRequester(this) {
 
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // Settings are fine, so the last known location is fetched and handed to the
                 // listener on the activity thread.
-                locationClient.d().addOnSuccessListener(m(), new CompassLocationListener(this));
+                locationClient.getLastLocation().addOnSuccessListener(getActivity(), new CompassLocationListener(this));
             }
         });
-        task.addOnFailureListener(m(), new OnFailureListener() {
+        task.addOnFailureListener(getActivity(), new OnFailureListener() {
 
 
             @Override
@@ -312,7 +312,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
                 // location.
                 if (e instanceof ResolvableApiException) {
                     try {
-                        ((ResolvableApiException) e).startResolutionForResult(m(), 10);
+                        ((ResolvableApiException) e).startResolutionForResult(getActivity(), 10);
                     } catch (IntentSender.SendIntentException sendEx) {
                         // The resolution dialog could not be shown
                     }
@@ -322,13 +322,13 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         switch (id) {
 
             case android.R.id.home:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             default:
@@ -337,17 +337,29 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         return true;
     }
     @Override
-    public void l0() {
-        super.l0();
+    public void onResume() {
+        super.onResume();
         // The listener is added to both sensors when the fragment becomes active and removed from
-        // both in g0, so no readings come in while it is paused.
+        // both in onPause, so no readings come in while it is paused.
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onPause() {
+        super.onPause();
         sensorManager.unregisterListener(this);
+    }
+
+    /**
+     * Success listener of the settings check that asks for the last known location; it carries
+     * the fragment on to CompassLocationListener.
+     */
+    public abstract static class LastLocationRequester implements OnSuccessListener<LocationSettingsResponse> {
+        public final CompassFragment fragment;
+
+        public LastLocationRequester(CompassFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.ads.location.GridItemClickListener;
-import app.ads.location.HomeLocationListener;
+import app.navigation.callbacks.GridItemClickListener;
+import app.navigation.callbacks.HomeLocationListener;
 import app.home.grid.HomeGridAdapter;
 import app.nearby.model.NearByModel;
 import app.preferences.AppPreferences;
@@ -74,18 +74,18 @@ public class HomeFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-            adStatus = AppPreferences.getInstance(m());
+            adStatus = AppPreferences.getInstance(getActivity());
 
-            if(m() != null){
-                utils = new Utils(m());
+            if(getActivity() != null){
+                utils = new Utils(getActivity());
             }
 
             settingsClient = LocationServices.getFusedLocationProviderClient(context);
 
             locationRequest = new LocationRequest();
-            locationRequest.G(10000);
-            locationRequest.F(5000);
-            locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(5000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
             // No callback is passed, so the result goes only to the listener set on success.
@@ -126,10 +126,10 @@ public class HomeFragment extends Fragment {
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
 
-            if(m() != null){
+            if(getActivity() != null){
                 // The adapter gets latitude and longitude as they are when the view is made, zero
                 // unless set before.
-                gridAdapter = new HomeGridAdapter(gridItems, m(),latitude,longitude,new GridItemClickListener(this));
+                gridAdapter = new HomeGridAdapter(gridItems, getActivity(),latitude,longitude,new GridItemClickListener(this));
                 recyclerView.setAdapter(gridAdapter);
             }
 
@@ -144,10 +144,10 @@ public class HomeFragment extends Fragment {
      */
     public static boolean checkPlayServices(HomeFragment homeFragment) {
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        final int status = apiAvailability.c(homeFragment.m());
+        final int status = apiAvailability.isGooglePlayServicesAvailable(homeFragment.getActivity());
         if (status != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(status)) {
-                apiAvailability.getErrorDialog(homeFragment.m(), status,
+                apiAvailability.getErrorDialog(homeFragment.getActivity(), status,
                         9).show();
             }
             return false;
@@ -159,9 +159,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
-            // Results follow the request order, coarse then fine; both must be granted before
-            // settings are checked.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // Results follow the request order, coarse then fine; either one is enough before
+            // settings are checked, as in requestLocationSettings.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 requestLocationSettings(null);
             }
         }
@@ -174,8 +174,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Checks permission, then location settings, then reads the last known location; the callback
-     * argument is never used.
+     * Checks permission, then location settings, then reads the last known location; the callback,
+     * when given, gets the coordinates.
      */
     public final void requestLocationSettings(final CoordinatesCallback callback) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -189,29 +189,29 @@ public class HomeFragment extends Fragment {
         }
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestArrayList);
         LocationSettingsRequest settingsRequest = builder.build();
-        if(m() != null){
-            SettingsClient client = LocationServices.getSettingsClient(m());
+        if(getActivity() != null){
+            SettingsClient client = LocationServices.getSettingsClient(getActivity());
             final Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
-            task.addOnSuccessListener(m(), new OnSuccessListener<LocationSettingsResponse>() {
+            task.addOnSuccessListener(getActivity(), new LastLocationRequester(this, callback) {
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                     // The activity is checked again because the fragment may have been detached
                     // while the task was running.
-                    if(m() != null){
-                        settingsClient.d().addOnSuccessListener(m(), new HomeLocationListener(this));
+                    if(getActivity() != null){
+                        settingsClient.getLastLocation().addOnSuccessListener(getActivity(), new HomeLocationListener(this));
                     }
                 }
             });
-            task.addOnFailureListener(m(), new OnFailureListener() {
+            task.addOnFailureListener(getActivity(), new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     if (e instanceof ResolvableApiException) {
                         try {
-                            if(m() != null){
+                            if(getActivity() != null){
                                 ResolvableApiException resolvable = (ResolvableApiException) e;
                                 // The answer arrives in onActivityResult with code 10, which
                                 // starts this check over.
-                                resolvable.startResolutionForResult(m(), 10);
+                                resolvable.startResolutionForResult(getActivity(), 10);
                             }
 
                         } catch (IntentSender.SendIntentException sendEx) {
@@ -225,6 +225,20 @@ public class HomeFragment extends Fragment {
 
     public interface CoordinatesCallback {
         void onCoordinates(double latitude, double longitude);
+    }
+
+    /**
+     * Success listener of the settings check that asks for the last known location; it carries
+     * the fragment and callback on to HomeLocationListener.
+     */
+    public abstract static class LastLocationRequester implements OnSuccessListener<LocationSettingsResponse> {
+        public final HomeFragment fragment;
+        public final CoordinatesCallback callback;
+
+        public LastLocationRequester(HomeFragment fragment, CoordinatesCallback callback) {
+            this.fragment = fragment;
+            this.callback = callback;
+        }
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TypefaceSpan;
@@ -17,53 +16,58 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.listeners.LastLocationListener;
-import app.listeners.LocationUpdateCallback;
+import app.navigation.callbacks.LocationLastLocationListener;
+import app.navigation.callbacks.LocationUpdateCallback;
 import app.nearby.model.LabeledValue;
-import c.d.b.b.d.k.h_2;
-import c.d.b.b.g.g.p;
-import c.d.b.b.h.a;
-import c.d.b.b.h.b;
-import c.d.b.b.h.c_2;
-import c.d.b.b.h.e_2;
-import c.d.b.b.i.d;
-import c.d.b.b.n.f_2;
-import c.d.b.b.n.i_2;
 
 import com.allarel.GPS.map.navigation.activity.MainActivity;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Map screen that shows the device location, asks for location permission and settings, and can
  * share the current position or switch to the hybrid map.
  */
-public class LocationFragment extends Fragment implements d
+public class LocationFragment extends Fragment implements OnMapReadyCallback
 {
 	
 	public static final int defaultFlag          = 0;
 	public              int permissionRequestCode= 2;
 	
-	public c.d.b.b.i.b googleMap = null;
+	public GoogleMap googleMap = null;
 	
 	public View                rootView;
 	public Context             context;
 	public SupportMapFragment  mapFragment;
 	public LatLng              latLng;
 	public LocationRequest     locationRequest;
-	public b                   locationListener;
-	public a locationSource;
+	public LocationCallback    locationListener;
+	public FusedLocationProviderClient locationSource;
 	public boolean shareMode=false;
 	
 	
@@ -110,12 +114,12 @@ public class LocationFragment extends Fragment implements d
 	/**
 	 * Asks for permission when neither fine nor coarse location is granted; otherwise it checks
 	 * the location settings against the current request and, on success, hands the last known
-	 * location to LastLocationListener.
+	 * location to LocationLastLocationListener.
 	 */
 	public final void checkLocationSettings() {
 		
 		// Either permission alone is enough, so the request is made only when both are missing.
-		if ( f.i.d.a.a ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && f.i.d.a.a ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+		if ( ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
 			
 			requestPermissions ( new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION} , permissionRequestCode );
 		}
@@ -133,37 +137,36 @@ public class LocationFragment extends Fragment implements d
 			if ( getActivity ( ) != null ) {
 				
 				FragmentActivity activity = getActivity ( );
-				c.d.b.b.d.k.a.g_2< p > locationApi = c_2.a;
-				e_2      settingsClient  = new e_2( activity );
-				i_2< c.d.b.b.h.d > task  = settingsClient.d ( new LocationSettingsRequest ( locationRequests , false , false , null ) );
-				task.g ( getActivity ( ) , new f_2< c.d.b.b.h.d >( ) {
+				SettingsClient settingsClient  = LocationServices.getSettingsClient( activity );
+				Task< LocationSettingsResponse > task  = settingsClient.checkLocationSettings ( new LocationSettingsRequest.Builder ( ).addAllLocationRequests ( locationRequests ).build ( ) );
+				task.addOnSuccessListener ( getActivity ( ) , new LastLocationRequester ( this ) {
 					
 					@Override
-					public void b( c.d.b.b.h.d locationSettingsResponse ) {
+					public void onSuccess( LocationSettingsResponse locationSettingsResponse ) {
 						
 						// The success callback can arrive after detachment, so the activity is
 						// checked again here.
 						if ( getActivity ( ) != null ) {
 							
-							locationSource.d ( ).g ( getActivity ( ) , new LastLocationListener ( this ) );
+							locationSource.getLastLocation ( ).addOnSuccessListener ( getActivity ( ) , new LocationLastLocationListener ( this ) );
 						}
 					}
 				} );
 				
-				task.d ( getActivity ( ) , new c.d.b.b.n.e_2( ) {
+				task.addOnFailureListener ( getActivity ( ) , new OnFailureListener( ) {
 					
 					@Override
-					public void c( Exception e ) {
+					public void onFailure( Exception e ) {
 						
-						// Only an h_2 failure leads to the resolution dialog, opened with request
+						// Only a ResolvableApiException failure leads to the resolution dialog, opened with request
 						// code 10, which onActivityResult picks up; every other failure is
 						// dropped.
-						if ( e instanceof h_2 ) {
+						if ( e instanceof ResolvableApiException ) {
 							
 							try {
 								
-								h_2 resolvableApiException = ( h_2 ) e;
-								resolvableApiException.a ( getActivity ( ) , 10 );
+								ResolvableApiException resolvableApiException = ( ResolvableApiException ) e;
+								resolvableApiException.startResolutionForResult ( getActivity ( ) , 10 );
 							}
 							catch ( IntentSender.SendIntentException ignored ) {
 							}
@@ -184,7 +187,7 @@ public class LocationFragment extends Fragment implements d
 		spannable.setSpan ( new TypefaceSpan ( "quicksand_regular.ttf" ) , 0 , spannable.length ( ) ,
 		                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		
-		( ( MainActivity ) getActivity ( ) ).u ( ).r ( spannable );
+		( ( MainActivity ) getActivity ( ) ).getSupportActionBar ( ).setTitle ( spannable );
 	}
 	
 	@Override
@@ -192,22 +195,22 @@ public class LocationFragment extends Fragment implements d
 		
 		super.onCreate ( savedInstanceState );
 		
-		// Back handler that stays enabled until it fires; it then disables itself, calls X() on
-		// p() of the activity and turns the home-as-up arrow off.
-		f.a.b b1 = new f.a.b ( true ) {
+		// Back handler that stays enabled until it fires; it then disables itself, calls popBackStack() on
+		// the activity's fragment manager and turns the home-as-up arrow off.
+		OnBackPressedCallback b1 = new OnBackPressedCallback ( true ) {
 			
 			@Override
-			public void a() {
+			public void handleOnBackPressed() {
 				
-				a = false;
+				setEnabled ( false );
 				FragmentActivity fragmentActivity = getActivity ( );
-				fragmentActivity.p ( ).X ( );
+				fragmentActivity.getSupportFragmentManager ( ).popBackStack ( );
 				( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( false );
 			}
 		};
 		
-		getActivity ( ).g.a ( this , b1 );
-		b1.a = true;
+		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , b1 );
+		b1.setEnabled ( true );
 	}
 	
 	@Override
@@ -222,32 +225,31 @@ public class LocationFragment extends Fragment implements d
 			setHasOptionsMenu ( true );
 			// The "isShare" key takes priority over "IS_SATELLITE"; when the arguments hold
 			// neither key, the title is left unchanged.
-			if ( h!=null ) {
+			if ( getArguments ( )!=null ) {
 				
-				if ( h.containsKey ( "isShare" ) ) {
+				if ( getArguments ( ).containsKey ( "isShare" ) ) {
 					
-					shareMode = h.getBoolean ( "isShare" );
-					setTitle ( y ( ).getString ( com.allarel.GPS.map.navigation.R.string.share_location ) );
+					shareMode = getArguments ( ).getBoolean ( "isShare" );
+					setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.share_location ) );
 				}
-				else if (h.containsKey ( "IS_SATELLITE" )){
+				else if (getArguments ( ).containsKey ( "IS_SATELLITE" )){
 					
-					setTitle ( y ( ).getString ( com.allarel.GPS.map.navigation.R.string.satellite ) );
+					setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.satellite ) );
 				}
 			}
 			else {
 				
-				setTitle ( y ( ).getString ( com.allarel.GPS.map.navigation.R.string.my_location ) );
+				setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.my_location ) );
 			}
 			
-			c.d.b.b.d.k.a.g_2< p > locationApi = c_2.a;
-			locationSource = new a ( context );
-			mapFragment = ( ( SupportMapFragment ) o ( ).findFragmentById ( com.allarel.GPS.map.navigation.R.id.map ) );
+			locationSource = LocationServices.getFusedLocationProviderClient ( context );
+			mapFragment = ( ( SupportMapFragment ) getChildFragmentManager ( ).findFragmentById ( com.allarel.GPS.map.navigation.R.id.map ) );
 			locationRequest = new LocationRequest ( );
-			// The three calls G, F and H are given 10000, 5000 and high-accuracy priority in that
+			// setInterval, setFastestInterval and setPriority are given 10000, 5000 and high-accuracy priority in that
 			// order.
-			locationRequest.G ( 10000 );
-			locationRequest.F ( 5000 );
-			locationRequest.H ( LocationRequest.PRIORITY_HIGH_ACCURACY );
+			locationRequest.setInterval ( 10000 );
+			locationRequest.setFastestInterval ( 5000 );
+			locationRequest.setPriority ( LocationRequest.PRIORITY_HIGH_ACCURACY );
 			
 			locationListener = new LocationUpdateCallback ( this );
 			// The map has to be loaded here because onMapReady starts the permission and settings
@@ -269,7 +271,7 @@ public class LocationFragment extends Fragment implements d
 	}
 	
 	@Override
-	public void onMapReady( c.d.b.b.i.b googleMap ) {
+	public void onMapReady( GoogleMap googleMap ) {
 		
 		// Only the first map delivered is set up; later callbacks are ignored once googleMap is
 		// set.
@@ -278,7 +280,7 @@ public class LocationFragment extends Fragment implements d
 			this.googleMap = googleMap;
 			boolean isLocationPermissionOkay=false;
 			
-			if ( f.i.d.a.a ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && f.i.d.a.a ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+			if ( ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
 				
 				isLocationPermissionOkay=false;
 			}
@@ -289,28 +291,21 @@ public class LocationFragment extends Fragment implements d
 			
 			if ( isLocationPermissionOkay ) {
 				
-				this.googleMap.e ( true );
+				this.googleMap.setMyLocationEnabled ( true );
 				
 			}
 			
 			checkLocationSettings ( );
 			
-			// The listener passed to f clears the map, runs the settings check again and returns
+			// The my-location button listener clears the map, runs the settings check again and returns
 			// true.
-			this.googleMap.f (new c.d.b.b.i.b.b_2 ( ) {
+			this.googleMap.setOnMyLocationButtonClickListener (new GoogleMap.OnMyLocationButtonClickListener ( ) {
 				
 				@Override
-				public boolean a() {
+				public boolean onMyLocationButtonClick() {
 					
-					c.d.b.b.i.b map = LocationFragment.this.googleMap;
-					try {
-						
-						map.a.clear ( );
-					}
-					catch ( RemoteException e ) {
-						
-						throw new c.d.b.b.i.i.c_2 ( e );
-					}
+					GoogleMap map = LocationFragment.this.googleMap;
+					map.clear ( );
 					
 					checkLocationSettings ( );
 					return true;
@@ -325,8 +320,8 @@ public class LocationFragment extends Fragment implements d
 		if ( requestCode == permissionRequestCode ) {
 			
 			// Both entries are read, so this expects two results in the order they were requested,
-			// coarse first and fine second.
-			if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED ) {
+			// coarse first and fine second; either one is enough, as in checkLocationSettings.
+			if ( grantResults.length > 0 && ( grantResults[0] == PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED ) ) {
 				
 				//All permission granted
 				checkLocationSettings ( );
@@ -338,54 +333,47 @@ public class LocationFragment extends Fragment implements d
 	 * The event is sticky, so it can arrive on registration even when it was posted before
 	 * onStart.
 	 */
-	@m_2 ( sticky = true )
+	@Subscribe ( sticky = true )
 	public void messageEvent( LabeledValue event ) {
 		
-		if ( event.label.equals ( "IS_EARTH" ) ) {
+		if ( event.getLabel ( ).equals ( "IS_EARTH" ) ) {
 			
 			// The sticky event is removed once handled, so the switch to the earth map is not
 			// applied again later.
-			m.a.a.c_2.b ( ).l ( event );
-			setTitle ( y ( ).getString ( com.allarel.GPS.map.navigation.R.string.earth_map ) );
+			EventBus.getDefault ( ).removeStickyEvent ( event );
+			setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.earth_map ) );
 			if ( googleMap!=null ) {
 				
 				// 4 is the hybrid map type
-				googleMap.d ( 4 );
+				googleMap.setMapType ( 4 );
 			}
 			else {
 				
 				// When the map is not ready yet, this path loads it itself and also takes on the
 				// permission and settings setup that onMapReady would do.
-				mapFragment.getMapAsync ( new d ( ) {
+				mapFragment.getMapAsync ( new OnMapReadyCallback ( ) {
 					
 					@Override
-					public void onMapReady( c.d.b.b.i.b googleMap ) {
+					public void onMapReady( GoogleMap googleMap ) {
 						
 						LocationFragment.this.googleMap = googleMap;
-						googleMap.d ( 4 );
+						googleMap.setMapType ( 4 );
 						
-						if ( f.i.d.a.a ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && f.i.d.a.a ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+						if ( ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
 							
 							requestPermissions ( new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION} , permissionRequestCode );
 						}
 						else {
 							
-							LocationFragment.this.googleMap.e ( true );
+							LocationFragment.this.googleMap.setMyLocationEnabled ( true );
 							checkLocationSettings ( );
-							LocationFragment.this.googleMap.f (new c.d.b.b.i.b.b_2 ( ) {
+							LocationFragment.this.googleMap.setOnMyLocationButtonClickListener (new GoogleMap.OnMyLocationButtonClickListener ( ) {
 								
 								@Override
-								public boolean a() {
+								public boolean onMyLocationButtonClick() {
 									
-									c.d.b.b.i.b map = LocationFragment.this.googleMap;
-									try {
-										
-										map.a.clear ( );
-									}
-									catch ( RemoteException e ) {
-										
-										throw new c.d.b.b.i.i.c_2 ( e );
-									}
+									GoogleMap map = LocationFragment.this.googleMap;
+									map.clear ( );
 									checkLocationSettings ( );
 									return true;
 								}
@@ -403,13 +391,27 @@ public class LocationFragment extends Fragment implements d
 		super.onStart();
 		// The event-bus subscription is kept only while the fragment is started and is removed in
 		// onStop.
-		m.a.a.c_2.b().k(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	public void onStop() {
 		
 		super.onStop();
-		m.a.a.c_2.b().n(this);
+		EventBus.getDefault().unregister(this);
+	}
+	
+	/**
+	 * Success listener of the settings check that asks for the last known location; it carries
+	 * the fragment on to LocationLastLocationListener.
+	 */
+	public abstract static class LastLocationRequester implements OnSuccessListener< LocationSettingsResponse > {
+		
+		public final LocationFragment fragment;
+		
+		public LastLocationRequester( LocationFragment fragment ) {
+			
+			this.fragment = fragment;
+		}
 	}
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.activity.MainActivity;
 
-import f.a.b;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Screen that loads the Google Maps website in a WebView to look up places.
@@ -34,22 +34,22 @@ public class SearchPlaceFragment extends Fragment
 		
 		super.onCreate ( savedInstanceState );
 		
-		// Back handler that turns itself off, calls X() on p() of the activity and clears the
+		// Back handler that turns itself off, pops the activity's back stack and clears the
 		// home-as-up arrow.
-		b b1 = new b ( true ) {
+		OnBackPressedCallback b1 = new OnBackPressedCallback ( true ) {
 			
 			@Override
-			public void a() {
+			public void handleOnBackPressed() {
 				
-				a = false;
+				setEnabled ( false );
 				FragmentActivity fragmentActivity = getActivity ( );
-				fragmentActivity.p ( ).X ( );
+				fragmentActivity.getSupportFragmentManager ( ).popBackStack ( );
 				( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( false );
 			}
 		};
 		
-		getActivity ( ).g.a ( this , b1 );
-		b1.a = true;
+		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , b1 );
+		b1.setEnabled ( true );
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class SearchPlaceFragment extends Fragment
 			spannable.setSpan ( new TypefaceSpan ( "quicksand_regular.ttf" ) , 0 , spannable.length ( ) ,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 			
-			( ( MainActivity ) getActivity ( ) ).u ( ).r ( spannable );
+			( ( MainActivity ) getActivity ( ) ).getSupportActionBar ( ).setTitle ( spannable );
 			// JavaScript is switched on before loadUrl so that the page can run its scripts.
 			webView.getSettings ( ).setJavaScriptEnabled ( true );
 			webView.loadUrl ( "https://www.google.com/maps" );

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.database.AppDatabase;
-import f.w.h_2;
-import f.y.g_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class AppRoomDatabase extends g_2
+import app.database.AppDatabase;
+
+public abstract class AppRoomDatabase extends RoomDatabase
 {
 	
 	/**
@@ -20,10 +23,18 @@ public abstract class AppRoomDatabase extends g_2
 	public abstract AppDatabase getPlaceDao();
 	
 	/**
+	 * The name most callers use for {@link #getPlaceDao()}.
+	 */
+	public AppDatabase getDao() {
+		
+		return getPlaceDao ( );
+	}
+	
+	/**
 	 * Returns the single database instance; it is built from the application context so that no
 	 * Activity is held by the instance.
 	 */
-	public static AppRoomDatabase getInstance( final Context context ) {
+	public static AppRoomDatabase getDatabase( final Context context ) {
 		
 		if ( INSTANCE==null ) {
 			
@@ -31,14 +42,13 @@ public abstract class AppRoomDatabase extends g_2
 				
 				if ( INSTANCE==null ) {
 					
-					g_2.a builder = h_2.f ( context.getApplicationContext ( ) , AppRoomDatabase.class ,
+					RoomDatabase.Builder < AppRoomDatabase > builder = Room.databaseBuilder ( context.getApplicationContext ( ) , AppRoomDatabase.class ,
 							"place_database" );
-					builder.i = false;
-					builder.j = true;
+					builder.fallbackToDestructiveMigration ( );
 					// Only the upgrade from version 3 to 4 is registered; other version steps are
 					// left to the builder's settings.
-					builder.a ( migration3To4 );
-					INSTANCE = ( AppRoomDatabase ) builder.b ( );
+					builder.addMigrations ( migration3To4 );
+					INSTANCE = ( AppRoomDatabase ) builder.build ( );
 				}
 			}
 		}
@@ -49,13 +59,13 @@ public abstract class AppRoomDatabase extends g_2
 	 * Version 4 adds the clock table; IF NOT EXISTS lets this run against a database that already
 	 * has the table.
 	 */
-	public static final f.y.n.a migration3To4
-			= new f.y.n.a ( 3 , 4 ) {
+	public static final Migration migration3To4
+			= new Migration ( 3 , 4 ) {
 		
 		@Override
-		public void a( @NonNull f.a0.a.b database ) {
+		public void migrate( @NonNull SupportSQLiteDatabase database ) {
 			
-			( ( f.a0.a.f.a ) database ).c.execSQL ( "CREATE TABLE IF NOT EXISTS clock (id INTEGER " +
+			database.execSQL ( "CREATE TABLE IF NOT EXISTS clock (id INTEGER " +
 			                   "PRIMARY KEY AUTOINCREMENT ," + " timeZone TEXT NOT NULL, isChecked INTEGER NOT NULL)" );
 		}
 	};

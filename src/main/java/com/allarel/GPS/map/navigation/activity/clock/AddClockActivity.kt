@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
-import com.allarel.GPS.map.navigation.adapter.TimezoneAdapter
+import app.home.grid.TimezoneAdapter
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
-import com.allarel.GPS.map.navigation.room.observers.ListObserver
-import com.allarel.GPS.map.navigation.room.table.Clock
-import com.allarel.GPS.map.navigation.room.task.ClockLiveDataTask
+import app.observers.ListObserver
+import app.database.entity.Clock
+import app.tracking.data.task.ClockLiveDataTask
+import clock.listeners.SearchOpenListener
+import clock.listeners.TimezoneToggleListener
 
 /**
  * Display and searching for timezones activity.
@@ -114,7 +116,7 @@ class AddClockActivity : AppCompatActivity() {
                     // items.
                     for (timezone in allClocks!!) {
 
-                        if (timezone.timeZone.toLowerCase().contains(query!!.toLowerCase())) {
+                        if (timezone.timeZone.lowercase().contains(query!!.lowercase())) {
                             results.add(timezone)
                         }
 

@@ -23,12 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
-import com.allarel.GPS.map.navigation.adapter.ClockAdapter
-import com.allarel.GPS.map.navigation.preferences.PreferenceAdapter
+import app.home.grid.ClockAdapter
+import app.preferences.AppPreferences
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
-import com.allarel.GPS.map.navigation.room.observers.ListObserver
-import com.allarel.GPS.map.navigation.room.table.Clock
-import com.allarel.GPS.map.navigation.room.task.ClockLiveDataTask
+import app.observers.ListObserver
+import app.database.entity.Clock
+import app.tracking.data.task.ClockLiveDataTask
+import clock.listeners.FabScrollListener
+import clock.listeners.WorldClockActionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
@@ -43,7 +45,7 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
      */
     var resultChanged = false
 
-    private lateinit var preferenceAdapter : PreferenceAdapter
+    internal lateinit var preferenceAdapter : AppPreferences
     lateinit var layoutManager: RecyclerView.LayoutManager
     lateinit var database: AppRoomDatabase
 
@@ -53,7 +55,7 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
      * This exposes the private adapter to collaborators that receive this activity. It must not be
      * called before onCreate, or the lateinit property throws.
      */
-    fun getPreferenceAdapter(): PreferenceAdapter {
+    fun getPreferenceAdapter(): AppPreferences {
         return preferenceAdapter
     }
 
@@ -98,7 +100,7 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
 
         // This is assigned before the clock task starts, so callbacks that reach it through
         // getPreferenceAdapter find it initialised.
-        preferenceAdapter = PreferenceAdapter.getAdapterInstance(this)
+        preferenceAdapter = AppPreferences.getInstance(this)
 
         findViewById<FloatingActionButton>(R.id.fab_add_clock).setOnClickListener(this)
 

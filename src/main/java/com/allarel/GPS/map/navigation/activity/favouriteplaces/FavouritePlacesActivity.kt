@@ -32,11 +32,11 @@ import app.favourites.ScrollListener
 import app.favourites.adapter.PlacesAdapter
 import app.gps.map.navigation.core.widget.menu.MenuItemClickListener
 
-import c.d.b.b.d.k.h_2
-import c.d.b.b.h.a
-import c.d.b.b.h.d
-import c.d.b.b.h.e_2
-import c.d.b.b.n.f_2
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.OnSuccessListener
 
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
@@ -48,7 +48,9 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import f.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import kotlinx.android.synthetic.main.activity_favourite_places.*
 
@@ -57,12 +59,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.Executor
 
-class FavouritePlacesActivity : k_2() {
+class FavouritePlacesActivity : AppCompatActivity() {
 
     var places = ArrayList<Place>()
     var locationRequest: LocationRequest? = null
-    lateinit var fusedLocationClient : a
-    lateinit var locationCallback: c.d.b.b.h.b
+    lateinit var fusedLocationClient : FusedLocationProviderClient
+    lateinit var locationCallback: com.google.android.gms.location.LocationCallback
     var currentLocation : Location? = null
     lateinit var database : AppRoomDatabase
     lateinit var geocoder: Geocoder
@@ -75,19 +77,19 @@ class FavouritePlacesActivity : k_2() {
         super.onCreate(savedInstanceState)
         Utils.setAppLocale(this)
         setContentView(R.layout.activity_favourite_places)
-        u()?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Custom Title
         val string = resources.getString(R.string.favourite_places)
         val s = SpannableString(string)
         // The span covers the whole title, from 0 to its length.
         s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        u()?.r(s)
+        supportActionBar?.setTitle(s)
 
         // Firebase Analytics
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        fusedLocationClient = a(this)
+        fusedLocationClient = FusedLocationProviderClient(this)
 
         database = AppRoomDatabase.getDatabase(this)
 
@@ -100,13 +102,13 @@ class FavouritePlacesActivity : k_2() {
         locationRequest = LocationRequest().apply {
             // Updates arrive every 10 s, but never faster than every 5 s when other apps ask for
             // locations more often.
-            G(10000)
-            F(5000)
-            H(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setInterval(10000)
+            setFastestInterval(5000)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
         locationCallback = LocationUpdateCallback(this)
 
-        rv_favourite_places.h(ScrollListener(this))
+        rv_favourite_places.addOnScrollListener(ScrollListener(this))
 
         // The permission and settings check must run after locationRequest is built, because the
         // settings request is skipped while it is null.
@@ -158,10 +160,10 @@ class FavouritePlacesActivity : k_2() {
 
         // The permission request fires only when neither coarse nor fine location is held; holding
         // either one goes straight to the settings check.
-        if (f.i.d.a.a(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0 &&
-            f.i.d.a.a(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0 &&
+            ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
 
-            f.i.c.a.d(this, arrayOf(
+            ActivityCompat.requestPermissions(this, arrayOf(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             ), permissionRequestCode)
@@ -171,22 +173,22 @@ class FavouritePlacesActivity : k_2() {
                 val locationRequests = ArrayList<LocationRequest>()
                 locationRequests.add(locationRequest!!)
 
-                val settingsClient = e_2(this)
-                val task = settingsClient.d(LocationSettingsRequest(locationRequests, false, false, null))
-                val executor: Executor = c.d.b.b.n.k_2.a
+                val settingsClient = SettingsClient(this)
+                val task = settingsClient.checkLocationSettings(LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build())
+                val executor: Executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
                 // The last known location is fetched only after the settings check succeeds, so a
                 // place can be saved before the first periodic update arrives.
-                task.i(executor, f_2<d> {
-                    fusedLocationClient.d().i(executor, LastLocationListener(this@FavouritePlacesActivity))
+                task.addOnSuccessListener(executor, OnSuccessListener<LocationSettingsResponse> {
+                    fusedLocationClient.lastLocation.addOnSuccessListener(executor, LastLocationListener(this@FavouritePlacesActivity))
                 })
-                task.f(executor, c.d.b.b.n.e_2 {
-                    if (it is h_2) {
-                        val h: h_2 = it
+                task.addOnFailureListener(executor, com.google.android.gms.tasks.OnFailureListener {
+                    if (it is ResolvableApiException) {
+                        val h: ResolvableApiException = it
                         try {
                             // Request code 10 ties the settings resolution dialog to
                             // onActivityResult, which re-runs this check when the user turns
                             // location on.
-                            h.a(this@FavouritePlacesActivity, 10)
+                            h.startResolutionForResult(this@FavouritePlacesActivity, 10)
                         } catch (e: IntentSender.SendIntentException) {
                             // The resolution dialog could not be shown; nothing else to do
                         }
@@ -246,11 +248,11 @@ class FavouritePlacesActivity : k_2() {
 
     override fun onResume() {
         super.onResume()
-        if (f.i.d.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || f.i.d.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
             // Either permission is enough to start updates, matching the check in
             // ensureLocationEnabled; delivery happens on the main looper so the callback can touch
             // views.
-            fusedLocationClient.f(locationRequest, locationCallback, Looper.getMainLooper())
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
         }
     }
 
@@ -258,7 +260,7 @@ class FavouritePlacesActivity : k_2() {
         super.onStop()
         // Updates start in onResume but stop in onStop, so while paused but still visible the
         // callback keeps receiving locations.
-        fusedLocationClient.e(locationCallback)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 
     companion object {
@@ -274,6 +276,12 @@ class FavouritePlacesActivity : k_2() {
             activity.findViewById<RecyclerView>(R.id.rv_favourite_places).visibility = View.VISIBLE
         }
     }
+
+    fun showNoPlaces() = showNoPlaces(this)
+
+    fun showPlaces() = showPlaces(this)
+
+    fun getViewById(id: Int): View = findViewById(id)
 
     fun getAddressFromLocation(location: Location) : String{
         // "N/A" is returned when the geocoder finds no result or fails, and it is not empty, so
@@ -313,7 +321,7 @@ class FavouritePlacesActivity : k_2() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId){
             android.R.id.home -> {
-                g.b()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             R.id.action_clear_locations -> {

@@ -33,11 +33,11 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 
-import f.i.c.l_2
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 
-import com.allarel.GPS.map.navigation.preferences.PreferenceAdapter
-import com.allarel.GPS.map.navigation.database.entity.Tracking
-import com.allarel.GPS.map.navigation.database.task.InsertLocationTask
+import app.preferences.AppPreferences as PreferenceAdapter
+import app.database.entity.Tracking
+import app.tracking.data.task.InsertLocationTask
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -54,7 +54,7 @@ class LocationUpdateLocationService : Service() {
 
     private lateinit var database: AppRoomDatabase
 
-    private var location: Location? = null
+    var location: Location? = null
     private var previousLocation: Location? = null
     val binder = LocalBinder()
 
@@ -130,7 +130,7 @@ class LocationUpdateLocationService : Service() {
                 "SAVE",pendingIntent)
             .setContentIntent(activityintent)
             .setContent(notificationView)
-            .setStyle(l_2())
+            .setStyle(DecoratedCustomViewStyle())
             .setOngoing(true)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(R.drawable.ic_notification)
@@ -189,9 +189,9 @@ class LocationUpdateLocationService : Service() {
                                         editor.putString("DISTANCE", distance.toString())
                                         editor.commit()
                                     }
-                                    previousLocation = l
                                     val time = ((l.time - previousLocation!!.time) / 1000).toDouble()
                                     speed = previousLocation!!.distanceTo(l) / time
+                                    previousLocation = l
                                     preferenceAdapter.speed = speed
                                     if(speed != null){
                                         if(l.hasSpeed()){
@@ -210,7 +210,7 @@ class LocationUpdateLocationService : Service() {
                                                 }
                                             }
                                         }else{
-                                            speed = speed!! / 1000
+                                            speed = speed!! * 3.6
                                             preferenceAdapter.speed = speed
                                             if (speed!! > maxSpeed) {
                                                 maxSpeed = speed as Double
@@ -304,7 +304,7 @@ class LocationUpdateLocationService : Service() {
                     val lat: Double = location!!.latitude
                     val lng = location!!.longitude
                     //Save To SQLITE Database through Async Task
-                    var track = Tracking(null, title, date, lat, lng, distance, maxSpeed, avgSpeed, ellapsedTime, 1)
+                    var track = Tracking(null, title, date, lat, lng, distance, maxSpeed, avgSpeed, ellapsedTime)
                     // The track is built from the fields before resetState clears them, so the
                     // insert must come before the reset.
                     InsertLocationTask(track, database.dao).execute()
@@ -327,7 +327,7 @@ class LocationUpdateLocationService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun resetState() {
+    fun resetState() {
         distance = 0.0
         location = null
         previousLocation = null
@@ -469,7 +469,7 @@ class LocationUpdateLocationService : Service() {
      * Removes location updates and stops the service. A [SecurityException] leaves the
      * requesting flag set in the preferences.
      */
-    private fun stopLocationUpdates() {
+    fun stopLocationUpdates() {
         try {
             fusedLocationClient.removeLocationUpdates(locationCallback)
             timerHandler?.removeCallbacksAndMessages(null)
@@ -516,7 +516,7 @@ class LocationUpdateLocationService : Service() {
         private const val PACKAGE_NAME = "com.example.maps.speedometer"
         private const val CHANNEL_ID = "channel_01"
 
-        private val ACTION_BROADCAST = "$PACKAGE_NAME.broadcast"
+        val ACTION_BROADCAST = "$PACKAGE_NAME.broadcast"
 
         private val EXTRA_STARTED_FROM_NOTIFICATION = "$PACKAGE_NAME.started_from_notification"
 

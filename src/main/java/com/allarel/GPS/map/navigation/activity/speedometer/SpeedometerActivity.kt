@@ -47,8 +47,10 @@ import com.allarel.GPS.map.navigation.BuildConfig
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.allarel.GPS.map.navigation.activity.MainActivity
-import com.allarel.GPS.map.navigation.preferences.PreferenceAdapter
+import app.preferences.AppPreferences as PreferenceAdapter
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
+import app.listeners.speedometer.NoopCallback as DialogDefaults
+import app.listeners.speedometer.SpeedometerMapReadyCallback as MapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -61,23 +63,26 @@ import kotlinx.android.synthetic.main.activity_speedometer.*
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+import unnamed.SaveTrackClickListener
+import unnamed.StartTrackingAction
+
 class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPreferenceChangeListener {
 
     companion object { const val ZERO = 0 }
 
     // A reference to the service used to get location updates.
-    private var locationService: LocationUpdateLocationService? = null
+    @JvmField var locationService: LocationUpdateLocationService? = null
 
     // Tracks the bound state of the service.
     private var serviceBound = false
 
-    private lateinit var preferenceAdapter: PreferenceAdapter
-    private var latitude = 0.0
-    private var longitude = 0.0
+    lateinit var preferenceAdapter: PreferenceAdapter
+    @JvmField var latitude = 0.0
+    @JvmField var longitude = 0.0
     private lateinit var locationReceiver: LocationReceiver
     private lateinit var handlers: Handler
     private var timerTask: Runnable? = null
-    private lateinit var database: AppRoomDatabase
+    lateinit var db: AppRoomDatabase
     private var cameraPositioned = false
 
 
@@ -89,7 +94,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as LocationUpdateLocationService.LocalBinder
-            locationService = binder.service
+            locationService = binder.getService()
             serviceBound = true
         }
 
@@ -128,7 +133,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         // Obtain the database instance.
-        database = AppRoomDatabase.getDatabase(this)
+        db = AppRoomDatabase.getDatabase(this)
         preferenceAdapter = PreferenceAdapter.getAdapter(this)
 
         var timerHandler = Handler()
@@ -267,7 +272,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         }
     }
 
-    private fun hasLocationPermission(): Boolean {
+    fun hasLocationPermission(): Boolean {
         val permissionState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
 
@@ -390,7 +395,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         }
     }
 
-    private fun resetStats() {
+    fun resetStats() {
         // Zeroing the coordinates makes the stop button show the "can't get location" alert until
         // a new fix is received.
         latitude =  0.0
@@ -448,7 +453,8 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         bundle.putString("TRACKING_STARTED", "TRACKING_STARTED")
                         firebaseAnalytics.logEvent("TRACKING", bundle)
                         updateTrackingButton(true)
-                        // Does nothing if the service is not yet bound; the timer still starts.
+                        // Does nothing if the service is not yet bound; the flag then stays unset and
+                        // startTimer does not start the timer.
                         locationService?.startLocationUpdates()
                         startTimer()
                     }
@@ -620,5 +626,11 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
 
         }
     }
+
+    /**
+     * Looks up a view of this screen by its id; the Java listeners reach the button and labels
+     * through it.
+     */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
 }

@@ -8,7 +8,7 @@ import android.text.style.TypefaceSpan
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.gps.map.navigation.core.ui.speedometer.TrackDetailMapReadyCallback
+import app.listeners.speedometer.TrackDetailMapCallback as TrackDetailMapReadyCallback
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.google.android.gms.maps.SupportMapFragment
@@ -71,7 +71,7 @@ class TrackDetailActivity : AppCompatActivity(){
         when(item.itemId){
             android.R.id.home ->{
                 // go back
-                g.b()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
         }

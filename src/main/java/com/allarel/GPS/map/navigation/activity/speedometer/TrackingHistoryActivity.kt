@@ -23,7 +23,7 @@ import app.database.entity.Tracking
 import app.observers.ListObserver
 import app.tracking.data.task.ClearTableTask
 import app.tracking.data.task.TrackingLiveDataTask
-import app.gps.map.navigation.core.ui.speedometer.TrackingClickListener
+import app.listeners.speedometer.TrackingHistoryItemCallback as TrackingClickListener
 import tracking.adapter.TrackingAdapter
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
@@ -98,7 +98,7 @@ class TrackingHistoryActivity : AppCompatActivity() {
 
         // The task hands over LiveData. It is observed against this activity, so updates stop once
         // the activity is destroyed.
-        TrackingLiveDataTask(db.dao,object : ListObserver<Tracking>(){
+        TrackingLiveDataTask(db.dao,object : ListObserver<Tracking>{
             override fun onListChanged(data: LiveData<List<Tracking>>) {
                 data.observe(this@TrackingHistoryActivity, Observer { trackingRecord ->
                     if(adapter != null) {
@@ -130,7 +130,7 @@ class TrackingHistoryActivity : AppCompatActivity() {
                         }
                         // The click listener keeps this first snapshot of records, not trackList,
                         // so later changes don't reach it.
-                        adapter = TrackingAdapter(this@TrackingHistoryActivity, trackList, TrackingClickListener(this, trackingRecord))
+                        adapter = TrackingAdapter(this@TrackingHistoryActivity, trackList, TrackingClickListener(this@TrackingHistoryActivity, trackingRecord))
                         val rvTrack: RecyclerView  = findViewById(R.id.rv_tracking)
                         rvTrack.adapter = adapter
                     }
@@ -148,7 +148,7 @@ class TrackingHistoryActivity : AppCompatActivity() {
         when(item.itemId){
             android.R.id.home ->{
                 // go back
-                g.b()
+                onBackPressedDispatcher.onBackPressed()
             }
             R.id.action_clear_locations ->{
                 // Deletes every record. The observer then gets an empty list and shows the empty

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import com.allarel.GPS.map.navigation.R
 import com.nined.fcm.services.FcmFireBaseMessagingService
 
-import f.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-class BeforeSplashActivity : k_2() {
+class BeforeSplashActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_before_splash)

@@ -8,7 +8,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 
-import app.code.gps.map.navigation.preferences.PreferenceAdapter
+import app.ads.AdManager
+import app.preferences.AppPreferences
 import app.tracking.data.task.ClockCountTask
 import app.splash.AppUpdateDownloadedListener
 import app.splash.AppUpdateSuccessListener
@@ -16,24 +17,23 @@ import app.splash.LetsGoClickListener
 import app.splash.ProgressAnimationRunnable
 import app.splash.TimeZoneSeeder
 
-import c.d.b.d.a.a.b
-import c.d.b.d.a.a.h_2
-import c.d.b.d.a.a.t
-import c.d.b.d.a.h.d
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.tasks.TaskExecutors
 
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.allarel.GPS.map.navigation.activity.IntroScreenActivity
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
 
-import f.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlin.jvm.internal.Ref
 
-class SplashActivity : k_2()
+class SplashActivity : AppCompatActivity()
 {
-    var appUpdateManager: b? = null
-    lateinit var  preferenceAdapter: PreferenceAdapter
+    var appUpdateManager: AppUpdateManager? = null
+    lateinit var  preferenceAdapter: AppPreferences
     lateinit var db: AppRoomDatabase
 
     companion object
@@ -45,6 +45,9 @@ class SplashActivity : k_2()
             activity.finish()
         }
     }
+
+    /** The instance form the Let's-go listener calls. */
+    fun openIntroScreen() = openIntroScreen(this)
 
     /**
      * Wraps the base context with the app locale before any resources are read.
@@ -67,28 +70,19 @@ class SplashActivity : k_2()
         setContentView(R.layout.activity_splash)
 
         // The update component is created once and shared
-        val updateComponent = synchronized(c.d.b.c.a::class.java) {
-            if (c.d.b.c.a.a_4 == null) {
-                // Falls back to the activity itself when no application context is available.
-                val context = applicationContext ?: this
-                val module = h_2(context)
-                c.d.b.c.a.g(module, h_2::class.java)
-                c.d.b.c.a.a_4 = t(module)
-            }
-            c.d.b.c.a.a_4
-        }
         // Non-null from here on; the later calls rely on it being set before onResume.
-        appUpdateManager = updateComponent.f.a()
+        appUpdateManager = AppUpdateManagerFactory.create(this)
 
         // The success listener is registered once at creation; the downloaded listener is
         // registered on every resume.
-        appUpdateManager!!.a().c(
-                d.a,
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
                 AppUpdateSuccessListener(
                         this
                 )
         )
-        preferenceAdapter = PreferenceAdapter.getAdapterInstance(this)
+        preferenceAdapter = AppPreferences.getInstance(this)
+        AdManager.instance = AdManager(applicationContext)
         db = AppRoomDatabase.getDatabase(this)
         findViewById<Button>(R.id.btn_letsgo).setOnClickListener(LetsGoClickListener(this))
 
@@ -104,8 +98,8 @@ class SplashActivity : k_2()
 
     override fun onResume() {
         super.onResume()
-        appUpdateManager!!.a().c(
-            d.a,
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
+            TaskExecutors.MAIN_THREAD,
             AppUpdateDownloadedListener(
                 this
             )

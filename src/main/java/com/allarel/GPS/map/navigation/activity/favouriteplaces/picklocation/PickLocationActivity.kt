@@ -70,7 +70,7 @@ class PickLocationActivity : AppCompatActivity(){
         when(item.itemId){
             android.R.id.home ->{
                 // go back
-                g.b()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
         }

@@ -1,0 +1,22 @@
+// Stand-in for com.google.android.gms.tasks.TaskCompletionSource (Play services Tasks API):
+// the producer side of a Task, used by the location stand-ins.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+    private final Task<TResult> task = new Task<>();
+
+    public TaskCompletionSource() {
+    }
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        task.complete(result, null);
+    }
+
+    public void setException(Exception e) {
+        task.complete(null, e);
+    }
+}
