@@ -75,7 +75,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 // Pinning the class means resolveActivity returns null when that Maps component is
                 // absent, and the install toast is shown instead.
                 routeIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                if (routeIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+                if (fragment.getActivity().getPackageManager().resolveActivity(routeIntent, PackageManager.MATCH_DISABLED_COMPONENTS) != null) {
                     try {
                         // An installed but disabled Maps app can still resolve. The enabled flag
                         // is checked separately, and the user is sent to system settings with

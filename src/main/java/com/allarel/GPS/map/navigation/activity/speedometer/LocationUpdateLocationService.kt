@@ -186,7 +186,7 @@ class LocationUpdateLocationService : Service() {
                                 if ((it * 1000) > 15) {
                                     distance += it
                                     preferenceAdapter.apply {
-                                        editor.putString("DISTANCE", distance.toString())
+                                        editor.putString("DISTANCE", this@LocationUpdateLocationService.distance.toString())
                                         editor.commit()
                                     }
                                     val time = ((l.time - previousLocation!!.time) / 1000).toDouble()
@@ -205,7 +205,7 @@ class LocationUpdateLocationService : Service() {
                                             if (speed!! > maxSpeed) {
                                                 maxSpeed = speed as Double
                                                 preferenceAdapter.apply {
-                                                    editor.putString("MAX_SPEED", maxSpeed.toString())
+                                                    editor.putString("MAX_SPEED", this@LocationUpdateLocationService.maxSpeed.toString())
                                                     editor.commit()
                                                 }
                                             }
@@ -215,7 +215,7 @@ class LocationUpdateLocationService : Service() {
                                             if (speed!! > maxSpeed) {
                                                 maxSpeed = speed as Double
                                                 preferenceAdapter.apply {
-                                                    editor.putString("MAX_SPEED", maxSpeed.toString())
+                                                    editor.putString("MAX_SPEED", this@LocationUpdateLocationService.maxSpeed.toString())
                                                     editor.commit()
                                                 }
                                             }

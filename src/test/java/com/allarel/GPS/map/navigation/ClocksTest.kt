@@ -1,0 +1,153 @@
+package com.allarel.GPS.map.navigation
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.home.grid.ClockAdapter
+import app.home.grid.ClockMenuItemListener
+import com.allarel.GPS.map.navigation.activity.clock.AddClockActivity
+import com.allarel.GPS.map.navigation.activity.clock.WorldClocksActivity
+import com.allarel.GPS.map.navigation.room.AppRoomDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+
+/** Issue 8 jobs 1-3: world clocks, add clock, clock widget. */
+@RunWith(RobolectricTestRunner::class)
+class ClocksTest {
+    private val db get() = AppRoomDatabase.getDatabase(TestSupport.app)
+
+    @Before
+    fun setUp() {
+        TestSupport.reset()
+        // Ids differ from list positions, so a toggle that writes the position instead of the id shows.
+        listOf(Triple(7, "Europe/London", 1), Triple(8, "Asia/Tokyo", 1), Triple(9, "America/Chicago", 0)).forEach {
+            db.openHelper.writableDatabase.execSQL("INSERT INTO clock (id, timeZone, isChecked) VALUES (?, ?, ?)",
+                arrayOf<Any>(it.first, it.second, it.third))
+        }
+    }
+
+    private fun checked(id: Int): Int =
+        db.openHelper.readableDatabase.query("SELECT isChecked FROM clock WHERE id = ?", arrayOf<Any>(id))
+            .use { it.moveToFirst(); it.getInt(0) }
+
+    /** Room's queries and the app's AsyncTasks run off the main thread: idle until [done]. */
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(400) { if (done()) return; TestSupport.idle(10); Thread.sleep(5) }
+        throw AssertionError("timed out")
+    }
+
+    private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
+
+    private fun texts(row: View, vararg ids: Int) = ids.map { row.findViewById<TextView>(it).text.toString() }
+
+    @Test
+    fun worldClocksShowCheckedClocksAndTheRowMenuSetsDefaultsAndDeletes() {
+        val activity = Robolectric.buildActivity(WorldClocksActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv_world_clock)
+        waitUntil { rv.childCount == 2 }
+        TestSupport.idle(1000)
+        val london = rows(rv)[0]
+        val now = SimpleDateFormat("dd-MMM-yyyy").apply { timeZone = TimeZone.getTimeZone("Europe/London") }.format(Date())
+        assertEquals(listOf("Europe/London", "$now "), texts(london, R.id.tv_name, R.id.tv_date))
+        assertTrue(texts(london, R.id.tv_time_format)[0] in listOf("AM", "PM"))
+        val watch = (london.findViewById<FrameLayout>(R.id.digitalWatchView).getChildAt(0) as TextView).text.toString()
+        assertEquals(SimpleDateFormat("hh").apply { timeZone = TimeZone.getTimeZone("Europe/London") }.format(Date()),
+            watch.take(2))
+        assertEquals("Asia/Tokyo", texts(rows(rv)[1], R.id.tv_name)[0])
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_clock_found).visibility)
+
+        val adapter = rv.adapter as ClockAdapter
+        val tokyo = rv.findViewHolderForAdapterPosition(1) as ClockAdapter.ClockViewHolder
+        tokyo.moreButton.performClick() // the popup menu_clock_popup opens; its items are chosen below
+        ClockMenuItemListener(adapter, tokyo).onMenuItemClick(RoboMenuItem(R.id.action_default_first))
+        ClockMenuItemListener(adapter, rv.findViewHolderForAdapterPosition(0) as ClockAdapter.ClockViewHolder)
+            .onMenuItemClick(RoboMenuItem(R.id.action_default_second))
+        val prefs = TestSupport.prefs().preferences
+        assertEquals("Asia/Tokyo", prefs.getString("DEFAULT_FIRST", null))
+        assertTrue(prefs.getBoolean("IS_DEFAULT_FIRST_BY_USER", false))
+        assertEquals("Europe/London", prefs.getString("DEFAULT_SECOND", null))
+
+        ClockMenuItemListener(adapter, tokyo).onMenuItemClick(RoboMenuItem(R.id.action_delete))
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertEquals(0, checked(8))
+
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("result", false))
+    }
+
+    @Test
+    fun worldClocksWithNoCheckedClockShowTheEmptyStateAndBackCancels() {
+        db.openHelper.writableDatabase.execSQL("UPDATE clock SET isChecked = 0")
+        val activity = Robolectric.buildActivity(WorldClocksActivity::class.java).setup().get()
+        waitUntil { activity.adapter != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_clock_found).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rv_world_clock).visibility)
+        activity.findViewById<View>(R.id.fab_add_clock).performClick()
+        assertEquals(AddClockActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun addClockTogglesTheClockOfTheRowAndSearchFiltersOnSubmit() {
+        val activity = Robolectric.buildActivity(AddClockActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv_all_timezones)
+        waitUntil { rv.childCount == 3 }
+        val chicago = rows(rv)[2]
+        assertFalse(chicago.findViewById<CheckBox>(R.id.checkBox).isChecked)
+        chicago.findViewById<CheckBox>(R.id.checkBox).performClick()
+        waitUntil { checked(9) == 1 }
+        assertEquals(listOf(1, 1), listOf(checked(7), checked(8)))
+        rows(rv)[0].performClick()
+        waitUntil { checked(7) == 0 }
+        assertFalse(rows(rv)[0].findViewById<CheckBox>(R.id.checkBox).isChecked)
+
+        val search = activity.findViewById<SearchView>(R.id.search_timezones)
+        search.setQuery("TOK", true)
+        TestSupport.idle()
+        assertEquals(listOf("Asia/Tokyo"), rows(rv).map { texts(it, R.id.tv_timeZone)[0] })
+
+        shadowOf(activity).clickMenuItem(R.id.tick)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun widgetShowsBothZonesNewYorkWhenUnset() {
+        TestSupport.prefs().editor.putString("DEFAULT_SECOND", "Asia/Tokyo").commit()
+        val manager = AppWidgetManager.getInstance(TestSupport.app)
+        val id = shadowOf(manager).createWidget(ClockWidget::class.java, R.layout.clock_widget)
+        ClockWidget().onUpdate(TestSupport.app, manager, intArrayOf(id))
+        val view = shadowOf(manager).getViewFor(id)
+        fun text(v: Int) = view.findViewById<TextView>(v).text.toString()
+        for ((zone, time, ampm, date, name) in listOf(
+            listOf("America/New_York", R.id.clock_default_first, R.id.tv_time_format_first, R.id.tv_date_first, R.id.tv_name_first),
+            listOf("Asia/Tokyo", R.id.clock_default_second, R.id.tv_time_format_second, R.id.tv_date_second, R.id.tv_name_second))) {
+            val tz = TimeZone.getTimeZone(zone as String)
+            val cal = java.util.GregorianCalendar(tz)
+            assertEquals(cal[java.util.Calendar.HOUR_OF_DAY].toString(), text(time as Int).substringBefore(':'))
+            assertEquals(SimpleDateFormat("aa").apply { timeZone = tz }.format(Date()), text(ampm as Int))
+            assertEquals(SimpleDateFormat("dd-MMM-yyyy ").apply { timeZone = tz }.format(Date()), text(date as Int))
+            assertEquals(zone, text(name as Int))
+        }
+        view.findViewById<View>(R.id.widget_main_layout).performClick()
+        assertEquals(com.allarel.GPS.map.navigation.activity.MainActivity::class.java.name,
+            shadowOf(TestSupport.app).nextStartedActivity.component!!.className)
+    }
+}

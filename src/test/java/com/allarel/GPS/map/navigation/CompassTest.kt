@@ -1,0 +1,114 @@
+package com.allarel.GPS.map.navigation
+
+import android.graphics.Matrix
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.animation.RotateAnimation
+import android.view.animation.Transformation
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.allarel.GPS.map.navigation.activity.MainActivity
+import com.allarel.GPS.map.navigation.fragments.CompassFragment
+import com.allarel.GPS.map.navigation.fragments.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
+import kotlin.math.atan2
+
+/** Qibla direction (issue 6 job 7). */
+@RunWith(RobolectricTestRunner::class)
+class CompassTest {
+    @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }
+
+    private val lm get() = TestSupport.app.getSystemService(LocationManager::class.java)
+    private lateinit var sensors: Map<Int, Sensor>
+
+    private fun location(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = lng; time = System.currentTimeMillis()
+    }
+
+    /** Opens the home screen's qibla tile on a device with an accelerometer and a magnetometer. */
+    private fun openQibla(): Pair<MainActivity, CompassFragment> {
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestSupport.idle(100) }
+        val manager = shadowOf(a.getSystemService(SensorManager::class.java))
+        sensors = listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)
+            .associateWith { ShadowSensor.newInstance(it).also(manager::addSensor) }
+        val home = a.supportFragmentManager.findFragmentByTag("home") as HomeFragment
+        home.recyclerView.measure(0, 0); home.recyclerView.layout(0, 0, 1080, 20000)
+        val tile = home.gridItems.indexOfFirst { it.title == a.getString(R.string.qibla_direction) }
+        home.recyclerView.findViewHolderForAdapterPosition(tile)!!.itemView.performClick()
+        TestSupport.idle()
+        return a to a.supportFragmentManager.findFragmentByTag("compass") as CompassFragment
+    }
+
+    /** The device lies flat with the magnetic north along its x axis (ten readings: the app smooths them). */
+    private fun turnDevice(a: MainActivity) = repeat(10) {
+        val manager = shadowOf(a.getSystemService(SensorManager::class.java))
+        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors[Sensor.TYPE_ACCELEROMETER]!!, floatArrayOf(0f, 0f, 9.81f)).build())
+        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors[Sensor.TYPE_MAGNETIC_FIELD]!!, floatArrayOf(22f, 0f, -42f)).build())
+    }
+
+    /** Where a view's rotation animation ends, in degrees 0..360. */
+    private fun endAngle(view: View): Float {
+        val animation = view.animation as RotateAnimation
+        animation.initialize(100, 100, 100, 100)
+        animation.startTime = 0
+        val t = Transformation()
+        animation.getTransformation(1000, t)
+        val m = FloatArray(9).also { t.matrix.getValues(it) }
+        return ((Math.toDegrees(atan2(m[Matrix.MSKEW_Y].toDouble(), m[Matrix.MSCALE_X].toDouble())) + 360) % 360).toFloat()
+    }
+
+    @Test
+    fun qiblaScreenTurnsTheDialAndPointsTheNeedleToMeccaFromLondon() {
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(51.5074, -0.1278))
+        val (a, compass) = openQibla()
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, a.drawerLayout.getDrawerLockMode(GravityCompat.START))
+        assertEquals(a.getString(R.string.qibla_direction), a.supportActionBar!!.title.toString())
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=QIBLA_DIRECTION") })
+        assertEquals(View.VISIBLE, compass.progressBar.visibility)
+        assertEquals(View.GONE, compass.mainLayout.visibility)
+        TestSupport.idle(2000)
+        assertEquals(View.GONE, compass.progressBar.visibility)
+        assertEquals(View.VISIBLE, compass.mainLayout.visibility)
+
+        turnDevice(a)
+        assertEquals(90f, endAngle(compass.compassImage), 0.5f)
+        assertTrue(compass.angleText.text.startsWith("118.98"))
+        // The needle, turned with the dial, ends at the bearing from the dial's north.
+        assertEquals(118.99f, (endAngle(compass.qiblaCompass) - endAngle(compass.compassImage) + 360) % 360, 0.05f)
+
+        shadowOf(a).clickMenuItem(android.R.id.home)
+        TestSupport.idle()
+        assertEquals("home", a.supportFragmentManager.findFragmentById(R.id.frameLay)!!.tag)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, a.drawerLayout.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun withoutALastLocationTheBearingWaitsForAFixFromNewYork() {
+        val (a, compass) = openQibla()
+        turnDevice(a)
+        assertEquals(View.INVISIBLE, compass.angleText.visibility)
+        shadowOf(lm).simulateLocation(location(40.7128, -74.0060))
+        TestSupport.idle()
+        turnDevice(a)
+        assertTrue(compass.angleText.text.startsWith("58.48"))
+
+        a.onBackPressed()
+        TestSupport.idle()
+        assertEquals("home", a.supportFragmentManager.findFragmentById(R.id.frameLay)!!.tag)
+    }
+}
