@@ -69,7 +69,7 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 if (locationUpdateLocationService2 != null) {
                     locationUpdateLocationService2.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().reset();
+                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
                 ((AlertDialog) this.dialog).dismiss();
                 return;
             // Mode 1 resets everything without saving, then restores the button.
@@ -83,7 +83,7 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 if (locationUpdateLocationService4 != null) {
                     locationUpdateLocationService4.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().reset();
+                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
                 Button button3 = (Button) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.request_location_updates_button);
                 button3.setText(((SpeedometerActivity) this.activity).getResources().getString(R.string.start_tracking));
                 Button button4 = (Button) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.request_location_updates_button);

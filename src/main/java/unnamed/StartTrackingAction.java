@@ -28,7 +28,7 @@ public final class StartTrackingAction implements ActionCallback {
                 if (locationUpdateLocationService != null) {
                     locationUpdateLocationService.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().reset();
+                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
                 // Mode 0 also restores the tracking button.
                 Button button = (Button) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.request_location_updates_button);
                 button.setText(((SpeedometerActivity) this.activity).getResources().getString(R.string.start_tracking));
@@ -42,7 +42,7 @@ public final class StartTrackingAction implements ActionCallback {
                 if (locationUpdateLocationService2 != null) {
                     locationUpdateLocationService2.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().reset();
+                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
                 return;
             default:
                 // Any mode other than 0 or 1 throws a NullPointerException.

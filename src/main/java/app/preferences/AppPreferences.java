@@ -26,21 +26,6 @@ public class AppPreferences {
         return instance;
     }
 
-    /** The name the tracking screens use for {@link #getInstance(Context)}. */
-    public static AppPreferences getAdapterInstance(Context context) {
-        return getInstance(context);
-    }
-
-    /** The name the speedometer uses for {@link #getInstance(Context)}. */
-    public static AppPreferences getAdapter(Context context) {
-        return getInstance(context);
-    }
-
-    /** The store itself, under the name its readers use. */
-    public SharedPreferences getSharedPreferences() {
-        return preferences;
-    }
-
     public void clearTrackingValues(){
         // Each key is removed and committed on its own, so a failure midway leaves the earlier
         // keys already gone.
@@ -53,11 +38,6 @@ public class AppPreferences {
         // The key is spelled with a lowercase l, so only a value stored under that exact spelling
         // is removed.
         preferences.edit().remove("lONGITUDE").commit();
-    }
-
-    /** The name the tracking screens use for {@link #clearTrackingValues()}. */
-    public void reset() {
-        clearTrackingValues();
     }
 
     public boolean isAppPurchased() {

@@ -23,7 +23,7 @@ class LetsGoClickListener constructor(private val activity: SplashActivity): Vie
         cl_bottom.visibility = View.INVISIBLE
         // Users who have not seen the intro yet, or who have purchased, always go straight to the
         // intro screen.
-        if (activity.preferenceAdapter.sharedPreferences.getBoolean("IS_INTRO_SHOWN", false) && !activity.preferenceAdapter.isAppPurchased()) {
+        if (activity.preferenceAdapter.preferences.getBoolean("IS_INTRO_SHOWN", false) && !activity.preferenceAdapter.isAppPurchased()) {
             if (AppFlags.isReady || AppFlags.isActive) {
                 val cm =
                     activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -273,7 +273,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 }
             }
         } else if ("remove_Ad".equals(itemTitle)) {
-            ((MainActivity) fragment.getActivity()).removeAdsHelper.start();
+            ((MainActivity) fragment.getActivity()).adManager.startPurchase();
         }
     }
 

@@ -30,12 +30,6 @@ class Utils(var activity: Activity) {
     /** The same activity, as the Java callers read it. */
     @JvmField val context: Activity = activity
 
-    /** The locale helpers of the companion, under the name some screens call them by. */
-    object LocaleUtils {
-        fun updateBaseContextLocale(context: Context): Context = Utils.updateBaseContextLocale(context)
-        fun setAppLocale(activity: Activity) = Utils.setAppLocale(activity)
-    }
-
     @Keep
     companion object {
         /**

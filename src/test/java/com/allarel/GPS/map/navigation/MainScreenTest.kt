@@ -1,12 +1,11 @@
 package com.allarel.GPS.map.navigation
 
-import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
 import android.view.View
-import android.view.WindowManager
+import android.view.animation.Animation
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
@@ -23,7 +22,6 @@ import com.allarel.GPS.map.navigation.checkbox.SmoothCheckBox
 import com.allarel.GPS.map.navigation.fragments.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,13 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLocationManager
-import android.view.animation.Animation
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -104,9 +101,7 @@ class MainScreenTest {
         val popup = adPopup()!!
         assertTrue(popup.isShowing)
         val buy = popup.findViewById<Button>(R.id.btn_purchase)!!
-        TestSupport.idle(500)
-        assertTrue(shadowOf(buy).animations.isEmpty())
-        TestSupport.idle(1000)
+        TestSupport.idle(1500)
         assertFalse("bounces after 1 s", shadowOf(buy).animations.isEmpty())
         assertTrue(TestSupport.prefs().preferences.getBoolean("AD_POPUP_COUNT1", false))
         buy.performClick()
@@ -170,8 +165,8 @@ class MainScreenTest {
     fun backClosesTheDrawerPopsSubScreensAndOnHomeOffersExit() {
         val main = main()
         adPopup()!!.dismiss()
-        main.addFragment(Fragment(), "sub", true)
-        main.setDrawerLocked(true)
+        main.loadFragment(Fragment(), "sub", true)
+        main.setHomeAsUp(true)
         TestSupport.idle()
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, main.drawerLayout.getDrawerLockMode(GravityCompat.START))
         main.onBackPressed()

@@ -65,7 +65,7 @@ class IntroScreenActivity : AppCompatActivity() {
 
         // openMainActivity() calls finish(), but onCreate still runs to its end. The pager and
         // buttons are still set up for this instance.
-        if (preferenceAdapter.sharedPreferences.getBoolean("IS_INTRO_SHOWN", false)) {
+        if (preferenceAdapter.preferences.getBoolean("IS_INTRO_SHOWN", false)) {
             openMainActivity()
         }
 

@@ -76,13 +76,6 @@ class MainActivity : AppCompatActivity(), Marker {
     private lateinit var appLocale: String
     private lateinit var currentLocale: String
 
-    /** The home grid's remove-ads tile starts the purchase as removeAdsHelper.start(). */
-    @JvmField val removeAdsHelper = RemoveAdsHelper()
-
-    inner class RemoveAdsHelper {
-        fun start() = adManager.startPurchase()
-    }
-
     /** Carries this activity to the Play-services dialog's OK button. */
     class GoogleServiceCallback(val activity: MainActivity) : Utils.NavigationMarker
 
@@ -109,7 +102,7 @@ class MainActivity : AppCompatActivity(), Marker {
         // itself, and adding it again would stack a duplicate. The commit runs later, so the
         // container from setContentView exists by then.
         if(savedInstanceState==null){
-            addFragment(HomeFragment(), "home",false)
+            loadFragment(HomeFragment(), "home",false)
         }
 
         Utils.setAppLocale(this)
@@ -135,7 +128,7 @@ class MainActivity : AppCompatActivity(), Marker {
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
-        // Order matters: "remove ad" sits at index 2, the position showRemoveAdItem restores it
+        // Order matters: "remove ad" sits at index 2, the position onAdsNotRemoved restores it
         // to.
         menuItems = ArrayList()
         menuItems.add(NearByModel(resources.getString(R.string.satus_saver), R.drawable.ic_whatsaap, ""))
@@ -155,7 +148,7 @@ class MainActivity : AppCompatActivity(), Marker {
         // Shown only when Play services is unavailable and the IS_GOOGLE_SERVICE_DIALOG_SHOWN
         // preference is not yet true.
         if (result != ConnectionResult.SUCCESS) {
-            if (!preferences.sharedPreferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
+            if (!preferences.preferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
 
                 val dialogListener = GoogleServiceCallback(this)
                 // Holds the state of the dialog's check box.
@@ -186,7 +179,7 @@ class MainActivity : AppCompatActivity(), Marker {
         // every creation of this activity. optionsMenu is still null here, so only the drawer list
         // changes.
         if (preferences.isAppPurchased()) {
-            hideRemoveAdItem()
+            onAdsRemoved()
         } else {
             val inflater = LayoutInflater.from(this)
             val builder = androidx.appcompat.app.AlertDialog.Builder(this)
@@ -211,8 +204,8 @@ class MainActivity : AppCompatActivity(), Marker {
     }
 
     /**
-     * Purchased users get no menu items. Otherwise the menu is kept so hideRemoveAdItem and
-     * showRemoveAdItem can toggle the item later.
+     * Purchased users get no menu items. Otherwise the menu is kept so onAdsRemoved and
+     * onAdsNotRemoved can toggle the item later.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (preferences.isAppPurchased()) {
@@ -242,17 +235,11 @@ class MainActivity : AppCompatActivity(), Marker {
         return true
     }
 
-    /** Billing reports the purchase: the remove-ad entries go. */
-    fun onAdsRemoved() = hideRemoveAdItem()
-
-    /** Billing reports no purchase: the remove-ad entries stay. */
-    fun onAdsNotRemoved() = showRemoveAdItem()
-
     /**
      * A fresh instance is built for the lookup, so contains and remove only match if NearByModel
      * compares by value. optionsMenu may not exist yet, hence the safe call.
      */
-    fun hideRemoveAdItem() {
+    fun onAdsRemoved() {
         optionsMenu?.findItem(R.id.action_remove_ad)?.isVisible = false
         val item = NearByModel(resources.getString(R.string.remove_ad), R.drawable.ic_remove_ad_navigation, "")
         if (menuItems.contains(item)) {
@@ -265,7 +252,7 @@ class MainActivity : AppCompatActivity(), Marker {
      * Reinserts at index 2, the entry's position in the list built in onCreate. The list then
      * always holds at least 7 items, so the index is valid.
      */
-    fun showRemoveAdItem() {
+    fun onAdsNotRemoved() {
         optionsMenu?.findItem(R.id.action_remove_ad)?.isVisible = true
         val item = NearByModel(resources.getString(R.string.remove_ad), R.drawable.ic_remove_ad_navigation, "")
         if (!menuItems.contains(item)) {
@@ -276,7 +263,7 @@ class MainActivity : AppCompatActivity(), Marker {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var handled = false
-        // Home is consumed only while the hamburger is shown. When setDrawerLocked disabled it,
+        // Home is consumed only while the hamburger is shown. When setHomeAsUp disabled it,
         // the up press goes to super instead.
         if (item.itemId == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled) {
             drawerToggle.onOptionsItemSelected(item)
@@ -360,7 +347,7 @@ class MainActivity : AppCompatActivity(), Marker {
             ) {
                 super.onBackPressed()
             } else {
-                setDrawerLocked(false)
+                setHomeAsUp(false)
                 supportFragmentManager.popBackStack()
             }
         } else {
@@ -382,7 +369,7 @@ class MainActivity : AppCompatActivity(), Marker {
      * fragment must be non-null, or the !! throws. The back stack entry is named after tag. commit
      * runs later and throws if called after the state has been saved.
      */
-    fun addFragment(fragment: Fragment?, tag: String?,addToBackStack:Boolean) {
+    fun loadFragment(fragment: Fragment?, tag: String?,addToBackStack:Boolean) {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frameLay, fragment!!, tag)
         if(addToBackStack)
@@ -390,17 +377,11 @@ class MainActivity : AppCompatActivity(), Marker {
         transaction.commit()
     }
 
-    /** The name the fragments use for [addFragment]. */
-    fun loadFragment(fragment: Fragment?, tag: String?, addToBackStack: Boolean) = addFragment(fragment, tag, addToBackStack)
-
-    /** The name the sub-screen fragments use for [setDrawerLocked]. */
-    fun setHomeAsUp(shouldLock: Boolean) = setDrawerLocked(shouldLock)
-
     /**
      * Locking keeps the drawer closed and shows an up arrow in place of the hamburger. Unlocking
      * restores the app title and the hamburger.
      */
-    fun setDrawerLocked(shouldLock: Boolean) {
+    fun setHomeAsUp(shouldLock: Boolean) {
         if (shouldLock) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             drawerToggle.isDrawerIndicatorEnabled = false

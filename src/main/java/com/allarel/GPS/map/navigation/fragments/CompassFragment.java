@@ -98,7 +98,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         // and does not repeat location setup or the analytics event.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_compass, container, false);
-            ((MainActivity) getActivity()).setDrawerLocked(true);
+            ((MainActivity) getActivity()).setHomeAsUp(true);
             SpannableString s = new SpannableString(getResources().getString(R.string.qibla_direction));
             s.setSpan(new TypefaceSpan("quicksand_regular.ttf"), 0, s.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -144,7 +144,7 @@ class LocationUpdateLocationService : Service() {
     }
 
     override fun onCreate() {
-        preferenceAdapter = PreferenceAdapter.getAdapterInstance(this)
+        preferenceAdapter = PreferenceAdapter.getInstance(this)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         database = AppRoomDatabase.getDatabase(this)
 

@@ -134,7 +134,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
 
         // Obtain the database instance.
         db = AppRoomDatabase.getDatabase(this)
-        preferenceAdapter = PreferenceAdapter.getAdapter(this)
+        preferenceAdapter = PreferenceAdapter.getInstance(this)
 
         var timerHandler = Handler()
         handlers = Handler()

@@ -24,12 +24,12 @@ class TrackDetailActivity : AppCompatActivity(){
     override fun attachBaseContext(newBase: Context?) {
         // Wraps the base context in the app locale before any resource lookup. A null context is
         // passed on unchanged.
-        super.attachBaseContext(if (newBase != null) Utils.LocaleUtils.updateBaseContextLocale(newBase) else null)
+        super.attachBaseContext(if (newBase != null) Utils.updateBaseContextLocale(newBase) else null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.LocaleUtils.setAppLocale(this)
+        Utils.setAppLocale(this)
         setContentView(R.layout.activity_track_detail)
         val string = SpannableString(resources.getString(R.string.track_detail))
         val font = TypefaceSpan("quicksand_regular.ttf")

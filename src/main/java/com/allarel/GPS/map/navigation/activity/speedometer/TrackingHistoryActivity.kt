@@ -63,12 +63,12 @@ class TrackingHistoryActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(if (newBase != null) Utils.LocaleUtils.updateBaseContextLocale(newBase) else null)
+        super.attachBaseContext(if (newBase != null) Utils.updateBaseContextLocale(newBase) else null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.LocaleUtils.setAppLocale(this)
+        Utils.setAppLocale(this)
         // Content transitions must be requested before setContentView, so this block stays above
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

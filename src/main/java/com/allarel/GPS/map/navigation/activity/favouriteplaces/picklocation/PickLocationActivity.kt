@@ -29,12 +29,12 @@ class PickLocationActivity : AppCompatActivity(){
     override fun attachBaseContext(newBase: Context?) {
         // Wraps the incoming context so resources load in the app locale before the activity uses
         // them. A null context is passed on unchanged.
-        super.attachBaseContext(if (newBase != null) Utils.LocaleUtils.updateBaseContextLocale(newBase) else null)
+        super.attachBaseContext(if (newBase != null) Utils.updateBaseContextLocale(newBase) else null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.LocaleUtils.setAppLocale(this)
+        Utils.setAppLocale(this)
         setContentView(R.layout.activity_pick_location)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
