@@ -1,6 +1,3 @@
-// The tasks are internal to the app module; this lets the test reach them however it is compiled (Maven or a lone kotlinc).
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.allarel.GPS.map.navigation
 
 import android.database.sqlite.SQLiteDatabase
