@@ -6,9 +6,8 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.util.Log;
 
-import java.util.concurrent.Executor;
-
 import ads.engine.AdFuture;
+import ads.engine.FutureUtils;
 
 public final class CommonUtils {
     private static final int OBJECT_HEADER = 20293;
@@ -27,12 +26,7 @@ public final class CommonUtils {
                     Log.e("Ads", name + " failed", e);
                 }
             }
-        }, new Executor() {
-            @Override
-            public void execute(Runnable task) {
-                task.run();
-            }
-        });
+        }, FutureUtils.DIRECT);
     }
 
     private static int readSize(Parcel parcel, int header) {

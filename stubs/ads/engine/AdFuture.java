@@ -57,10 +57,6 @@ public class AdFuture<T> {
         call.run();
     }
 
-    public final synchronized boolean isDone() {
-        return finished;
-    }
-
     public final T get() throws InterruptedException, ExecutionException {
         done.await();
         if (failure != null) {

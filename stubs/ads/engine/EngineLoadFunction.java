@@ -8,17 +8,10 @@ import ads.api.internal.AppIdentity;
 import com.google.android.gms.internal.ads.zzazh;
 
 public class EngineLoadFunction {
-    public final Context context;
-    public final SignalProvider signalProvider;
-    public final zzazh adInfo;
-    public final AppIdentity appIdentity;
-    public final String setting;
+    private final String setting;
 
+    /** The context, signals, ad info and app identity are what a native engine would be started with. */
     public EngineLoadFunction(Context context, SignalProvider signalProvider, zzazh adInfo, AppIdentity appIdentity, String setting) {
-        this.context = context;
-        this.signalProvider = signalProvider;
-        this.adInfo = adInfo;
-        this.appIdentity = appIdentity;
         this.setting = setting;
     }
 

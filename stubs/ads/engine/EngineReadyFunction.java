@@ -1,17 +1,12 @@
-// Stand-in for a Mobile Ads SDK internal (play-services-ads 19.x) that ads/engine names EngineReadyFunction: takes a loaded JS engine into its session.
+// Stand-in for a Mobile Ads SDK internal (play-services-ads 19.x) that ads/engine names EngineReadyFunction: hands on a loaded JS engine as the session's engine.
 package ads.engine;
 
 public class EngineReadyFunction {
-    public final EngineSession session;
-
+    /** The session is the one the engine was loaded for; nothing reads the engine back from it. */
     public EngineReadyFunction(EngineSession session) {
-        this.session = session;
     }
 
     public Object apply(Object engine) {
-        synchronized (session) {
-            session.engine = engine;
-        }
         return engine;
     }
 }

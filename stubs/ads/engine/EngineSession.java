@@ -15,7 +15,6 @@ public class EngineSession {
     public final zzazh adInfo;
     public final AppIdentity appIdentity;
     public AdFuture<Object> engineFuture;
-    public Object engine;
 
     public EngineSession(JavascriptEngineInitializer initializer) {
         this.context = initializer.context;

@@ -52,7 +52,8 @@ public final class FutureUtils {
         return output;
     }
 
-    static final Executor DIRECT = new Executor() {
+    /** Runs each task at once on the calling thread. */
+    public static final Executor DIRECT = new Executor() {
         @Override
         public void execute(Runnable task) {
             task.run();

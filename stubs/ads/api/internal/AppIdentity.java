@@ -3,9 +3,4 @@
 package ads.api.internal;
 
 public class AppIdentity {
-    public final String packageName;
-
-    public AppIdentity(String packageName) {
-        this.packageName = packageName;
-    }
 }

@@ -11,12 +11,7 @@ public abstract class BaseServiceClient {
     protected static final int CONNECTING = 1;
     protected static final int CONNECTED = 2;
 
-    protected final ConnectionCallbacks callbacks;
     protected volatile int state = DISCONNECTED;
-
-    protected BaseServiceClient(ConnectionCallbacks callbacks) {
-        this.callbacks = callbacks;
-    }
 
     public boolean isConnected() {
         return state == CONNECTED;

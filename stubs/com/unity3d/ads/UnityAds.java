@@ -1,6 +1,6 @@
 // Stand-in for com.unity3d.ads.UnityAds (Unity Ads 3.x), with the calls the app makes: initialize,
-// addListener, isReady, show. The Unity ad network is absent here: initialize records the game id and
-// test mode, no placement ever becomes ready, and show tells the listeners it could not show an ad.
+// addListener, isReady, show. The Unity ad network is absent here: initialize records the game id,
+// no placement ever becomes ready, and show tells the listeners it could not show an ad.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -13,9 +13,8 @@ public final class UnityAds {
     private static final String TAG = "UnityAds";
     private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
     private static String gameId;
-    private static boolean testMode;
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
     public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
 
@@ -24,7 +23,6 @@ public final class UnityAds {
 
     public static synchronized void initialize(Activity activity, String gameId, boolean testMode) {
         UnityAds.gameId = gameId;
-        UnityAds.testMode = testMode;
         Log.i(TAG, "Initializing Unity Ads for game " + gameId + (testMode ? " (test mode)" : ""));
     }
 

@@ -27,13 +27,13 @@ class FavouritesObserver(val activity: FavouritePlacesActivity) : PlaceListObser
                 if (places.isNotEmpty()) {
                     placesActivity.placesAdapter!!.places = placesActivity.places
                     placesActivity.placesAdapter!!.notifyDataSetChanged()
-                    placesActivity.showPlaces()
+                    FavouritePlacesActivity.showPlaces(placesActivity)
                 } else {
                     // This clears the adapter's list, which is the activity's list once the
                     // adapter was built from it.
                     placesActivity.placesAdapter!!.places.clear()
                     placesActivity.placesAdapter!!.notifyDataSetChanged()
-                    placesActivity.showNoPlaces()
+                    FavouritePlacesActivity.showNoPlaces(placesActivity)
                 }
 
             } else {
@@ -42,9 +42,9 @@ class FavouritesObserver(val activity: FavouritePlacesActivity) : PlaceListObser
                 // activity's list.
                 placesActivity.placesAdapter = PlacesAdapter(placesActivity, placesActivity.places, PlaceActionHandler(this@FavouritesObserver, places))
                 if (places.isNotEmpty()) {
-                    placesActivity.showPlaces()
+                    FavouritePlacesActivity.showPlaces(placesActivity)
                 } else {
-                    placesActivity.showNoPlaces()
+                    FavouritePlacesActivity.showNoPlaces(placesActivity)
                 }
                 val rv = placesActivity.getViewById(R.id.rv_favourite_places) as RecyclerView
                 rv.adapter = placesActivity.placesAdapter

@@ -76,7 +76,7 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEve
 
         val activity = host.activity
         val db = activity.database
-        val placeDao = db!!.placeDao
+        val placeDao = db!!.dao
 
         // The third argument is the status value written for this place id; removal goes through
         // this status change, not a delete.

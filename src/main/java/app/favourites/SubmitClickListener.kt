@@ -17,7 +17,7 @@ class SubmitClickListener(private val activity: FavouritePlacesActivity, private
         if (input.text.isNotEmpty()) {
             val id = placeId
             val db = activity.database
-            val placeDao = db!!.placeDao
+            val placeDao = db!!.dao
             val locationName = input.text.toString()
             (UpdateClockNameTask(id, placeDao, locationName)).execute()
             dialog.dismiss()

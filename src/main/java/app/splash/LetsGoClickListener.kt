@@ -51,10 +51,10 @@ class LetsGoClickListener constructor(private val activity: SplashActivity): Vie
                 // navigation.
                 activity.finish()
             } else {
-                activity.openIntroScreen()
+                SplashActivity.openIntroScreen(activity)
             }
         } else {
-            activity.openIntroScreen()
+            SplashActivity.openIntroScreen(activity)
         }
 
     }

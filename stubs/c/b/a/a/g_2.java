@@ -17,11 +17,6 @@ public final class g_2 {
         return new Builder();
     }
 
-    @Override
-    public String toString() {
-        return "Response Code: " + a + ", Debug Message: " + b;
-    }
-
     public static final class Builder {
         public int a;
         public String b = "";

@@ -3,11 +3,8 @@
 package c.b.a.a;
 
 public class u {
-    /** The SKU id. */
-    public final String a;
-
-    /** The second argument is the library's synthetic constructor marker; always null. */
+    /** The SKU id would go to the billing service; the second argument is the library's synthetic
+     * constructor marker, always null. */
     public u(String sku, Object unused) {
-        a = sku;
     }
 }

@@ -6,11 +6,9 @@ import android.app.Dialog;
 import android.view.View;
 
 public class c_2 implements View.OnClickListener {
-    private final e_2 builder;
     private final Dialog dialog;
 
     public c_2(e_2 builder, Dialog dialog) {
-        this.builder = builder;
         this.dialog = dialog;
     }
 

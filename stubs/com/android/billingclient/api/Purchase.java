@@ -43,19 +43,13 @@ public class Purchase {
         return "Purchase. Json: " + a;
     }
 
-    /** PurchasesResult: the result of a purchases query and its list (null when it failed). */
+    /** PurchasesResult: the list of a purchases query (null when it failed). */
     public static class a {
         public final List<Purchase> a;
-        private final g_2 result;
 
+        /** The result is the query's outcome, which the app does not read back. */
         public a(g_2 result, List<Purchase> purchases) {
-            this.result = result;
             this.a = purchases;
-        }
-
-        @Override
-        public String toString() {
-            return "PurchasesResult: " + result + ", " + a;
         }
     }
 }

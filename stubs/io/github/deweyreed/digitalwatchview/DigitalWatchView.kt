@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import java.util.Locale
 
-class DigitalWatchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class DigitalWatchView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
 
     /** The time display. */
@@ -31,12 +31,9 @@ class DigitalWatchView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     class DigitalView(context: Context) : TextView(context) {
         var blinkColons = false
-        var hours = 0
-            private set
-        var minutes = 0
-            private set
-        var seconds = 0
-            private set
+        private var hours = 0
+        private var minutes = 0
+        private var seconds = 0
 
         init {
             typeface = Typeface.MONOSPACE

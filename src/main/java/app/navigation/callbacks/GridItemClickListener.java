@@ -229,7 +229,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                     negativeButton.setText(utils.context.getResources().getString(R.string.mcancel));
                     negativeButton.setOnClickListener(new DismissDialogListener(alertDialog));
                     alertDialog.setView(dialogView);
-                    alertDialog.setCancelable(false);
+                    alertBuilder.setCancelable(false);
                     alertDialog.show();
                 }
             }

@@ -13,7 +13,7 @@ public final class l_2 {
     public final xk2 a;
 
     public l_2(Context context) {
-        a = new xk2(context);
+        a = new xk2();
     }
 
     public final void c(String adUnitId) {

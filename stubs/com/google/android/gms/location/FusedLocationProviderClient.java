@@ -4,7 +4,6 @@
 // request's priority, delivered as LocationResults on the Looper given.
 package com.google.android.gms.location;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -27,10 +26,6 @@ public class FusedLocationProviderClient {
             Collections.synchronizedMap(new IdentityHashMap<LocationCallback, LocationListener>());
 
     private final LocationManager manager;
-
-    public FusedLocationProviderClient(Activity activity) {
-        this((Context) activity);
-    }
 
     public FusedLocationProviderClient(Context context) {
         Context app = context.getApplicationContext();

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.location.LocationRequest (Play services location): the
-// interval, fastest interval and priority that FusedLocationProviderClient hands on to
-// LocationManager.
+// fastest interval (as set, else a sixth of the interval) and priority that
+// FusedLocationProviderClient hands on to LocationManager.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -9,23 +9,17 @@ public final class LocationRequest {
     public static final int PRIORITY_LOW_POWER = 104;
     public static final int PRIORITY_NO_POWER = 105;
 
-    private long interval = 60L * 60L * 1000L;
-    private long fastestInterval = interval / 6;
+    private long fastestInterval = 60L * 60L * 1000L / 6;
     private boolean explicitFastestInterval;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
     public LocationRequest() {
     }
 
-    public static LocationRequest create() {
-        return new LocationRequest();
-    }
-
     public LocationRequest setInterval(long millis) {
         if (millis < 0) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }
-        interval = millis;
         if (!explicitFastestInterval) {
             fastestInterval = millis / 6;
         }
@@ -50,20 +44,11 @@ public final class LocationRequest {
         return this;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public long getFastestInterval() {
         return fastestInterval;
     }
 
     public int getPriority() {
         return priority;
-    }
-
-    @Override
-    public String toString() {
-        return "LocationRequest[priority=" + priority + ", interval=" + interval + "ms, fastest=" + fastestInterval + "ms]";
     }
 }

@@ -27,9 +27,4 @@ public final class LocationResult {
     public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
-
-    @Override
-    public String toString() {
-        return "LocationResult" + locations;
-    }
 }

@@ -4,7 +4,6 @@
 // with a ResolvableApiException whose resolution opens the system's location settings.
 package com.google.android.gms.location;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +25,6 @@ public class SettingsClient {
     private final Context context;
     private final LocationManager manager;
 
-    public SettingsClient(Activity activity) {
-        this((Context) activity);
-    }
-
     public SettingsClient(Context context) {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
@@ -38,7 +33,6 @@ public class SettingsClient {
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         TaskCompletionSource<LocationSettingsResponse> source = new TaskCompletionSource<>();
-        List<String> enabled = manager.getProviders(true);
         List<LocationRequest> requests = request.getLocationRequests();
         if (requests.isEmpty()) {
             requests = Collections.singletonList(new LocationRequest());
@@ -53,7 +47,7 @@ public class SettingsClient {
                 return source.getTask();
             }
         }
-        source.setResult(new LocationSettingsResponse(enabled));
+        source.setResult(new LocationSettingsResponse());
         return source.getTask();
     }
 }

@@ -10,9 +10,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,17 +17,19 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -50,7 +49,6 @@ public final class GoogleMap {
     }
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final TextView status;
     private final Button myLocationButton;
     private final List<Marker> markers = new ArrayList<>();
@@ -189,7 +187,7 @@ public final class GoogleMap {
 
     /** The camera has stopped: the idle listener runs on the main thread. */
     private void cameraMoved() {
-        mainHandler.post(new Runnable() {
+        TaskExecutors.MAIN_THREAD.execute(new Runnable() {
             @Override
             public void run() {
                 if (cameraIdleListener != null) {
@@ -214,26 +212,19 @@ public final class GoogleMap {
         if (myLocationButtonClickListener != null && myLocationButtonClickListener.onMyLocationButtonClick()) {
             return;
         }
-        Location location = lastKnownLocation();
-        if (location != null) {
-            animateCamera(new CameraUpdate(new LatLng(location.getLatitude(), location.getLongitude()), Float.NaN));
-        }
-    }
-
-    private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        Location newest = null;
         try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
-            }
+            LocationServices.getFusedLocationProviderClient(context).getLastLocation()
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
+                        @Override
+                        public void onSuccess(Location location) {
+                            if (location != null) {
+                                animateCamera(new CameraUpdate(new LatLng(location.getLatitude(), location.getLongitude()), Float.NaN));
+                            }
+                        }
+                    });
         } catch (SecurityException e) {
-            return null;
+            // The location permission was taken back: the camera stays where it is.
         }
-        return newest;
     }
 
     private void render() {

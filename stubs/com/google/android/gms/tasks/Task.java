@@ -36,12 +36,6 @@ public class Task<TResult> {
         }
     }
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
     public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
@@ -60,16 +54,6 @@ public class Task<TResult> {
         }
     }
 
-    public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
-    }
-
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
     public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
         return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
@@ -84,10 +68,6 @@ public class Task<TResult> {
             }
         });
         return this;
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener) {
@@ -107,10 +87,6 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 

@@ -9,7 +9,7 @@ import app.database.entity.Clock
  * The list is stored by reference; changes made before the task runs are inserted too.
  */
 internal class InsertClocksTask(
-        private val clocks: List<Clock>,
+        private val clocks: ArrayList<Clock>,
         private val database: AppDatabase) :
         AsyncTask<Void?, Void?, Void?>() {
 

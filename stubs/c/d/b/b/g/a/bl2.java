@@ -3,9 +3,7 @@
 package c.d.b.b.g.a;
 
 public final class bl2 implements c.d.b.b.a.w.b {
-    public final wk2 manager;
-
+    /** The manager is the one whose status this is; no adapter status is kept. */
     public bl2(wk2 manager) {
-        this.manager = manager;
     }
 }

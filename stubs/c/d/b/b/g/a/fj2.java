@@ -8,14 +8,9 @@ import android.os.RemoteException;
 import c.d.b.b.a.e_2;
 
 public final class fj2 {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
-    public final String adUnitId;
     private boolean ready;
-
-    fj2(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     final void load(e_2 request, final xk2 owner) {
         ready = false;

@@ -5,7 +5,6 @@
 // adapters; there are none here, so initialize finishes at once on the main thread with no adapter status.
 package c.d.b.b.g.a;
 
-import android.content.Context;
 import android.os.RemoteException;
 
 import java.util.Collections;
@@ -13,20 +12,14 @@ import java.util.Collections;
 public final class tj2 {
     static final String VERSION = "afma-sdk-a-v19.8.0-stand-in";
 
-    private final Context context;
     private wk2.a callback;
-    private ab adapterCreator;
-
-    tj2(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
 
     public final void D1(wk2.a callback) throws RemoteException {
         this.callback = callback;
     }
 
+    /** There are no mediation adapters for the creator to make. */
     public final void c5(ab adapterCreator) throws RemoteException {
-        this.adapterCreator = adapterCreator;
     }
 
     public final void K0() throws RemoteException {

@@ -41,7 +41,7 @@ public final class wk2 {
 
     public final void d(Context context) {
         if (c_4 == null) {
-            c_4 = new tj2(context);
+            c_4 = new tj2();
         }
     }
 

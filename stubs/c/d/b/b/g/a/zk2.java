@@ -6,11 +6,9 @@ package c.d.b.b.g.a;
 import android.content.Context;
 
 public final class zk2 implements Runnable {
-    private final wk2 manager;
     private final Context context;
 
     public zk2(wk2 manager, Context context) {
-        this.manager = manager;
         this.context = context;
     }
 

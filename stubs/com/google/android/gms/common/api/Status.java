@@ -30,9 +30,4 @@ public final class Status {
     public boolean hasResolution() {
         return resolution != null;
     }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", resolution=" + resolution + "}";
-    }
 }

@@ -3,9 +3,4 @@
 package com.google.android.gms.internal.ads;
 
 public class zzazh {
-    public final String versionName;
-
-    public zzazh(String versionName) {
-        this.versionName = versionName;
-    }
 }

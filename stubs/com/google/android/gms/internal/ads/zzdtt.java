@@ -8,10 +8,6 @@ public class zzdtt {
     public AdSignals d;
     public byte[] e;
 
-    public zzdtt(byte[] encoded) {
-        this.e = encoded;
-    }
-
     /** Checks that the response holds its signals once they are parsed. */
     public final void F() {
         if (d == null && e == null) {

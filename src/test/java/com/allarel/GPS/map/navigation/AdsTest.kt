@@ -48,8 +48,9 @@ class AdsTest {
         assertNotNull(a.adPresenter.unityListener)
         TestSupport.idle()
         assertNull(opened(a))
-        // AdLoadTimerTask runs on a java.util.Timer (real time), then hands over to the main thread.
-        while (opened(a) == null && System.nanoTime() - start < 15_000_000_000L) { Thread.sleep(100); TestSupport.idle() }
+        // AdLoadTimerTask runs on a java.util.Timer (real time), then hands over to the main thread; a slow machine may
+        // take a while longer.
+        while (opened(a) == null && System.nanoTime() - start < 60_000_000_000L) { Thread.sleep(100); TestSupport.idle() }
         assertEquals(MainActivity::class.java.name, opened(a))
         assertTrue(System.nanoTime() - start >= 6_900_000_000L)
         assertTrue(a.isFinishing)

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.grid.ClockAdapter
 import app.home.grid.ClockMenuItemListener
+import com.allarel.GPS.map.navigation.TestSupport.waitUntil
 import com.allarel.GPS.map.navigation.activity.clock.AddClockActivity
 import com.allarel.GPS.map.navigation.activity.clock.WorldClocksActivity
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.text.SimpleDateFormat
-import java.util.Date
+import java.util.Calendar
+import java.util.GregorianCalendar
 import java.util.TimeZone
 
 /** Issue 8 jobs 1-3: world clocks, add clock, clock widget. */
@@ -46,12 +48,6 @@ class ClocksTest {
         db.openHelper.readableDatabase.query("SELECT isChecked FROM clock WHERE id = ?", arrayOf<Any>(id))
             .use { it.moveToFirst(); it.getInt(0) }
 
-    /** Room's queries and the app's AsyncTasks run off the main thread: idle until [done]. */
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(400) { if (done()) return; TestSupport.idle(10); Thread.sleep(5) }
-        throw AssertionError("timed out")
-    }
-
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
 
     private fun texts(row: View, vararg ids: Int) = ids.map { row.findViewById<TextView>(it).text.toString() }
@@ -61,14 +57,15 @@ class ClocksTest {
         val activity = Robolectric.buildActivity(WorldClocksActivity::class.java).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.rv_world_clock)
         waitUntil { rv.childCount == 2 }
-        TestSupport.idle(1000)
         val london = rows(rv)[0]
-        val now = SimpleDateFormat("dd-MMM-yyyy").apply { timeZone = TimeZone.getTimeZone("Europe/London") }.format(Date())
-        assertEquals(listOf("Europe/London", "$now "), texts(london, R.id.tv_name, R.id.tv_date))
-        assertTrue(texts(london, R.id.tv_time_format)[0] in listOf("AM", "PM"))
-        val watch = (london.findViewById<FrameLayout>(R.id.digitalWatchView).getChildAt(0) as TextView).text.toString()
-        assertEquals(SimpleDateFormat("hh").apply { timeZone = TimeZone.getTimeZone("Europe/London") }.format(Date()),
-            watch.take(2))
+        // each second the row shows the zone's date, AM/PM and hour, all read from one instant
+        TestSupport.assertAtWallClock({ TestSupport.idle(1000) }, { t ->
+            listOf("dd-MMM-yyyy ", "aa", "hh").map { SimpleDateFormat(it).apply { timeZone = TimeZone.getTimeZone("Europe/London") }.format(t) }
+        }) {
+            texts(london, R.id.tv_date, R.id.tv_time_format) +
+                (london.findViewById<FrameLayout>(R.id.digitalWatchView).getChildAt(0) as TextView).text.toString().take(2)
+        }
+        assertEquals("Europe/London", texts(london, R.id.tv_name)[0])
         assertEquals("Asia/Tokyo", texts(rows(rv)[1], R.id.tv_name)[0])
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_clock_found).visibility)
 
@@ -133,20 +130,17 @@ class ClocksTest {
         TestSupport.prefs().editor.putString("DEFAULT_SECOND", "Asia/Tokyo").commit()
         val manager = AppWidgetManager.getInstance(TestSupport.app)
         val id = shadowOf(manager).createWidget(ClockWidget::class.java, R.layout.clock_widget)
-        ClockWidget().onUpdate(TestSupport.app, manager, intArrayOf(id))
-        val view = shadowOf(manager).getViewFor(id)
-        fun text(v: Int) = view.findViewById<TextView>(v).text.toString()
-        for ((zone, time, ampm, date, name) in listOf(
-            listOf("America/New_York", R.id.clock_default_first, R.id.tv_time_format_first, R.id.tv_date_first, R.id.tv_name_first),
-            listOf("Asia/Tokyo", R.id.clock_default_second, R.id.tv_time_format_second, R.id.tv_date_second, R.id.tv_name_second))) {
-            val tz = TimeZone.getTimeZone(zone as String)
-            val cal = java.util.GregorianCalendar(tz)
-            assertEquals(cal[java.util.Calendar.HOUR_OF_DAY].toString(), text(time as Int).substringBefore(':'))
-            assertEquals(SimpleDateFormat("aa").apply { timeZone = tz }.format(Date()), text(ampm as Int))
-            assertEquals(SimpleDateFormat("dd-MMM-yyyy ").apply { timeZone = tz }.format(Date()), text(date as Int))
-            assertEquals(zone, text(name as Int))
-        }
-        view.findViewById<View>(R.id.widget_main_layout).performClick()
+        val zones = listOf("America/New_York" to listOf(R.id.clock_default_first, R.id.tv_time_format_first, R.id.tv_date_first, R.id.tv_name_first),
+            "Asia/Tokyo" to listOf(R.id.clock_default_second, R.id.tv_time_format_second, R.id.tv_date_second, R.id.tv_name_second))
+        TestSupport.assertAtWallClock({ ClockWidget().onUpdate(TestSupport.app, manager, intArrayOf(id)) }, { t ->
+            zones.map { (zone, _) ->
+                val tz = TimeZone.getTimeZone(zone)
+                val cal = GregorianCalendar(tz).apply { timeInMillis = t }
+                listOf("${cal[Calendar.HOUR_OF_DAY]}:${cal[Calendar.MINUTE]}") +
+                    listOf("aa", "dd-MMM-yyyy ").map { SimpleDateFormat(it).apply { timeZone = tz }.format(t) } + zone
+            }
+        }) { zones.map { (_, ids) -> ids.map { shadowOf(manager).getViewFor(id).findViewById<TextView>(it).text.toString() } } }
+        shadowOf(manager).getViewFor(id).findViewById<View>(R.id.widget_main_layout).performClick()
         assertEquals(com.allarel.GPS.map.navigation.activity.MainActivity::class.java.name,
             shadowOf(TestSupport.app).nextStartedActivity.component!!.className)
     }

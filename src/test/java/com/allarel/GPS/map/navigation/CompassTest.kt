@@ -3,24 +3,19 @@ package com.allarel.GPS.map.navigation
 import android.graphics.Matrix
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.animation.RotateAnimation
 import android.view.animation.Transformation
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.fragments.CompassFragment
-import com.allarel.GPS.map.navigation.fragments.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
@@ -33,23 +28,15 @@ import kotlin.math.atan2
 class CompassTest {
     @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }
 
-    private val lm get() = TestSupport.app.getSystemService(LocationManager::class.java)
     private lateinit var sensors: Map<Int, Sensor>
-
-    private fun location(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lng; time = System.currentTimeMillis()
-    }
 
     /** Opens the home screen's qibla tile on a device with an accelerometer and a magnetometer. */
     private fun openQibla(): Pair<MainActivity, CompassFragment> {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestSupport.idle(100) }
+        val a = TestSupport.main()
         val manager = shadowOf(a.getSystemService(SensorManager::class.java))
         sensors = listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)
             .associateWith { ShadowSensor.newInstance(it).also(manager::addSensor) }
-        val home = a.supportFragmentManager.findFragmentByTag("home") as HomeFragment
-        home.recyclerView.measure(0, 0); home.recyclerView.layout(0, 0, 1080, 20000)
-        val tile = home.gridItems.indexOfFirst { it.title == a.getString(R.string.qibla_direction) }
-        home.recyclerView.findViewHolderForAdapterPosition(tile)!!.itemView.performClick()
+        TestSupport.tile(a, a.getString(R.string.qibla_direction)).itemView.performClick()
         TestSupport.idle()
         return a to a.supportFragmentManager.findFragmentByTag("compass") as CompassFragment
     }
@@ -74,7 +61,7 @@ class CompassTest {
 
     @Test
     fun qiblaScreenTurnsTheDialAndPointsTheNeedleToMeccaFromLondon() {
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(51.5074, -0.1278))
+        shadowOf(TestSupport.lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestSupport.location(51.5074, -0.1278))
         val (a, compass) = openQibla()
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, a.drawerLayout.getDrawerLockMode(GravityCompat.START))
         assertEquals(a.getString(R.string.qibla_direction), a.supportActionBar!!.title.toString())
@@ -102,7 +89,7 @@ class CompassTest {
         val (a, compass) = openQibla()
         turnDevice(a)
         assertEquals(View.INVISIBLE, compass.angleText.visibility)
-        shadowOf(lm).simulateLocation(location(40.7128, -74.0060))
+        shadowOf(TestSupport.lm).simulateLocation(TestSupport.location(40.7128, -74.0060))
         TestSupport.idle()
         turnDevice(a)
         assertTrue(compass.angleText.text.startsWith("58.48"))

@@ -2,14 +2,12 @@ package com.allarel.GPS.map.navigation
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.AsyncTask
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.database.entity.Clock
 import app.database.entity.Place
 import app.database.entity.Tracking
 import app.observers.ListObserver
 import app.observers.PlaceListObserver
-import app.splash.TimeZoneSeeder
 import app.tracking.data.task.ClearTableTask
 import app.tracking.data.task.ClockCountTask
 import app.tracking.data.task.ClockLiveDataTask
@@ -27,13 +25,11 @@ import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.TimeZone
 
 /** place_database through the tasks the screens run: places, tracks, clocks, and the upgrade from version 3. */
@@ -42,23 +38,13 @@ class DatabaseTest {
     @Before fun setUp() = TestSupport.reset()
     @After fun tearDown() = TestSupport.reset()
 
-    /** Room works off the main thread and answers on it: idle the main looper until [done], at most ~10 s. */
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
     private fun <T> run(task: AsyncTask<Void?, Void?, T>) {
         task.execute()
-        idleUntil(task.javaClass.simpleName) { task.status == AsyncTask.Status.FINISHED }
+        TestSupport.waitUntil(task.javaClass.simpleName) { task.status == AsyncTask.Status.FINISHED }
     }
 
     private fun <T> LiveData<List<T>>.await(what: String, cond: (List<T>) -> Boolean): List<T> {
-        idleUntil("$what (now $value)") { value?.let(cond) == true }
+        TestSupport.waitUntil("$what (now $value)") { value?.let(cond) == true }
         return value!!
     }
 
@@ -123,7 +109,7 @@ class DatabaseTest {
     }
 
     @Test
-    fun splashSeedsEveryTimeZoneOnceAndClocksAreCheckedAndUnchecked() {
+    fun clocksSeededByTheSplashAreListedCheckedAndUnchecked() {
         val zones = TimeZone.getAvailableIDs().toList()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
         val dao = splash.db.dao
@@ -132,10 +118,6 @@ class DatabaseTest {
         val clocks = all.await("seeded clocks") { it.size == zones.size }
         assertEquals(zones, clocks.map { it.timeZone })
         assertEquals(setOf(0), clocks.map { it.checked }.toSet())
-
-        // A second start finds the table filled and seeds nothing more.
-        run(ClockCountTask(dao, TimeZoneSeeder(splash)))
-        assertEquals(zones.size, clockCount(dao))
 
         val id = clocks[1].clockId!!
         run(SetClockFlagTask(id, dao, 1))

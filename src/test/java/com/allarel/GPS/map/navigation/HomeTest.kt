@@ -2,19 +2,22 @@ package com.allarel.GPS.map.navigation
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.location.Location
 import android.location.LocationManager
 import android.provider.MediaStore
 import android.speech.RecognizerIntent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.allarel.GPS.map.navigation.TestSupport.home
+import com.allarel.GPS.map.navigation.TestSupport.install
+import com.allarel.GPS.map.navigation.TestSupport.installMaps
+import com.allarel.GPS.map.navigation.TestSupport.lm
+import com.allarel.GPS.map.navigation.TestSupport.location
+import com.allarel.GPS.map.navigation.TestSupport.main
+import com.allarel.GPS.map.navigation.TestSupport.tile
 import com.allarel.GPS.map.navigation.activity.LiveTrafficActivity
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.NearByPlaces
@@ -22,7 +25,6 @@ import com.allarel.GPS.map.navigation.activity.clock.SimpleAnalogClock
 import com.allarel.GPS.map.navigation.activity.clock.WorldClocksActivity
 import com.allarel.GPS.map.navigation.activity.favouriteplaces.FavouritePlacesActivity
 import com.allarel.GPS.map.navigation.activity.speedometer.SpeedometerActivity
-import com.allarel.GPS.map.navigation.fragments.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,44 +39,12 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-/** Home grid and its tiles (issue 6 jobs 1-6). */
+/** Home grid and its tiles (issue 6 jobs 1-5; the remove-ads tile is in PurchaseTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before fun setUp() = TestSupport.reset()
 
-    private val lm get() = TestSupport.app.getSystemService(LocationManager::class.java)
-
-    private fun main(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestSupport.idle(100) }
-
-    private fun home(a: MainActivity) = a.supportFragmentManager.findFragmentByTag("home") as HomeFragment
-
-    /** The tile's view holder, as the grid lays it out. */
-    private fun holder(a: MainActivity, title: String): RecyclerView.ViewHolder {
-        val grid = home(a).recyclerView
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 20000)
-        return grid.findViewHolderForAdapterPosition(home(a).gridItems.indexOfFirst { it.title == title })!!
-    }
-
-    private fun tap(a: MainActivity, titleId: Int) = holder(a, a.getString(titleId)).itemView.performClick()
-
-    private fun location(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lng; time = System.currentTimeMillis()
-    }
-
-    private fun install(pkg: String, cls: String, filter: IntentFilter, enabled: Boolean = true) {
-        val pm = shadowOf(TestSupport.app.packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = pkg
-            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; this.enabled = enabled }
-        })
-        val component = ComponentName(pkg, cls)
-        pm.addActivityIfNotPresent(component)
-        pm.addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
-    }
-
-    private fun installMaps(enabled: Boolean = true) = install("com.google.android.apps.maps", "com.google.android.maps.MapsActivity",
-        IntentFilter(Intent.ACTION_VIEW).apply { listOf("https", "google.navigation", "google.streetview").forEach { addDataScheme(it) } }, enabled)
+    private fun tap(a: MainActivity, titleId: Int) = tile(a, a.getString(titleId)).itemView.performClick()
 
     private fun latestAlertMessage() = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString()
 
@@ -94,10 +63,6 @@ class HomeTest {
         TestSupport.idle()
         assertEquals(40.0, home.latitude, 0.0)
         assertEquals(-3.5, home.longitude, 0.0)
-
-        // A paid user gets no remove-ads tile.
-        TestSupport.prefs().setAppPurchased(true)
-        assertFalse(home(main()).gridItems.any { it.title == "remove_Ad" })
     }
 
     @Test
@@ -247,29 +212,29 @@ class HomeTest {
         TestSupport.grantLocation()
         val a = main()
         TestSupport.idle(1000)
-        var tile = holder(a, "clock").itemView
+        var clockTile = tile(a, "clock").itemView
         val zone = TimeZone.getDefault()
-        assertEquals(zone.id, tile.findViewById<TextView>(R.id.tv_name_first).text)
-        assertEquals("America/New_York", tile.findViewById<TextView>(R.id.tv_name_second).text)
-        // The hands are set again each second (the time itself is the wall clock's).
-        val clock = tile.findViewById<SimpleAnalogClock>(R.id.clock_default_first)
+        assertEquals(zone.id, clockTile.findViewById<TextView>(R.id.tv_name_first).text)
+        assertEquals("America/New_York", clockTile.findViewById<TextView>(R.id.tv_name_second).text)
+        // The hands, AM/PM and date are set again each second from the wall clock.
+        val clock = clockTile.findViewById<SimpleAnalogClock>(R.id.clock_default_first)
         clock.setTime(-1, -1, -1)
-        TestSupport.idle(1000)
+        TestSupport.assertAtWallClock({ TestSupport.idle(1000) },
+            { t -> SimpleDateFormat("dd-MMM-yyyy aa").apply { timeZone = zone }.format(t).let { listOf(it.takeLast(2), it.dropLast(2)) } }) {
+            listOf(R.id.tv_time_format_first, R.id.tv_date_first).map { clockTile.findViewById<TextView>(it).text.toString() }
+        }
         assertTrue(clock.seconds >= 0)
-        val date = SimpleDateFormat("dd-MMM-yyyy aa").apply { timeZone = zone }.format(System.currentTimeMillis())
-        assertEquals(date.takeLast(2), tile.findViewById<TextView>(R.id.tv_time_format_first).text)
-        assertEquals(date.dropLast(2), tile.findViewById<TextView>(R.id.tv_date_first).text)
 
-        tile.findViewById<androidx.cardview.widget.CardView>(R.id.ll_weather).performClick()
+        clockTile.findViewById<androidx.cardview.widget.CardView>(R.id.ll_weather).performClick()
         val started = shadowOf(a).nextStartedActivityForResult
         assertEquals(WorldClocksActivity::class.java.name, started.intent.component!!.className)
         TestSupport.prefs().preferences.edit().putBoolean("IS_DEFAULT_FIRST_BY_USER", true)
             .putString("DEFAULT_FIRST", "Asia/Tokyo").putString("DEFAULT_SECOND", "Europe/Paris").commit()
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent())
         TestSupport.idle(1000)
-        tile = holder(a, "clock").itemView
+        clockTile = tile(a, "clock").itemView
         TestSupport.idle(1000)
-        assertEquals("Asia/Tokyo", tile.findViewById<TextView>(R.id.tv_name_first).text)
-        assertEquals("Europe/Paris", tile.findViewById<TextView>(R.id.tv_name_second).text)
+        assertEquals("Asia/Tokyo", clockTile.findViewById<TextView>(R.id.tv_name_first).text)
+        assertEquals("Europe/Paris", clockTile.findViewById<TextView>(R.id.tv_name_second).text)
     }
 }

@@ -2,7 +2,6 @@ package com.allarel.GPS.map.navigation
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.util.concurrent.PausedExecutorService
 import org.robolectric.shadows.ShadowPausedAsyncTask
-import java.time.Duration
 import java.util.TimeZone
 import java.util.concurrent.Callable
 
@@ -68,9 +66,9 @@ class LaunchTest {
     @Test
     fun launcherOpensTheSplashAfterOneSecondAndFinishes() {
         val activity = Robolectric.buildActivity(BeforeSplashActivity::class.java).create().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        TestSupport.idle(900)
         assertNull(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        TestSupport.idle(200)
         assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }

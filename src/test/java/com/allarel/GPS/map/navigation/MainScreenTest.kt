@@ -14,6 +14,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.allarel.GPS.map.navigation.TestSupport.main
+import com.allarel.GPS.map.navigation.TestSupport.purchasesStarted
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.PrivacyPolicyActivity
 import com.allarel.GPS.map.navigation.activity.SettingsActivity
@@ -27,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,14 +36,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLocationManager
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Before
     fun setUp() = TestSupport.reset()
-
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
 
     private fun adPopup(): androidx.appcompat.app.AlertDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull()
@@ -52,10 +50,6 @@ class MainScreenTest {
         TestSupport.idle(50)
         main.drawerLayout.computeScroll()
     }
-
-    /** How many purchases were started (the billing presenter logs each one it lets through). */
-    private fun purchasesStarted() =
-        ShadowLog.getLogsForTag("InAppPurchasePresenter").count { it.msg == "startPurchase querySkuDetails" }
 
     @Test
     fun mainScreenShowsTitleHomeFragmentStatusBarColourAndStoredLanguage() {
@@ -96,7 +90,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun unpaidUsersGetTheRemoveAdsPopupAndBlinkingIconThatStartThePurchase() {
+    fun unpaidUsersGetTheRemoveAdsPopupWhoseButtonBouncesAndABlinkingIcon() {
         val main = main()
         val popup = adPopup()!!
         assertTrue(popup.isShowing)
@@ -104,31 +98,13 @@ class MainScreenTest {
         TestSupport.idle(1500)
         assertFalse("bounces after 1 s", shadowOf(buy).animations.isEmpty())
         assertTrue(TestSupport.prefs().preferences.getBoolean("AD_POPUP_COUNT1", false))
-        buy.performClick()
-        assertFalse(popup.isShowing)
-        assertEquals(1, purchasesStarted())
-
         val icon = main.findViewById<Toolbar>(R.id.toolBar).menu.findItem(R.id.action_remove_ad).actionView as ImageView
         assertEquals("blinks", Animation.INFINITE, icon.animation.repeatCount)
-        TestSupport.idle(1500)
-        icon.performClick()
-        assertEquals(2, purchasesStarted())
 
-        // the cross only closes the popup
-        main()
-        adPopup()!!.findViewById<View>(R.id.iv_cross)!!.performClick()
-        assertFalse(adPopup()!!.isShowing)
-        assertEquals(2, purchasesStarted())
-    }
-
-    @Test
-    fun buyersSeeNoPopupNoIconAndNoRemoveAdRow() {
-        TestSupport.prefs().setAppPurchased(true)
-        val main = main()
-        assertNull(adPopup())
-        assertNull(main.findViewById<Toolbar>(R.id.toolBar).menu.findItem(R.id.action_remove_ad))
-        val rows = main.findViewById<RecyclerView>(R.id.left_drawer).adapter!!
-        assertEquals(7, rows.itemCount)
+        // the cross only closes the popup (the button and the icon start the purchase: PurchaseTest)
+        popup.findViewById<View>(R.id.iv_cross)!!.performClick()
+        assertFalse(popup.isShowing)
+        assertEquals(0, purchasesStarted())
     }
 
     @Test

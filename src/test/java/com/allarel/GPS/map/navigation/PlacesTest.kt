@@ -1,14 +1,10 @@
 package com.allarel.GPS.map.navigation
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.location.Address
-import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +13,10 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.favourites.adapter.PlaceMenuListener
 import app.favourites.adapter.PlacesAdapter
+import com.allarel.GPS.map.navigation.TestSupport.installMaps
+import com.allarel.GPS.map.navigation.TestSupport.lm
+import com.allarel.GPS.map.navigation.TestSupport.location
+import com.allarel.GPS.map.navigation.TestSupport.waitUntil
 import com.allarel.GPS.map.navigation.activity.LiveTrafficActivity
 import com.allarel.GPS.map.navigation.activity.NearByPlaces
 import com.allarel.GPS.map.navigation.activity.favouriteplaces.FavouritePlacesActivity
@@ -45,7 +45,6 @@ import java.util.Locale
 /** Issue 8 jobs 4-7: favourite places, pick location, nearby places, live traffic. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesTest {
-    private val lm get() = TestSupport.app.getSystemService(LocationManager::class.java)
     private val db get() = AppRoomDatabase.getDatabase(TestSupport.app)
 
     @Before
@@ -53,26 +52,6 @@ class PlacesTest {
         TestSupport.reset()
         TestSupport.grantLocation()
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    }
-
-    private fun fix(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lon; time = System.currentTimeMillis()
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(400) { if (done()) return; TestSupport.idle(10); Thread.sleep(5) }
-        throw AssertionError("timed out")
-    }
-
-    /** The Google Maps app, answering the map intents the screens send. */
-    private fun installMaps() {
-        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        val pm = shadowOf(TestSupport.app.packageManager)
-        pm.addActivityIfNotPresent(maps)
-        pm.addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            listOf("geo", "google.navigation", "http").forEach { addDataScheme(it) }
-        })
     }
 
     private fun names(rv: RecyclerView) =
@@ -83,13 +62,12 @@ class PlacesTest {
         a.findViewById<View>(fab).performClick()
     }
 
-    private fun mapText(a: Activity, fragment: Int) =
-        ((a as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(fragment)!!.view as ViewGroup)
-            .getChildAt(0).let { (it as TextView).text.toString() }
+    private fun hasOneMarker(a: LiveTrafficActivity) =
+        TestSupport.findText(a.supportFragmentManager.findFragmentById(R.id.traffic_map)!!.requireView()) { "1 marker" in it } != null
 
     @Test
     fun favouritesSaveTheCurrentLocationWithItsAddressOrNaAndClearAll() {
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(51.5, -0.12))
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(51.5, -0.12))
         val a = Robolectric.buildActivity(FavouritePlacesActivity::class.java).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.rv_favourite_places)
         waitUntil { a.currentLocation != null && a.placesAdapter != null }
@@ -115,7 +93,7 @@ class PlacesTest {
         waitUntil { a.placesAdapter != null }
         menu(a, R.id.fab_favourite_location)
         assertEquals("Can't find your location", ShadowToast.getTextOfLatestToast())
-        shadowOf(lm).simulateLocation(fix(51.5, -0.12)) // the updates asked for in onResume
+        shadowOf(lm).simulateLocation(location(51.5, -0.12)) // the updates asked for in onResume
         TestSupport.idle()
         menu(a, R.id.fab_favourite_location)
         val pickIntent = shadowOf(a).nextStartedActivity
@@ -208,22 +186,22 @@ class PlacesTest {
 
     @Test
     fun liveTrafficShowsTrafficAndCentresOnTheLastLocationOrTheFirstFix() {
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(40.0, -74.0))
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(40.0, -74.0))
         val a = Robolectric.buildActivity(LiveTrafficActivity::class.java).setup().get()
         TestSupport.idle()
         val map = a.googleMap!!
         assertTrue(map.isTrafficEnabled)
         assertEquals(LatLng(40.0, -74.0), map.cameraPosition.target)
-        assertTrue(mapText(a, R.id.traffic_map).contains("1 marker"))
+        assertTrue(hasOneMarker(a))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.lltraffic).visibility)
 
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
         val b = Robolectric.buildActivity(LiveTrafficActivity::class.java).setup().get()
         TestSupport.idle()
-        shadowOf(lm).simulateLocation(fix(41.0, -73.0))
+        shadowOf(lm).simulateLocation(location(41.0, -73.0))
         TestSupport.idle()
         assertEquals(LatLng(41.0, -73.0), b.googleMap!!.cameraPosition.target)
-        assertTrue(mapText(b, R.id.traffic_map).contains("1 marker"))
+        assertTrue(hasOneMarker(b))
     }
 
     @Test
@@ -231,7 +209,7 @@ class PlacesTest {
         val perms = arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(TestSupport.app).denyPermissions(*perms)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(40.0, -74.0))
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(40.0, -74.0))
         val a = Robolectric.buildActivity(LiveTrafficActivity::class.java).setup().get()
         assertEquals(2, shadowOf(a).lastRequestedPermission.requestCode)
         TestSupport.grantLocation()
@@ -256,7 +234,7 @@ class PlacesTest {
             .putExtra("SHOW_LOCATION", true).putExtra("LATITUDE", 35.0).putExtra("LONGITUDE", 139.0)).setup().get()
         TestSupport.idle()
         assertEquals(LatLng(35.0, 139.0), show.googleMap!!.cameraPosition.target)
-        assertTrue(mapText(show, R.id.traffic_map).contains("1 marker"))
+        assertTrue(hasOneMarker(show))
         assertFalse(show.googleMap!!.isTrafficEnabled)
     }
 }

@@ -5,13 +5,12 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.flags.AppFlags
 import app.home.grid.DrawerAdapter
-import com.allarel.GPS.map.navigation.activity.IntroScreenActivity
+import com.allarel.GPS.map.navigation.TestSupport.home
+import com.allarel.GPS.map.navigation.TestSupport.main
+import com.allarel.GPS.map.navigation.TestSupport.purchasesStarted
+import com.allarel.GPS.map.navigation.TestSupport.tile
 import com.allarel.GPS.map.navigation.activity.MainActivity
-import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
-import com.allarel.GPS.map.navigation.fragments.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,30 +18,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Remove-ads purchase (issue 9 jobs 1-3): billing is unavailable here, so nothing can be bought. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }
-    @After fun tearDown() { AppFlags.isReady = false }
-
-    private fun main(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestSupport.idle(100) }
 
     private fun drawerTitles(a: MainActivity) =
         (a.findViewById<RecyclerView>(R.id.left_drawer).adapter as DrawerAdapter).items.map { it.title }
 
     private fun removeAdMenuItem(a: MainActivity) = a.findViewById<Toolbar>(R.id.toolBar).menu.findItem(R.id.action_remove_ad)
-
-    private fun home(a: MainActivity) = a.supportFragmentManager.findFragmentByTag("home") as HomeFragment
-
-    private fun purchaseStarts() = ShadowLog.getLogsForTag("InAppPurchasePresenter").count { it.msg == "startPurchase querySkuDetails" }
 
     private fun click(a: MainActivity, title: String) {
         val list = a.findViewById<RecyclerView>(R.id.left_drawer)
@@ -66,15 +55,12 @@ class PurchaseTest {
         TestSupport.idle(1600)
         removeAdMenuItem(a).actionView!!.performClick()
         TestSupport.idle(1600)
-        val grid = home(a).recyclerView
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 20000)
-        val tile = home(a).gridItems.indexOfFirst { it.title == "remove_Ad" }
-        grid.findViewHolderForAdapterPosition(tile)!!.itemView.findViewById<Button>(R.id.btn_remove_ads).performClick()
+        tile(a, "remove_Ad").itemView.findViewById<Button>(R.id.btn_remove_ads).performClick()
         TestSupport.idle(1600)
         click(a, a.getString(R.string.remove_ad))
         TestSupport.idle(1600)
 
-        assertEquals(4, purchaseStarts())
+        assertEquals(4, purchasesStarted())
         // The code holds no answer for a billing client that never connects: no toast, no flow.
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(a).peekNextStartedActivity())
@@ -89,7 +75,7 @@ class PurchaseTest {
         assertEquals(a.getString(R.string.already_purchased), ShadowToast.getTextOfLatestToast())
         assertFalse(removeAdMenuItem(a).isVisible)
         assertFalse(drawerTitles(a).contains(a.getString(R.string.remove_ad)))
-        assertEquals(0, purchaseStarts())
+        assertEquals(0, purchasesStarted())
     }
 
     @Test
@@ -104,19 +90,13 @@ class PurchaseTest {
     }
 
     @Test
-    fun aPaidUserSeesNoRemoveAdsEntryAndNoAdRoute() {
+    fun aPaidUserSeesNoRemoveAdsEntry() {
         TestSupport.prefs().setAppPurchased(true)
         val a = main()
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.btn_purchase) != null })
         assertNull(removeAdMenuItem(a))
         assertFalse(drawerTitles(a).contains(a.getString(R.string.remove_ad)))
         assertTrue(home(a).gridItems.none { it.title == "remove_Ad" })
-
-        // Let's go with the intro seen and the ad flag up would open the ad-load screen; paid users skip it.
-        TestSupport.prefs().editor.putBoolean("IS_INTRO_SHOWN", true).commit()
-        AppFlags.isReady = true
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.findViewById<Button>(R.id.btn_letsgo).performClick()
-        assertEquals(IntroScreenActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // That paid users skip the ad route is LaunchTest's ("Let's go" and the intro's finish).
     }
 }

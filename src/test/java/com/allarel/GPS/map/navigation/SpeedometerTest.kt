@@ -3,7 +3,6 @@ package com.allarel.GPS.map.navigation
 import android.Manifest
 import android.app.AlertDialog
 import android.content.ComponentName
-import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -11,7 +10,6 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.allarel.GPS.map.navigation.activity.MainActivity
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -55,8 +52,7 @@ class SpeedometerTest {
     fun setUp() {
         TestSupport.reset()
         ShadowPausedAsyncTask.overrideExecutor(tasks)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(TestSupport.lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         t0 = System.currentTimeMillis()
     }
 
@@ -109,7 +105,7 @@ class SpeedometerTest {
         }
 
     private fun feed(location: Location) {
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        shadowOf(TestSupport.lm).simulateLocation(location)
         TestSupport.idle()
     }
 
@@ -120,11 +116,10 @@ class SpeedometerTest {
         return cursor.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
     }
 
-    private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
+    private fun findText(root: View, text: String) = TestSupport.findText(root) { it == text }
+
+    /** The one saved track, named after the day of instant [t]. */
+    private fun trackNamedOn(t: Long) = listOf("Track " + SimpleDateFormat("dd-MM-yyyy").format(t))
 
     private fun map(activity: SpeedometerActivity): GoogleMap = activity.googleMap!!
 
@@ -248,8 +243,7 @@ class SpeedometerTest {
         assertEquals("0.12KM", dialog.findViewById<TextView>(R.id.tv_distance_covered_pop).text.toString())
         assertEquals("72Km/h", dialog.findViewById<TextView>(R.id.tv_max_speed_pop).text.toString())
 
-        dialog.findViewById<Button>(R.id.positiveBtn_pop).performClick()
-        assertEquals(listOf("Track " + SimpleDateFormat("dd-MM-yyyy").format(Date())), savedTrackNames())
+        TestSupport.assertAtWallClock({ dialog.findViewById<Button>(R.id.positiveBtn_pop).performClick() }, ::trackNamedOn) { savedTrackNames() }
         assertFalse(dialog.isShowing)
         assertFalse(tracking())
         assertEquals(activity.getString(R.string.start_tracking), activity.button().text)
@@ -309,8 +303,7 @@ class SpeedometerTest {
         assertEquals(listOf(activity.getString(R.string.mcancel), "SAVE"), notification.actions.map { it.title.toString() })
 
         val save = shadowOf(notification.actions[1].actionIntent).savedIntent
-        service.get().onStartCommand(save, 0, 2)
-        assertEquals(listOf("Track " + SimpleDateFormat("dd-MM-yyyy").format(Date())), savedTrackNames())
+        TestSupport.assertAtWallClock({ service.get().onStartCommand(save, 0, 2) }, ::trackNamedOn) { savedTrackNames() }
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertFalse(tracking())
         assertEquals("0.0", TestSupport.prefs().distance)

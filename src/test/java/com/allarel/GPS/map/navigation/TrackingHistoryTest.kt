@@ -1,7 +1,6 @@
 package com.allarel.GPS.map.navigation
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.database.TrackingDaoImpl
 import app.database.entity.Tracking
+import com.allarel.GPS.map.navigation.TestSupport.waitUntil
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackDetailActivity
 import com.allarel.GPS.map.navigation.activity.speedometer.TrackingHistoryActivity
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
@@ -56,18 +56,6 @@ class TrackingHistoryTest {
         }
     }.get(5, TimeUnit.SECONDS)
 
-    /** Room answers on its own threads: idles the main looper until [done] holds. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            tasks.submit {}.get(5, TimeUnit.SECONDS)
-            TestSupport.idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun history(): TrackingHistoryActivity =
         Robolectric.buildActivity(TrackingHistoryActivity::class.java).setup().get()
 
@@ -84,12 +72,6 @@ class TrackingHistoryTest {
         val menu = PopupMenu(this, holder.optionsButton).apply { inflate(R.menu.tracking_menu) }.menu
         TrackingMenuListener(adapter!!, holder).onMenuItemClick(menu.findItem(itemId))
         TestSupport.idle()
-    }
-
-    private fun findText(root: View, part: String): TextView? {
-        if (root is TextView && root.text.contains(part)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), part)?.let { return it }
-        return null
     }
 
     @Test
@@ -165,6 +147,6 @@ class TrackingHistoryTest {
         TestSupport.idle()
         assertEquals(48.85, map!!.cameraPosition.target.latitude, 1e-9)
         assertEquals(2.35, map!!.cameraPosition.target.longitude, 1e-9)
-        assertNotNull(findText(fragment.requireView(), "1 marker"))
+        assertNotNull(TestSupport.findText(fragment.requireView()) { "1 marker" in it })
     }
 }

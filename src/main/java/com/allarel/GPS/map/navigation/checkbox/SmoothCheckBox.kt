@@ -8,7 +8,6 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import android.widget.Checkable
 
 /**
  * A round check box: a tap toggles it, the fill grows in over a short animation and a tick is
@@ -17,7 +16,7 @@ import android.widget.Checkable
 class SmoothCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : View(context, attrs), Checkable {
+) : View(context, attrs) {
 
     interface OnCheckedChangeListener {
         fun onCheckedChanged(checkBox: SmoothCheckBox, isChecked: Boolean)
@@ -50,11 +49,8 @@ class SmoothCheckBox @JvmOverloads constructor(
         listener = l
     }
 
-    override fun isChecked(): Boolean = checked
-
-    override fun setChecked(checked: Boolean) {
-        if (this.checked == checked) return
-        this.checked = checked
+    private fun toggle() {
+        checked = !checked
         val animator = ValueAnimator.ofFloat(fill, if (checked) 1f else 0f).setDuration(200)
         animator.addUpdateListener {
             fill = it.animatedValue as Float
@@ -62,10 +58,6 @@ class SmoothCheckBox @JvmOverloads constructor(
         }
         animator.start()
         listener?.onCheckedChanged(this, checked)
-    }
-
-    override fun toggle() {
-        setChecked(!checked)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

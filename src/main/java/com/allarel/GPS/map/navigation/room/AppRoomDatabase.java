@@ -20,15 +20,7 @@ public abstract class AppRoomDatabase extends RoomDatabase
 	 */
 	public static volatile AppRoomDatabase INSTANCE;
 	
-	public abstract AppDatabase getPlaceDao();
-	
-	/**
-	 * The name most callers use for {@link #getPlaceDao()}.
-	 */
-	public AppDatabase getDao() {
-		
-		return getPlaceDao ( );
-	}
+	public abstract AppDatabase getDao();
 	
 	/**
 	 * Returns the single database instance; it is built from the application context so that no

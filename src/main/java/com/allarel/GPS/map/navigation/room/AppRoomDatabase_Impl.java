@@ -210,7 +210,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase
 	}
 	
 	@Override
-	public AppDatabase getPlaceDao() {
+	public AppDatabase getDao() {
 		
 		// Lazily built DAO; the check inside the lock stops two threads from each creating an
 		// instance.

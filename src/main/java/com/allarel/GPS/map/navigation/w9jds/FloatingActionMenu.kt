@@ -18,18 +18,17 @@ class FloatingActionMenu @JvmOverloads constructor(context: Context, attrs: Attr
     LinearLayout(context, attrs) {
 
     val clickListeners: MutableList<MenuItemClickListener> = ArrayList()
-    val items: MutableList<FloatingActionButton> = ArrayList()
+    private val items: MutableList<FloatingActionButton> = ArrayList()
     val menuButton = FloatingActionButton(context)
 
-    var isOpen = false
-        private set
+    private var isOpen = false
 
     init {
         orientation = VERTICAL
         gravity = Gravity.END or Gravity.BOTTOM
         menuButton.setImageResource(R.drawable.ic_fab_menu)
         menuButton.contentDescription = context.getString(R.string.favourite_add_menu)
-        menuButton.setOnClickListener { toggle() }
+        menuButton.setOnClickListener { setOpen(!isOpen) }
     }
 
     override fun onFinishInflate() {
@@ -46,12 +45,6 @@ class FloatingActionMenu @JvmOverloads constructor(context: Context, attrs: Attr
         addView(menuButton)
     }
 
-    fun open() = setOpen(true)
-
-    fun close() = setOpen(false)
-
-    fun toggle() = setOpen(!isOpen)
-
     private fun setOpen(open: Boolean) {
         isOpen = open
         for (item in items) {
@@ -62,7 +55,7 @@ class FloatingActionMenu @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun onItemClick(index: Int, fab: FloatingActionButton) {
-        close()
+        setOpen(false)
         for (listener in clickListeners) {
             listener.onMenuItemClick(this, index, fab)
         }

@@ -17,10 +17,8 @@ import kotlin.math.sin
 class SimpleAnalogClock @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
 
-    var hours = 0
-        private set
-    var minutes = 0
-        private set
+    private var hours = 0
+    private var minutes = 0
     var seconds = 0
         private set
 

@@ -277,10 +277,6 @@ class FavouritePlacesActivity : AppCompatActivity() {
         }
     }
 
-    fun showNoPlaces() = showNoPlaces(this)
-
-    fun showPlaces() = showPlaces(this)
-
     fun getViewById(id: Int): View = findViewById(id)
 
     fun getAddressFromLocation(location: Location) : String{

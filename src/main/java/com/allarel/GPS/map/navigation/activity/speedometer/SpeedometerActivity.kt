@@ -453,8 +453,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         bundle.putString("TRACKING_STARTED", "TRACKING_STARTED")
                         firebaseAnalytics.logEvent("TRACKING", bundle)
                         updateTrackingButton(true)
-                        // Does nothing if the service is not yet bound; the flag then stays unset and
-                        // startTimer does not start the timer.
+                        // Does nothing if the service is not yet bound; the timer still starts.
                         locationService?.startLocationUpdates()
                         startTimer()
                     }

@@ -46,9 +46,6 @@ class SplashActivity : AppCompatActivity()
         }
     }
 
-    /** The instance form the Let's-go listener calls. */
-    fun openIntroScreen() = openIntroScreen(this)
-
     /**
      * Wraps the base context with the app locale before any resources are read.
      */
