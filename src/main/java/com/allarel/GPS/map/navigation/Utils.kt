@@ -99,7 +99,7 @@ class Utils(var activity: Activity) {
             )
             // Pins the intent to the Maps activity so no browser or other handler opens the link.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-            if (intent.resolveActivity(activity.packageManager) != null) {
+            if (activity.packageManager.resolveActivity(intent, PackageManager.MATCH_DISABLED_COMPONENTS) != null) {
                 try {
                     val info =
                         activity.packageManager.getApplicationInfo("com.google.android.apps.maps", 0)
