@@ -74,7 +74,8 @@ class HomeTest {
         assertEquals(10, shadowOf(a).lastIntentSenderRequest.requestCode)
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        home(a).onActivityResult(10, Activity.RESULT_OK, null)
+        // The request was started on the activity: MainActivity hands the answer to the home screen (issue 5 job 11).
+        shadowOf(a).callOnActivityResult(10, Activity.RESULT_OK, null)
         TestSupport.idle()
         shadowOf(lm).simulateLocation(location(51.5, -0.12))
         TestSupport.idle()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.location.LocationManager
 import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.view.View
@@ -14,7 +13,6 @@ import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import app.ads.dialog.ExitToSplashListener
 import com.allarel.GPS.map.navigation.TestSupport.installMaps
-import com.allarel.GPS.map.navigation.TestSupport.lm
 import com.allarel.GPS.map.navigation.TestSupport.main
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.PrivacyPolicyActivity
@@ -78,21 +76,6 @@ class SettingsTest {
         val drive = shadowOf(a).nextStartedActivity
         assertEquals("com.google.android.apps.maps", drive.`package`)
         assertEquals("google.navigation:q=Paris", drive.dataString)
-    }
-
-    @Test
-    fun locationSettingsAnswerCode10ReachesTheHomeFragmentThroughTheActivity() {
-        TestSupport.grantLocation()
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        val a = main()
-        val asked = shadowOf(a).lastIntentSenderRequest
-        assertEquals(10, asked.requestCode)
-        // Started on the activity, so only MainActivity can hand the answer on; the home screen then checks again.
-        shadowOf(a).callOnActivityResult(10, Activity.RESULT_OK, null)
-        TestSupport.idle()
-        assertNotSame(asked, shadowOf(a).lastIntentSenderRequest)
-        assertEquals(10, shadowOf(a).lastIntentSenderRequest.requestCode)
     }
 
     @Test
