@@ -41,8 +41,8 @@ class ClockWidget : AppWidgetProvider() {
             val firstZone = TimeZone.getTimeZone(preferenceAdapter.preferences.getString("DEFAULT_FIRST","America/New_York"))
             val secondZone = TimeZone.getTimeZone(preferenceAdapter.preferences.getString("DEFAULT_SECOND","America/New_York"))
             val defaultCalendar = GregorianCalendar(firstZone)
-            // Hour and minute are not zero-padded, so 9:05 shows as "9:5".
-            views.setTextViewText(R.id.clock_default_first, "" + defaultCalendar[Calendar.HOUR_OF_DAY] + ":" + defaultCalendar[Calendar.MINUTE])
+            // The 12-hour time in the zone, zero-padded as in "09:05", beside its AM/PM marker.
+            views.setTextViewText(R.id.clock_default_first, SimpleDateFormat("hh:mm").apply { timeZone = firstZone }.format(defaultCalendar.time))
             // Formats as e.g. "05-Mar-2024 PM"; the time zone must be set before format or the
             // device zone is used.
             val dfFirst = SimpleDateFormat("dd-MMM-yyyy aa")
@@ -60,7 +60,7 @@ class ClockWidget : AppWidgetProvider() {
             val secondCalendar = GregorianCalendar(secondZone)
             views.setTextViewText(
                 R.id.clock_default_second,
-                "" + secondCalendar[Calendar.HOUR_OF_DAY] + ":" + secondCalendar[Calendar.MINUTE]
+                SimpleDateFormat("hh:mm").apply { timeZone = secondZone }.format(secondCalendar.time)
             )
             val dfSecond = SimpleDateFormat("dd-MMM-yyyy aa")
             dfSecond.timeZone = secondZone

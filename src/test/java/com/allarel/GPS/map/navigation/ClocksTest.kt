@@ -2,6 +2,7 @@ package com.allarel.GPS.map.navigation
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.GregorianCalendar
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
 /** Issue 8 jobs 1-3: world clocks, add clock, clock widget. */
@@ -127,16 +130,21 @@ class ClocksTest {
 
     @Test
     fun widgetShowsBothZonesNewYorkWhenUnset() {
-        TestSupport.prefs().editor.putString("DEFAULT_SECOND", "Asia/Tokyo").commit()
+        // a second zone whose hour is past 12 now, so a 24-hour time beside the AM/PM marker shows
+        val afternoon = ZoneId.getAvailableZoneIds().sorted().first { ZonedDateTime.now(ZoneId.of(it)).hour in 13..22 }
+        TestSupport.prefs().editor.putString("DEFAULT_SECOND", afternoon).commit()
         val manager = AppWidgetManager.getInstance(TestSupport.app)
         val id = shadowOf(manager).createWidget(ClockWidget::class.java, R.layout.clock_widget)
         val zones = listOf("America/New_York" to listOf(R.id.clock_default_first, R.id.tv_time_format_first, R.id.tv_date_first, R.id.tv_name_first),
-            "Asia/Tokyo" to listOf(R.id.clock_default_second, R.id.tv_time_format_second, R.id.tv_date_second, R.id.tv_name_second))
-        TestSupport.assertAtWallClock({ ClockWidget().onUpdate(TestSupport.app, manager, intArrayOf(id)) }, { t ->
+            afternoon to listOf(R.id.clock_default_second, R.id.tv_time_format_second, R.id.tv_date_second, R.id.tv_name_second))
+        TestSupport.assertAtWallClock({
+            TestSupport.app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            TestSupport.idle()
+        }, { t ->
             zones.map { (zone, _) ->
                 val tz = TimeZone.getTimeZone(zone)
-                val cal = GregorianCalendar(tz).apply { timeInMillis = t }
-                listOf("${cal[Calendar.HOUR_OF_DAY]}:${cal[Calendar.MINUTE]}") +
+                listOf(Instant.ofEpochMilli(t).atZone(ZoneId.of(zone)).format(DateTimeFormatter.ofPattern("hh:mm"))) +
                     listOf("aa", "dd-MMM-yyyy ").map { SimpleDateFormat(it).apply { timeZone = tz }.format(t) } + zone
             }
         }) { zones.map { (_, ids) -> ids.map { shadowOf(manager).getViewFor(id).findViewById<TextView>(it).text.toString() } } }

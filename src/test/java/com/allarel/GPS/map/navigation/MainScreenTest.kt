@@ -155,6 +155,9 @@ class MainScreenTest {
         main.onBackPressed()
         settle(main)
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START))
+        assertTrue(main.supportFragmentManager.fragments.none { it is ExitBottomSheet }) // that press only closed the drawer
+        main.onBackPressed()
+        TestSupport.idle()
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<ExitBottomSheet>().single()
         assertFalse(main.isFinishing)
         sheet.requireView().findViewById<Button>(R.id.positiveBtn).performClick()

@@ -228,6 +228,11 @@ class SpeedometerTest {
         feed(fix(52.0025, 60, speed = 2f)) // 55 m, the fix's own 2 m/s = 7.2 km/h; max stays
         assertEquals(7.2, prefs.speed, 1e-6)
         assertEquals(20.0, prefs.maxSpeed.toDouble(), 0.2)
+        // 111 m in 3.5 s, not a whole number of seconds
+        val last = fix(52.0035, 63).apply { time += 500; elapsedRealtimeNanos += 500_000_000 }
+        feed(last)
+        assertEquals(fix(52.0025, 60).distanceTo(last) / 3.5 * 3.6, prefs.speed, 0.01)
+        assertEquals(prefs.speed, prefs.maxSpeed.toDouble(), 0.0)
         assertTrue(service.get().location != null)
     }
 

@@ -329,11 +329,11 @@ class MainActivity : AppCompatActivity(), Marker {
     }
 
     /**
-     * Closing the drawer does not end the handling, so the same press also runs the back stack
+     * With the drawer open, a press only closes the drawer; the next press runs the back stack
      * logic below.
      */
     override fun onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) { drawerLayout.closeDrawer(GravityCompat.START); return }
         // On the location, earth or search screens the default back behaviour runs. Any other
         // stacked screen is popped and the drawer unlocked again.
         if (supportFragmentManager.backStackEntryCount > 0) {
