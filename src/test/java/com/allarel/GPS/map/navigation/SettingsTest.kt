@@ -17,9 +17,11 @@ import com.allarel.GPS.map.navigation.TestSupport.main
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.PrivacyPolicyActivity
 import com.allarel.GPS.map.navigation.activity.SettingsActivity
+import com.allarel.GPS.map.navigation.activity.speedometer.SpeedometerActivity
 import com.allarel.GPS.map.navigation.activity.splash.BeforeSplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -91,11 +93,11 @@ class SettingsTest {
         list.performClick()
         TestSupport.idle()
         val choose = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertEquals(8, choose.listView.adapter.count)
-        choose.listView.performItemClick(null, 2, 2) // Français
+        assertEquals(3, choose.listView.adapter.count)
+        choose.listView.performItemClick(null, 2, 2) // Deutsch
         TestSupport.idle()
         assertNotSame("recreated", first, settings.get())
-        assertEquals("fr", settings.get().resources.configuration.locales[0].language)
+        assertEquals("de", settings.get().resources.configuration.locales[0].language)
 
         val main = mainScreen.get()
         mainScreen.pause().stop().restart().start().resume()
@@ -103,8 +105,13 @@ class SettingsTest {
         val again = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, again.component!!.className)
         val restarted = Robolectric.buildActivity(MainActivity::class.java, again).setup().get()
-        assertEquals("fr", restarted.resources.configuration.locales[0].language)
+        assertEquals("de", restarted.resources.configuration.locales[0].language)
         assertFalse(restarted.isFinishing)
+        assertTrue(TestSupport.home(main).gridItems.any { it.title == "Speedometer" })
+        val tile = TestSupport.tile(restarted, "Tachometer").itemView // the speedometer tile, in German
+        assertNotNull(TestSupport.findText(tile) { it == "Tachometer" })
+        tile.performClick()
+        assertEquals(SpeedometerActivity::class.java.name, shadowOf(restarted).nextStartedActivity.component!!.className)
     }
 
     @Test
