@@ -9,7 +9,6 @@ import android.widget.RemoteViews
 import app.preferences.AppPreferences
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.TimeZone
 

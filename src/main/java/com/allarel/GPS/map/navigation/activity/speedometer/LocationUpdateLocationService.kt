@@ -189,7 +189,7 @@ class LocationUpdateLocationService : Service() {
                                         editor.putString("DISTANCE", this@LocationUpdateLocationService.distance.toString())
                                         editor.commit()
                                     }
-                                    val time = ((l.time - previousLocation!!.time) / 1000.0)
+                                    val time = (l.time - previousLocation!!.time) / 1000.0
                                     speed = previousLocation!!.distanceTo(l) / time
                                     previousLocation = l
                                     preferenceAdapter.speed = speed
