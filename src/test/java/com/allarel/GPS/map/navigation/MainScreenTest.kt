@@ -54,13 +54,13 @@ class MainScreenTest {
     @Test
     fun mainScreenShowsTitleHomeFragmentStatusBarColourAndStoredLanguage() {
         TestSupport.app.getSharedPreferences(TestSupport.app.packageName + "_preferences", Context.MODE_PRIVATE)
-            .edit().putString("language", "es").commit()
+            .edit().putString("language", "de").commit()
         val main = main()
         assertEquals(main.getString(R.string.app_name), main.findViewById<Toolbar>(R.id.toolBar).title.toString())
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.frameLay) is HomeFragment)
         assertEquals("home", main.supportFragmentManager.findFragmentById(R.id.frameLay)!!.tag)
         assertEquals(ContextCompat.getColor(main, R.color.colorPrimaryDark), main.window.statusBarColor)
-        assertEquals("es", main.resources.configuration.locales[0].language)
+        assertEquals("de", main.resources.configuration.locales[0].language)
         // the toolbar's drawer toggle opens the drawer
         assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog }) // Play services present
         shadowOf(main).clickMenuItem(android.R.id.home)

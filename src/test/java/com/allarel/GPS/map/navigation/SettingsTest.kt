@@ -93,8 +93,8 @@ class SettingsTest {
         list.performClick()
         TestSupport.idle()
         val choose = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertEquals(3, choose.listView.adapter.count)
-        choose.listView.performItemClick(null, 2, 2) // Deutsch
+        assertEquals(2, choose.listView.adapter.count)
+        choose.listView.performItemClick(null, 1, 1) // Deutsch
         TestSupport.idle()
         assertNotSame("recreated", first, settings.get())
         assertEquals("de", settings.get().resources.configuration.locales[0].language)
