@@ -59,9 +59,10 @@ class TrackingAdapter(
             }
 
             // The position is read again at click time because the row may have moved since it was
-            // bound; rows whose trackingId is null do not open the view.
+            // bound; a row being removed or laid out has no position, and rows whose trackingId is
+            // null do not open the view.
             holder.itemView.setOnClickListener {
-                if (items[holder.adapterPosition].trackingId != null)
+                if (holder.adapterPosition != RecyclerView.NO_POSITION && items[holder.adapterPosition].trackingId != null)
                     listener?.onView(items[holder.adapterPosition], holder)
             }
         } else if (holder is BannerHolder) {

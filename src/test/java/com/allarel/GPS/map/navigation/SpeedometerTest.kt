@@ -190,6 +190,10 @@ class SpeedometerTest {
         repeat(2) { TestSupport.idle(1000) }
         assertEquals(3000L, TestSupport.prefs().duration)
         assertEquals("00:00:02", activity.text(R.id.tv_duration))
+        // paused and resumed without a stop (a dialog over it): the resumed tick, then one a second
+        screen.pause().resume()
+        repeat(2) { TestSupport.idle(1000) }
+        assertEquals(5000L, TestSupport.prefs().duration)
     }
 
     // ---- job 3 ----

@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,6 +130,10 @@ class TrackingHistoryTest {
         save("Track 01-05-2024")
         val history = history()
         waitUntil { history.count() == 1 }
+        val row = history.row(0)
+        history.adapter!!.notifyDataSetChanged() // until the next layout the row has no position
+        row.itemView.performClick()
+        assertNull(shadowOf(history).nextStartedActivity)
         history.row(0).itemView.performClick()
 
         val intent = shadowOf(history).nextStartedActivity

@@ -377,6 +377,7 @@ class LocationUpdateLocationService : Service() {
 
         timerHandler?.removeCallbacksAndMessages(null)
         serviceHandler.removeCallbacksAndMessages(null)
+        serviceHandler.looper.quit()
 
 
     }

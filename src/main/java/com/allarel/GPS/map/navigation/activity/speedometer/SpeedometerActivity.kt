@@ -574,13 +574,13 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         updateTrackingButton(PreferenceManager.getDefaultSharedPreferences(this@SpeedometerActivity).getBoolean("requesting_locaction_updates", false))
 
         // Bind to the service.
-        bindService(Intent(this@SpeedometerActivity, LocationUpdateLocationService::class.java), serviceConnection,
+        serviceBound = bindService(Intent(this@SpeedometerActivity, LocationUpdateLocationService::class.java), serviceConnection,
                 Context.BIND_AUTO_CREATE)
     }
 
     override  fun onStop() {
-        // Unbinds only if the connection reported success, since serviceBound is set in
-        // onServiceConnected.
+        // Unbinds whenever onStart's bindService succeeded, even if onServiceConnected has not come
+        // yet.
         if (serviceBound) {
             // Unbind from the service.
             unbindService(serviceConnection)
@@ -612,13 +612,14 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                     timeInMilliseconds += 1000
                     preferenceAdapter.incrementDuration()
                     // Reposts itself every second until removeCallbacksAndMessages(null) clears
-                    // the handler in resetStats, onStop or startTimer when tracking is off.
+                    // the handler in resetStats, onStop or startTimer.
                     handlers.postDelayed(this, 1000)
                 }
             }
 
             // The first tick runs at once, so the label shows the saved duration before the first
-            // one-second delay.
+            // one-second delay; a chain already running (resumed without a stop) is dropped first.
+            handlers.removeCallbacksAndMessages(null)
             handlers.post(timerTask!!)
         } else {
             handlers.removeCallbacksAndMessages(null)
