@@ -13,7 +13,7 @@ data class Place(
     var locationLat: Double,
     @JvmField
     var locationLon: Double
-) {
+) : java.io.Serializable {
     /**
      * No-arg constructor fills every field with zero or empty values, including an id of 0 rather
      * than null.

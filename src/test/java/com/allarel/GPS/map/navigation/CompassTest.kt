@@ -1,5 +1,7 @@
 package com.allarel.GPS.map.navigation
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Matrix
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -82,6 +84,19 @@ class CompassTest {
         TestSupport.idle()
         assertEquals("home", a.supportFragmentManager.findFragmentById(R.id.frameLay)!!.tag)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, a.drawerLayout.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun approximateLocationAloneGrantedInTheDialogStillPointsTheNeedle() {
+        val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(TestSupport.app).denyPermissions(*perms)
+        shadowOf(TestSupport.lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestSupport.location(51.5074, -0.1278))
+        val (a, compass) = openQibla()
+        shadowOf(TestSupport.app).grantPermissions(perms[0])
+        compass.onRequestPermissionsResult(2, perms, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        TestSupport.idle()
+        turnDevice(a)
+        assertTrue(compass.angleText.text.startsWith("118.98"))
     }
 
     @Test

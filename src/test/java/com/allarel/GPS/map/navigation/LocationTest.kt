@@ -1,5 +1,7 @@
 package com.allarel.GPS.map.navigation
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,6 +14,7 @@ import com.allarel.GPS.map.navigation.fragments.SearchPlaceFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +69,23 @@ class LocationTest {
         val earth = open(a, R.string.earth_map, "Earth") as LocationFragment
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, earth.googleMap.mapType)
         assertEquals(a.getString(R.string.earth_map), a.supportActionBar!!.title.toString())
+        upReturnsHome(a)
+    }
+
+    @Test
+    fun myLocationAsksForPermissionAndApproximateAloneShowsTheLayerAndTheFix() {
+        val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(TestSupport.app).denyPermissions(*perms)
+        val a = TestSupport.main()
+        val f = open(a, R.string.my_location, "Location") as LocationFragment
+        assertFalse(f.googleMap.isMyLocationEnabled)
+        shadowOf(TestSupport.app).grantPermissions(perms[0])
+        f.onRequestPermissionsResult(2, perms, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        TestSupport.idle()
+        assertTrue(f.googleMap.isMyLocationEnabled) // before any fix
+        shadowOf(lm).simulateLocation(location(48.8566, 2.3522)) // the updates the settings check asked for
+        TestSupport.idle()
+        assertEquals(LatLng(48.8566, 2.3522), f.googleMap.cameraPosition.target)
         upReturnsHome(a)
     }
 

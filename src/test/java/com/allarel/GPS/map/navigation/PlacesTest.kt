@@ -125,7 +125,8 @@ class PlacesTest {
         installMaps()
         db.openHelper.writableDatabase.execSQL("INSERT INTO Location VALUES (4, 'Home', '01-01-2024', '10:00', 51.5, -0.12)")
         db.openHelper.writableDatabase.execSQL("INSERT INTO Location VALUES (9, 'Work', '01-01-2024', '11:00', 52.0, 0.5)")
-        val a = Robolectric.buildActivity(FavouritePlacesActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FavouritePlacesActivity::class.java).setup()
+        val a = controller.get()
         val rv = a.findViewById<RecyclerView>(R.id.rv_favourite_places)
         waitUntil { rv.childCount == 2 }
 
@@ -164,6 +165,16 @@ class PlacesTest {
 
         choose(1, R.id.action_remove)
         waitUntil { names(rv) == listOf("Flat") }
+
+        // a sheet re-created (rotation) after it took its place event still routes there
+        rv.getChildAt(0).performClick()
+        TestSupport.idle()
+        controller.recreate()
+        TestSupport.idle()
+        controller.get().supportFragmentManager.fragments.filterIsInstance<FavouriteBottomSheet>().single()
+            .requireView().findViewById<View>(R.id.ll_driving_route).performClick()
+        assertEquals("google.navigation:q=51.5,-0.12", shadowOf(controller.get()).nextStartedActivity.data.toString())
+        TestSupport.idle() // the sheet goes away, off the event bus
     }
 
     @Test
@@ -182,6 +193,8 @@ class PlacesTest {
         a.findViewById<SearchView>(R.id.search_nearby).setQuery("STATION", true)
         TestSupport.idle()
         assertEquals(5, grid.adapter!!.itemCount)
+        a.findViewById<SearchView>(R.id.search_nearby).setQuery("", false) // cleared: the full list again
+        assertEquals(55, grid.adapter!!.itemCount)
     }
 
     @Test

@@ -136,7 +136,7 @@ class LiveTrafficActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             permissionRequestCode ->
-                if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                if ((grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                     checkPermissionsAndLocate()
                 }
 

@@ -159,8 +159,8 @@ class NearByPlaces : AppCompatActivity() {
         findViewById<SearchView>(R.id.search_nearby).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
 
-                // A null or empty query restores the full list, so submitting a blank search
-                // undoes an earlier filter.
+                // A null or empty query restores the full list, so a cleared search undoes an
+                // earlier filter.
                 if (TextUtils.isEmpty(query)){
                     adapter.items = places
                     adapter.notifyDataSetChanged()
@@ -191,8 +191,9 @@ class NearByPlaces : AppCompatActivity() {
                 return true
             }
 
-            // Typing alone never filters; the list changes only on submit.
+            // Typing alone never filters; clearing the field (or closing it) restores the full list.
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (TextUtils.isEmpty(newText)) onQueryTextSubmit(newText)
                 return true
             }
         })

@@ -31,10 +31,18 @@ class FavouriteBottomSheet : BottomSheetDialogFragment()
                 RouteClickListener(1, this))
 
         utils = activity?.let { Utils(it) }
+        // A sheet re-created after the event was consumed takes its place from the saved state.
+        (savedInstanceState?.getSerializable("PLACE") as Place?)?.let { place = it }
         return view
     }
+
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        if (::place.isInitialized) outState.putSerializable("PLACE", place)
+    }
     /**
-     * Set only by a SHOW_LOCATION event; reading it before one arrives throws.
+     * Set by a SHOW_LOCATION event, or from the saved state; reading it before either throws.
      */
     lateinit var place: Place
     var analytics: FirebaseAnalytics? = null

@@ -323,7 +323,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 			// coarse first and fine second; either one is enough, as in checkLocationSettings.
 			if ( grantResults.length > 0 && ( grantResults[0] == PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED ) ) {
 				
-				//All permission granted
+				//Permission granted: the map shows the location layer, as onMapReady does with permission
+				if ( googleMap != null ) googleMap.setMyLocationEnabled ( true );
 				checkLocationSettings ( );
 			}
 		}

@@ -236,9 +236,9 @@ class FavouritePlacesActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == permissionRequestCode) {
             // Both indices are read once the array is non-empty, so the grant check depends on the
-            // request array listing exactly two permissions; a denial of either one leaves
-            // location updates unrequested.
-            if (grantResults.isNotEmpty() && grantResults[0] == 0 && grantResults[1] == 0) {
+            // request array listing exactly two permissions; either one is enough, as in
+            // ensureLocationEnabled.
+            if (grantResults.isNotEmpty() && (grantResults[0] == 0 || grantResults[1] == 0)) {
                 ensureLocationEnabled()
             }
         } else {
