@@ -43,6 +43,12 @@ class ClockAdapter(
         holder.handler?.postDelayed(ClockTimeUpdater(clockItem, holder), 10)
     }
 
+    // A row taken back from the view cache is not bound again, so its stopped clock starts here.
+    override fun onViewAttachedToWindow(holder: ClockViewHolder) {
+        holder.handler?.removeCallbacksAndMessages(null)
+        if (holder.adapterPosition != RecyclerView.NO_POSITION) holder.handler?.post(ClockTimeUpdater(items[holder.adapterPosition], holder))
+    }
+
 
 
     class ClockViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -44,7 +44,8 @@ class ClockTimeUpdater(
         watch.e(minutes)     // Minutes
         watch.g(seconds)     // Seconds
 
-        // Loop every second
-        holder.handler?.postDelayed(this, 1000)
+        // Loop every second while the row is on screen; ClockAdapter starts it again when the row
+        // comes back
+        if (holder.itemView.isAttachedToWindow) holder.handler?.postDelayed(this, 1000)
     }
 }

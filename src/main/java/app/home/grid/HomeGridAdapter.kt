@@ -169,6 +169,20 @@ internal constructor(
                     refreshHandler!!.postDelayed(refreshTask, 1000)
 
                 }
+                // The tile ticks only while it is on screen: leaving home stops it, coming back
+                // starts it again.
+                val handler = refreshHandler!!
+                val task = refreshTask!!
+                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        handler.removeCallbacks(task)
+                        handler.post(task)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        handler.removeCallbacks(task)
+                    }
+                })
                 refreshHandler!!.postDelayed(refreshTask, 1000)
                 holder.card.removeAllViews()
                 holder.card.addView(view)

@@ -37,9 +37,9 @@ public class DrivingRouteSearchListener implements View.OnClickListener {
         if (!destination.isEmpty()) {
             int packageStatus = HomeFragment.ZERO_CODE;
             if (fragment.getActivity() != null) {
-                // The text is appended as typed. For example, "Paris" gives
-                // "google.navigation:q=Paris".
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination);
+                // The text is appended encoded. For example, "Paris" gives
+                // "google.navigation:q=Paris" and "A & B" gives "google.navigation:q=A%20%26%20B".
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(destination));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 PackageManager pmManager = fragment.getActivity().getPackageManager();

@@ -229,7 +229,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                     negativeButton.setText(utils.context.getResources().getString(R.string.mcancel));
                     negativeButton.setOnClickListener(new DismissDialogListener(alertDialog));
                     alertDialog.setView(dialogView);
-                    alertBuilder.setCancelable(false);
+                    alertDialog.setCancelable(false);
                     alertDialog.show();
                 }
             }
@@ -264,7 +264,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                 final MainActivity mainActivity = (MainActivity) fragment.getActivity();
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, mainActivity.getResources().getString(R.string.speak_location));
                 try {
                     mainActivity.startActivityForResult(intent, 11);

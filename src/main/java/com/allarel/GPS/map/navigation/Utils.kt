@@ -263,8 +263,7 @@ class Utils(var activity: Activity) {
         }
 
         val alertDialog = adb.create()
-        // Called after create, so the shown dialog keeps the builder's default cancelable setting.
-        adb.setCancelable(false)
+        alertDialog.setCancelable(false)
         alertDialog.show()
     }
 }

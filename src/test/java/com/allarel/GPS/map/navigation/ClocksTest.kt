@@ -3,6 +3,7 @@ package com.allarel.GPS.map.navigation
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.AsyncTask
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -57,7 +59,8 @@ class ClocksTest {
 
     @Test
     fun worldClocksShowCheckedClocksAndTheRowMenuSetsDefaultsAndDeletes() {
-        val activity = Robolectric.buildActivity(WorldClocksActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(WorldClocksActivity::class.java).setup()
+        val activity = controller.get()
         val rv = activity.findViewById<RecyclerView>(R.id.rv_world_clock)
         waitUntil { rv.childCount == 2 }
         val london = rows(rv)[0]
@@ -90,6 +93,12 @@ class ClocksTest {
         activity.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("result", false))
+        // a closed screen's rows tick no more
+        controller.pause().stop().destroy()
+        TestSupport.idle(1000) // the tick already due
+        london.findViewById<TextView>(R.id.tv_time_format).text = ""
+        TestSupport.idle(2000)
+        assertEquals("", texts(london, R.id.tv_time_format)[0])
     }
 
     @Test
@@ -107,7 +116,13 @@ class ClocksTest {
 
     @Test
     fun addClockTogglesTheClockOfTheRowAndSearchFiltersOnSubmit() {
+        val held = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held.add(it) }
         val activity = Robolectric.buildActivity(AddClockActivity::class.java).setup().get()
+        val search = activity.findViewById<SearchView>(R.id.search_timezones)
+        search.setQuery("TOK", true) // before the list has loaded: nothing to filter yet
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR)
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute)
         val rv = activity.findViewById<RecyclerView>(R.id.rv_all_timezones)
         waitUntil { rv.childCount == 3 }
         val chicago = rows(rv)[2]
@@ -119,10 +134,12 @@ class ClocksTest {
         waitUntil { checked(7) == 0 }
         assertFalse(rows(rv)[0].findViewById<CheckBox>(R.id.checkBox).isChecked)
 
-        val search = activity.findViewById<SearchView>(R.id.search_timezones)
         search.setQuery("TOK", true)
         TestSupport.idle()
         assertEquals(listOf("Asia/Tokyo"), rows(rv).map { texts(it, R.id.tv_timeZone)[0] })
+        search.setQuery("", false) // cleared: every zone again
+        TestSupport.idle()
+        assertEquals(3, rows(rv).size)
 
         shadowOf(activity).clickMenuItem(R.id.tick)
         assertTrue(activity.isFinishing)

@@ -225,6 +225,17 @@ class HomeTest {
             listOf(R.id.tv_time_format_first, R.id.tv_date_first).map { clockTile.findViewById<TextView>(it).text.toString() }
         }
         assertTrue(clock.seconds >= 0)
+        // leaving home stops the tile's ticks; coming back starts them again
+        tap(a, R.string.find_address)
+        TestSupport.idle()
+        clock.setTime(-1, -1, -1)
+        TestSupport.idle(2000)
+        assertEquals(-1, clock.seconds)
+        a.supportFragmentManager.popBackStackImmediate()
+        val back = tile(a, "clock").itemView.findViewById<SimpleAnalogClock>(R.id.clock_default_first)
+        back.setTime(-1, -1, -1)
+        TestSupport.idle(1000)
+        assertTrue(back.seconds >= 0)
 
         clockTile.findViewById<androidx.cardview.widget.CardView>(R.id.ll_weather).performClick()
         val started = shadowOf(a).nextStartedActivityForResult

@@ -75,13 +75,14 @@ class AdLoadActivity : AppCompatActivity(), AdsListener {
         finish()
     }
     /**
-     * Clears the shared AdManager fields so the closed listener no longer holds this activity.
+     * Clears the shared AdManager fields and cancels the timer, so neither holds this activity.
      */
     override fun onDestroy() {
         AdManager.interstitialAd?.b(null)
         AdManager.interstitialAd = null
         AdManager.preferences = null
         AdManager.closedListener = null
+        timer.cancel()
         super.onDestroy()
     }
 

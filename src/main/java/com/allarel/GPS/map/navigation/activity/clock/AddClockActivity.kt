@@ -112,9 +112,9 @@ class AddClockActivity : AppCompatActivity() {
                     // example, "lon" matches "Europe/London".
                     val results = ArrayList<Clock>()
                     var pos = 0
-                    // If allClocks is empty, the loop never runs and the adapter keeps its current
-                    // items.
-                    for (timezone in allClocks!!) {
+                    // If allClocks is empty or not loaded yet, the loop never runs and the adapter
+                    // keeps its current items.
+                    for (timezone in allClocks.orEmpty()) {
 
                         if (timezone.timeZone.lowercase().contains(query!!.lowercase())) {
                             results.add(timezone)
@@ -133,8 +133,9 @@ class AddClockActivity : AppCompatActivity() {
                 return true
             }
 
-            // Filtering runs only on submit. Typing alone never changes the list.
+            // Filtering runs only on submit; clearing the field (or closing it) restores the list.
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (TextUtils.isEmpty(newText)) onQueryTextSubmit(newText)
                 return true
             }
         })
