@@ -34,7 +34,7 @@ import java.security.KeyPairGenerator
 import java.security.Signature
 import java.util.logging.Level
 
-/** Ads (issue 9 jobs 4-8): the ad-load screen, AdManager, the purchase signature check and the vendored fragments. */
+/** Ads: the ad-load screen, AdManager, the purchase signature check and the vendored fragments. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @Before fun setUp() { TestSupport.reset(); AdManager.interstitialAd = null; AdManager.closedListener = null }

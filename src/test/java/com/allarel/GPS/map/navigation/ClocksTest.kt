@@ -34,7 +34,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
-/** Issue 8 jobs 1-3: world clocks, add clock, clock widget. */
+/** World clocks, add clock, clock widget. */
 @RunWith(RobolectricTestRunner::class)
 class ClocksTest {
     private val db get() = AppRoomDatabase.getDatabase(TestSupport.app)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import kotlin.math.atan2
 
-/** Qibla direction (issue 6 job 7). */
+/** Qibla direction. */
 @RunWith(RobolectricTestRunner::class)
 class CompassTest {
     @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }

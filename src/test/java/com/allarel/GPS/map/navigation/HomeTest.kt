@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-/** Home grid and its tiles (issue 6 jobs 1-5; the remove-ads tile is in PurchaseTest). */
+/** Home grid and its tiles (the remove-ads tile is in PurchaseTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before fun setUp() = TestSupport.reset()
@@ -74,7 +74,7 @@ class HomeTest {
         assertEquals(10, shadowOf(a).lastIntentSenderRequest.requestCode)
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // The request was started on the activity: MainActivity hands the answer to the home screen (issue 5 job 11).
+        // The request was started on the activity: MainActivity hands the answer to the home screen.
         shadowOf(a).callOnActivityResult(10, Activity.RESULT_OK, null)
         TestSupport.idle()
         shadowOf(lm).simulateLocation(location(51.5, -0.12))

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** My location / earth map and find address (issue 6 jobs 8 and 9). */
+/** My location / earth map and find address. */
 @RunWith(RobolectricTestRunner::class)
 class LocationTest {
     @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }

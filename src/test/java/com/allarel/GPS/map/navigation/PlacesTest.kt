@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** Issue 8 jobs 4-7: favourite places, pick location, nearby places, live traffic. */
+/** Favourite places, pick location, nearby places, live traffic. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesTest {
     private val db get() = AppRoomDatabase.getDatabase(TestSupport.app)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Remove-ads purchase (issue 9 jobs 1-3): billing is unavailable here, so nothing can be bought. */
+/** Remove-ads purchase: billing is unavailable here, so nothing can be bought. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     @Before fun setUp() { TestSupport.reset(); TestSupport.grantLocation() }
@@ -43,7 +43,7 @@ class PurchaseTest {
     @Test
     fun everyEntryStartsThePurchaseButUnavailableBillingBuysNothing() {
         val a = main()
-        // Job 2: the ownership re-check on creation finds nothing, so every entry is offered.
+        // The ownership re-check on creation finds nothing, so every entry is offered.
         assertTrue(drawerTitles(a).contains(a.getString(R.string.remove_ad)))
         assertTrue(removeAdMenuItem(a).isVisible)
         assertTrue(home(a).gridItems.any { it.title == "remove_Ad" })

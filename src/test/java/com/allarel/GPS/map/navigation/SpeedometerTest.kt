@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** Speedometer screen, the tracking service, stop/save/discard and the notification's SAVE (issue 7, jobs 1-5). */
+/** Speedometer screen, the tracking service, stop/save/discard and the notification's SAVE. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedometerTest {
     private val app get() = TestSupport.app
@@ -123,8 +123,6 @@ class SpeedometerTest {
 
     private fun map(activity: SpeedometerActivity): GoogleMap = activity.googleMap!!
 
-    // ---- job 1 ----
-
     @Test
     fun screenShowsStoredFiguresSwitchesMapTypeOpensHistoryAndGoesBackToMain() {
         TestSupport.grantLocation()
@@ -150,8 +148,6 @@ class SpeedometerTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
-
-    // ---- job 2 ----
 
     @Test
     fun startWithoutPermissionShowsRationaleThenAsksAndDenialOffersSettings() {
@@ -196,8 +192,6 @@ class SpeedometerTest {
         assertEquals(5000L, TestSupport.prefs().duration)
     }
 
-    // ---- job 3 ----
-
     @Test
     fun serviceFixesReachTheScreenWhichCentresTheMapAndShowsTheFigures() {
         val (activity, _) = startTracking()
@@ -239,8 +233,6 @@ class SpeedometerTest {
         assertEquals(prefs.speed, prefs.maxSpeed.toDouble(), 0.0)
         assertTrue(service.get().location != null)
     }
-
-    // ---- job 4 ----
 
     @Test
     fun stopWithFixConfirmsAndSaveStoresTheTrackByDateAndResets() {
@@ -294,8 +286,6 @@ class SpeedometerTest {
         assertEquals(activity.getString(R.string.start_tracking), activity.button().text)
         assertEquals(emptyList<String>(), savedTrackNames())
     }
-
-    // ---- job 5 ----
 
     @Test
     fun leavingWhileTrackingGoesForegroundAndNotificationSaveStoresTheTrack() {

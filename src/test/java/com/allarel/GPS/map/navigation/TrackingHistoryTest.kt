@@ -33,7 +33,7 @@ import tracking.adapter.TrackingMenuListener
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** Tracking history: list, empty state, clear all, row view / rename / remove, and the track detail (issue 7, jobs 6-7). */
+/** Tracking history: list, empty state, clear all, row view / rename / remove, and the track detail. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingHistoryTest {
     private val app get() = TestSupport.app
