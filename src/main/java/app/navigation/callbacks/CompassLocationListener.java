@@ -21,8 +21,7 @@ public class CompassLocationListener implements OnSuccessListener<Location> {
      * with the main looper.
      */
     @Override
-    public void onSuccess(Location result) {
-        Location location = (Location) result;
+    public void onSuccess(Location location) {
         if (location != null) {
             owner.fragment.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         } else {

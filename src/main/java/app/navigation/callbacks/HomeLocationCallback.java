@@ -22,11 +22,11 @@ public class HomeLocationCallback extends LocationCallback {
             return;
         }
 
-        // For each location, settingsClient.removeLocationUpdates runs first, then the coordinates are stored and the
+        // For each location, locationClient.removeLocationUpdates runs first, then the coordinates are stored and the
         // callback is notified. Several locations notify several times, and the last one leaves
         // the final coordinates. A null callback skips notification.
         for (Location location : locationResult.getLocations()) {
-            fragment.settingsClient.removeLocationUpdates(fragment.locationCallback);
+            fragment.locationClient.removeLocationUpdates(fragment.locationCallback);
             fragment.latitude = location.getLatitude();
             fragment.longitude = location.getLongitude();
             if (callback != null) {

@@ -16,12 +16,11 @@ public class HomeLocationListener implements OnSuccessListener<Location> {
 
     /**
      * A non-null last location is stored and reported at once. Otherwise a new
-     * HomeLocationCallback is put in fragment.locationCallback before settingsClient.requestLocationUpdates reads that
+     * HomeLocationCallback is put in fragment.locationCallback before locationClient.requestLocationUpdates reads that
      * field, so later coordinates reach the same owner.callback.
      */
     @Override
-    public void onSuccess(Location result) {
-        Location location = (Location) result;
+    public void onSuccess(Location location) {
         if (location != null) {
             owner.fragment.latitude = location.getLatitude();
             owner.fragment.longitude = location.getLongitude();
@@ -30,7 +29,7 @@ public class HomeLocationListener implements OnSuccessListener<Location> {
             }
         } else {
             owner.fragment.locationCallback = new HomeLocationCallback(owner.fragment, owner.callback);
-            owner.fragment.settingsClient.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
+            owner.fragment.locationClient.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
         }
     }
 }

@@ -20,11 +20,10 @@ public class LocationLastLocationListener implements OnSuccessListener<Location>
     /**
      * Unlike LocationUpdateCallback, googleMap is not null-checked here, so the map must exist
      * before this runs. On a null location, latLng is unchanged, nothing is shared, and the
-     * request and listener go to locationSource.requestLocationUpdates with the main looper.
+     * request and callback go to locationClient.requestLocationUpdates with the main looper.
      */
     @Override
-    public void onSuccess(Location result) {
-        Location location = (Location) result;
+    public void onSuccess(Location location) {
         if (location != null) {
             owner.fragment.latLng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
@@ -36,7 +35,7 @@ public class LocationLastLocationListener implements OnSuccessListener<Location>
                 LocationFragment.shareLocation(owner.fragment, location);
             }
         } else {
-            owner.fragment.locationSource.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationListener, Looper.getMainLooper());
+            owner.fragment.locationClient.requestLocationUpdates(owner.fragment.locationRequest, owner.fragment.locationCallback, Looper.getMainLooper());
         }
     }
 }

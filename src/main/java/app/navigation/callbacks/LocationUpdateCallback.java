@@ -22,13 +22,13 @@ public class LocationUpdateCallback extends LocationCallback {
         if (locationResult == null) {
             return;
         }
-        // For each location, latLng is stored and locationSource.removeLocationUpdates gets the fragment's listener.
+        // For each location, latLng is stored and locationClient.removeLocationUpdates gets the fragment's callback.
         // The marker at latLng and the zoom 16 passed to googleMap.moveCamera happen only when googleMap is
         // non-null. Sharing uses the raw Location even without a map.
         for (Location location : locationResult.getLocations()) {
             fragment.latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-            fragment.locationSource.removeLocationUpdates(fragment.locationListener);
+            fragment.locationClient.removeLocationUpdates(fragment.locationCallback);
 
             if (fragment.googleMap != null) {
                 MarkerOptions markerOptions = new MarkerOptions();

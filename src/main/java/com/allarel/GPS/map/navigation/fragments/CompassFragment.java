@@ -288,10 +288,10 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         if (locationRequest != null) {
             locationRequestArrayList.add(locationRequest);
         }
-        SettingsClient t = LocationServices.getSettingsClient(getActivity());
+        SettingsClient settingsClient = LocationServices.getSettingsClient(getActivity());
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestArrayList);
         LocationSettingsRequest settingsRequest = builder.build();
-        Task<LocationSettingsResponse> task = t.checkLocationSettings(settingsRequest);
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
 
         task.addOnSuccessListener(getActivity(), new LastLocationRequester(this) {
 

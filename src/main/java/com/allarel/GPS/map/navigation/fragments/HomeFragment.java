@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
     public LocationCallback locationCallback;
     public AppPreferences adStatus;
     public LocationRequest locationRequest;
-    public FusedLocationProviderClient settingsClient;
+    public FusedLocationProviderClient locationClient;
     public int permissionRequestCode = 2;
 
 
@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
                 utils = new Utils(getActivity());
             }
 
-            settingsClient = LocationServices.getFusedLocationProviderClient(context);
+            locationClient = LocationServices.getFusedLocationProviderClient(context);
 
             locationRequest = new LocationRequest();
             locationRequest.setInterval(10000);
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
                     // The activity is checked again because the fragment may have been detached
                     // while the task was running.
                     if(getActivity() != null){
-                        settingsClient.getLastLocation().addOnSuccessListener(getActivity(), new HomeLocationListener(this));
+                        locationClient.getLastLocation().addOnSuccessListener(getActivity(), new HomeLocationListener(this));
                     }
                 }
             });

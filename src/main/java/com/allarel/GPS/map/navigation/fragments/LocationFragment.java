@@ -66,8 +66,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 	public SupportMapFragment  mapFragment;
 	public LatLng              latLng;
 	public LocationRequest     locationRequest;
-	public LocationCallback    locationListener;
-	public FusedLocationProviderClient locationSource;
+	public LocationCallback    locationCallback;
+	public FusedLocationProviderClient locationClient;
 	public boolean shareMode=false;
 	
 	
@@ -148,7 +148,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 						// checked again here.
 						if ( getActivity ( ) != null ) {
 							
-							locationSource.getLastLocation ( ).addOnSuccessListener ( getActivity ( ) , new LocationLastLocationListener ( this ) );
+							locationClient.getLastLocation ( ).addOnSuccessListener ( getActivity ( ) , new LocationLastLocationListener ( this ) );
 						}
 					}
 				} );
@@ -242,7 +242,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 				setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.my_location ) );
 			}
 			
-			locationSource = LocationServices.getFusedLocationProviderClient ( context );
+			locationClient = LocationServices.getFusedLocationProviderClient ( context );
 			mapFragment = ( ( SupportMapFragment ) getChildFragmentManager ( ).findFragmentById ( com.allarel.GPS.map.navigation.R.id.map ) );
 			locationRequest = new LocationRequest ( );
 			// setInterval, setFastestInterval and setPriority are given 10000, 5000 and high-accuracy priority in that
@@ -251,7 +251,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 			locationRequest.setFastestInterval ( 5000 );
 			locationRequest.setPriority ( LocationRequest.PRIORITY_HIGH_ACCURACY );
 			
-			locationListener = new LocationUpdateCallback ( this );
+			locationCallback = new LocationUpdateCallback ( this );
 			// The map has to be loaded here because onMapReady starts the permission and settings
 			// flow.
 			mapFragment.getMapAsync ( this );
