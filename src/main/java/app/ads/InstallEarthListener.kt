@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.navigation.callbacks.WorldMapDialogListener
+import app.navigation.callbacks.EarthInstallOption
 import com.allarel.GPS.map.navigation.Utils
 import com.allarel.GPS.map.navigation.fragments.HomeFragment
 
@@ -13,7 +13,7 @@ class InstallEarthListener(private val owner: Utils.NavigationOption?, private v
   : View.OnClickListener {
   override fun onClick(view: View) {
     if (owner != null) {
-      val fragment = (owner as WorldMapDialogListener).fragment
+      val fragment = (owner as EarthInstallOption).fragment
       val EXTERNAL_ID = HomeFragment.ZERO_CODE
       val googlePlayIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.earth"))
       googlePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

@@ -109,30 +109,30 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
             }
         } else if (fragment.getActivity().getResources().getString(R.string.near_by_places).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                Intent intent2 = new Intent(fragment.getActivity(), NearByPlaces.class);
-                fragment.startActivity(intent2);
+                Intent nearbyIntent = new Intent(fragment.getActivity(), NearByPlaces.class);
+                fragment.startActivity(nearbyIntent);
             }
         } else if (fragment.getActivity().getResources().getString(R.string.satellite).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                Intent trafficIntent = new Intent(fragment.context, LiveTrafficActivity.class);
+                Intent satelliteIntent = new Intent(fragment.context, LiveTrafficActivity.class);
                 // Satellite reuses LiveTrafficActivity with IS_SATELLITE set to true. The
                 // live-traffic branch omits the extra.
-                trafficIntent.putExtra("IS_SATELLITE", true);
-                fragment.context.startActivity(trafficIntent);
+                satelliteIntent.putExtra("IS_SATELLITE", true);
+                fragment.context.startActivity(satelliteIntent);
             }
         } else if (fragment.getActivity().getResources().getString(R.string.driving_route).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
-                LayoutInflater adbInflater = fragment.getLayoutInflater();
-                View eulayout = adbInflater.inflate(R.layout.driving_destination_dialog, null);
-                Button dialogButton = eulayout.findViewById(R.id.btn_search);
-                EditText editText = eulayout.findViewById(R.id.edt_comment);
+                LayoutInflater inflater = fragment.getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.driving_destination_dialog, null);
+                Button searchButton = dialogView.findViewById(R.id.btn_search);
+                EditText destinationInput = dialogView.findViewById(R.id.edt_comment);
                 // The listener gets the dialog so it can dismiss it once a non-empty destination
                 // is entered.
-                dialogButton.setOnClickListener(new DrivingRouteSearchListener(fragment, editText, dialog));
+                searchButton.setOnClickListener(new DrivingRouteSearchListener(fragment, destinationInput, dialog));
                 // custom content view without extra spacing
-                dialog.setView(eulayout);
+                dialog.setView(dialogView);
                 dialog.show();
             }
         } else if (fragment.getActivity().getResources().getString(R.string.share_location).equals(itemTitle)) {
@@ -207,7 +207,7 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
                     Utils utils = fragment.utils;
                     // Wraps the fragment as the install option that InstallEarthListener receives
                     // from the positive button.
-                    WorldMapDialogListener option = new WorldMapDialogListener(fragment);
+                    EarthInstallOption option = new EarthInstallOption(fragment);
                     // A plain TextView acts as the dialog title, so its padding, size and colours
                     // are set by hand.
                     TextView titleView = new TextView(utils.context);
@@ -254,20 +254,20 @@ public class GridItemClickListener implements HomeGridAdapter.ActionListener {
             }
         } else if (fragment.getActivity().getResources().getString(R.string.favourite_places).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
-                Intent intent1 = new Intent(fragment.getActivity(), FavouritePlacesActivity.class);
-                fragment.startActivity(intent1);
+                Intent favouritesIntent = new Intent(fragment.getActivity(), FavouritePlacesActivity.class);
+                fragment.startActivity(favouritesIntent);
             }
         } else if (fragment.getActivity().getResources().getString(R.string.voice_navigation).equals(itemTitle)) {
             if (HomeFragment.checkPlayServices(fragment)) {
                 // Assumes the host activity is MainActivity. The speech result goes to the
                 // activity, not the fragment, with request code 11.
                 final MainActivity mainActivity = (MainActivity) fragment.getActivity();
-                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, mainActivity.getResources().getString(R.string.speak_location));
+                Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
+                speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, mainActivity.getResources().getString(R.string.speak_location));
                 try {
-                    mainActivity.startActivityForResult(intent, 11);
+                    mainActivity.startActivityForResult(speechIntent, 11);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.sorry_device_not_support), Toast.LENGTH_SHORT).show();
                 }

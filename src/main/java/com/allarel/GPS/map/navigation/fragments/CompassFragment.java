@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import app.navigation.callbacks.CompassLocationCallback;
 import app.navigation.callbacks.CompassLocationListener;
-import app.navigation.callbacks.DelayedStartTask;
+import app.navigation.callbacks.ShowCompassLayoutTask;
 
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.activity.MainActivity;
@@ -136,7 +136,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             analytics = FirebaseAnalytics.getInstance(getActivity());
             // Starts a task two seconds later on the handler of the thread that built the view.
-            new Handler().postDelayed(new DelayedStartTask(this), 2000L); // Delay of 2 seconds
+            new Handler().postDelayed(new ShowCompassLayoutTask(this), 2000L); // Delay of 2 seconds
 
             Bundle bundle = new Bundle();
             String id = "QIBLA_DIRECTION";

@@ -6,11 +6,11 @@ import com.allarel.GPS.map.navigation.fragments.HomeFragment;
 /**
  * Carries the HomeFragment into InstallEarthListener as the Earth install option.
  */
-public class WorldMapDialogListener implements Utils.NavigationOption {
+public class EarthInstallOption implements Utils.NavigationOption {
 
     public final HomeFragment fragment;
 
-    public WorldMapDialogListener(HomeFragment fragment) {
+    public EarthInstallOption(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -7,11 +7,11 @@ import com.allarel.GPS.map.navigation.fragments.CompassFragment;
 /**
  * Swaps the progress bar for the main layout. It changes views, so it must run on the main thread.
  */
-public class DelayedStartTask implements Runnable {
+public class ShowCompassLayoutTask implements Runnable {
 
     public final CompassFragment fragment;
 
-    public DelayedStartTask(CompassFragment fragment) {
+    public ShowCompassLayoutTask(CompassFragment fragment) {
         this.fragment = fragment;
     }
 
