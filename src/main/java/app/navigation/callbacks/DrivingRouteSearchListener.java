@@ -1,9 +1,9 @@
 package app.navigation.callbacks;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -19,48 +19,45 @@ import com.allarel.GPS.map.navigation.fragments.HomeFragment;
  */
 public class DrivingRouteSearchListener implements View.OnClickListener {
 
-    public final EditText edtcomment;
+    public final EditText destinationInput;
     public final AlertDialog dialog;
     public final HomeFragment fragment;
 
-    public DrivingRouteSearchListener(HomeFragment fragment, EditText edtcomment, AlertDialog dialog) {
+    public DrivingRouteSearchListener(HomeFragment fragment, EditText destinationInput, AlertDialog dialog) {
         this.fragment = fragment;
-        this.edtcomment = edtcomment;
+        this.destinationInput = destinationInput;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        String destination = edtcomment.getText().toString();
+        String destination = destinationInput.getText().toString();
         // Empty text keeps the dialog open and shows a field-required error. Text made only of
         // spaces passes this check.
         if (!destination.isEmpty()) {
-            int packageStatus = HomeFragment.ZERO_CODE;
             if (fragment.getActivity() != null) {
                 // The text is appended encoded. For example, "Paris" gives
                 // "google.navigation:q=Paris" and "A & B" gives "google.navigation:q=A%20%26%20B".
                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(destination));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                PackageManager pmManager = fragment.getActivity().getPackageManager();
-                if (mapIntent.resolveActivity(pmManager) != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("FAVOURITE_PLACES_DRIVING", "FAVOURITE_PLACES_DRIVING");
+                PackageManager packageManager = fragment.getActivity().getPackageManager();
+                if (mapIntent.resolveActivity(packageManager) != null) {
                     try {
-                        android.content.pm.ApplicationInfo ai = fragment.getActivity().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
+                        ApplicationInfo mapsInfo = packageManager.getApplicationInfo("com.google.android.apps.maps", 0);
                         // A disabled Maps app sends the user to system settings with request code
                         // 0 instead of navigating.
-                        if (!ai.enabled) {
+                        if (!mapsInfo.enabled) {
                             Toast.makeText(fragment.getActivity(), "please enable google map app", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                            fragment.startActivityForResult(intent, 0);
+                            Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                            fragment.startActivityForResult(settingsIntent, 0);
                         } else {
                             try {
                                 fragment.startActivity(mapIntent);
                             } catch (Exception e) {
                             }
                         }
-                    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -71,7 +68,7 @@ public class DrivingRouteSearchListener implements View.OnClickListener {
             // opened.
             dialog.dismiss();
         } else {
-            edtcomment.setError(fragment.getString(R.string.field_required));
+            destinationInput.setError(fragment.getString(R.string.field_required));
         }
     }
 
