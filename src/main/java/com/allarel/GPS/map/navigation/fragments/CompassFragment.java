@@ -188,7 +188,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
                 // Maps the azimuth range -180..180 into 0..360, for example -90 becomes 270 and 90
                 // stays 90.
-                heading = (azimuth + 0 + 360) % 360;
+                heading = (azimuth + 360) % 360;
 
                 // Create a rotation animation
                 Animation animation = new RotateAnimation(-currentAngle, -heading, Animation.RELATIVE_TO_SELF,
