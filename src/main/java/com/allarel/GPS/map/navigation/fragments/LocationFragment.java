@@ -21,12 +21,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.navigation.callbacks.LocationLastLocationListener;
 import app.navigation.callbacks.LocationUpdateCallback;
 import app.nearby.model.LabeledValue;
 
+import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.activity.MainActivity;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -56,7 +56,6 @@ import org.greenrobot.eventbus.Subscribe;
 public class LocationFragment extends Fragment implements OnMapReadyCallback
 {
 	
-	public static final int defaultFlag          = 0;
 	public              int permissionRequestCode= 2;
 	
 	public GoogleMap googleMap = null;
@@ -79,14 +78,14 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 		
 		// The link is "loc:" followed by latitude and longitude joined by a comma, e.g. 51.5,-0.12
 		// gives "...q=loc:51.5,-0.12".
-		String                 coordinates = "http://maps.google.com/maps?q=loc:" + location.getLatitude() + "," + location.getLongitude();
-		Intent searchNavigationIntent = new Intent ( Intent.ACTION_SEND );
-		searchNavigationIntent.setType ( "text/plain" );
-		searchNavigationIntent.putExtra ( Intent.EXTRA_SUBJECT , "Here is my Current Location" );
-		searchNavigationIntent.putExtra ( Intent.EXTRA_TEXT , coordinates );
-		if ( searchNavigationIntent.resolveActivity ( locationFragment.context.getPackageManager ( ) ) != null ) {
+		String                 locationLink = "http://maps.google.com/maps?q=loc:" + location.getLatitude() + "," + location.getLongitude();
+		Intent shareIntent = new Intent ( Intent.ACTION_SEND );
+		shareIntent.setType ( "text/plain" );
+		shareIntent.putExtra ( Intent.EXTRA_SUBJECT , "Here is my Current Location" );
+		shareIntent.putExtra ( Intent.EXTRA_TEXT , locationLink );
+		if ( shareIntent.resolveActivity ( locationFragment.context.getPackageManager ( ) ) != null ) {
 			
-			locationFragment.startActivityForResult ( searchNavigationIntent , 2 );
+			locationFragment.startActivityForResult ( shareIntent , 2 );
 		}
 	}
 	
@@ -136,8 +135,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 			// settings check is made.
 			if ( getActivity ( ) != null ) {
 				
-				FragmentActivity activity = getActivity ( );
-				SettingsClient settingsClient  = LocationServices.getSettingsClient( activity );
+				SettingsClient settingsClient  = LocationServices.getSettingsClient( getActivity ( ) );
 				Task< LocationSettingsResponse > task  = settingsClient.checkLocationSettings ( new LocationSettingsRequest.Builder ( ).addAllLocationRequests ( locationRequests ).build ( ) );
 				task.addOnSuccessListener ( getActivity ( ) , new LastLocationRequester ( this ) {
 					
@@ -197,20 +195,19 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 		
 		// Back handler that stays enabled until it fires; it then disables itself, calls popBackStack() on
 		// the activity's fragment manager and turns the home-as-up arrow off.
-		OnBackPressedCallback b1 = new OnBackPressedCallback ( true ) {
+		OnBackPressedCallback backCallback = new OnBackPressedCallback ( true ) {
 			
 			@Override
 			public void handleOnBackPressed() {
 				
 				setEnabled ( false );
-				FragmentActivity fragmentActivity = getActivity ( );
-				fragmentActivity.getSupportFragmentManager ( ).popBackStack ( );
+				getActivity ( ).getSupportFragmentManager ( ).popBackStack ( );
 				( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( false );
 			}
 		};
 		
-		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , b1 );
-		b1.setEnabled ( true );
+		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , backCallback );
+		backCallback.setEnabled ( true );
 	}
 	
 	@Override
@@ -220,7 +217,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 		// for this instance.
 		if ( rootView == null ) {
 			
-			rootView = inflater.inflate ( com.allarel.GPS.map.navigation.R.layout.fragment_location , container , false );
+			rootView = inflater.inflate ( R.layout.fragment_location , container , false );
 			( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( true );
 			setHasOptionsMenu ( true );
 			// The "isShare" key takes priority over "IS_SATELLITE"; when the arguments hold
@@ -230,20 +227,20 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 				if ( getArguments ( ).containsKey ( "isShare" ) ) {
 					
 					shareMode = getArguments ( ).getBoolean ( "isShare" );
-					setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.share_location ) );
+					setTitle ( getResources ( ).getString ( R.string.share_location ) );
 				}
 				else if (getArguments ( ).containsKey ( "IS_SATELLITE" )){
 					
-					setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.satellite ) );
+					setTitle ( getResources ( ).getString ( R.string.satellite ) );
 				}
 			}
 			else {
 				
-				setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.my_location ) );
+				setTitle ( getResources ( ).getString ( R.string.my_location ) );
 			}
 			
 			locationClient = LocationServices.getFusedLocationProviderClient ( context );
-			mapFragment = ( ( SupportMapFragment ) getChildFragmentManager ( ).findFragmentById ( com.allarel.GPS.map.navigation.R.id.map ) );
+			mapFragment = ( ( SupportMapFragment ) getChildFragmentManager ( ).findFragmentById ( R.id.map ) );
 			locationRequest = new LocationRequest ( );
 			// setInterval, setFastestInterval and setPriority are given 10000, 5000 and high-accuracy priority in that
 			// order.
@@ -304,8 +301,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 				@Override
 				public boolean onMyLocationButtonClick() {
 					
-					GoogleMap map = LocationFragment.this.googleMap;
-					map.clear ( );
+					LocationFragment.this.googleMap.clear ( );
 					
 					checkLocationSettings ( );
 					return true;
@@ -342,11 +338,10 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 			// The sticky event is removed once handled, so the switch to the earth map is not
 			// applied again later.
 			EventBus.getDefault ( ).removeStickyEvent ( event );
-			setTitle ( getResources ( ).getString ( com.allarel.GPS.map.navigation.R.string.earth_map ) );
+			setTitle ( getResources ( ).getString ( R.string.earth_map ) );
 			if ( googleMap!=null ) {
 				
-				// 4 is the hybrid map type
-				googleMap.setMapType ( 4 );
+				googleMap.setMapType ( GoogleMap.MAP_TYPE_HYBRID );
 			}
 			else {
 				
@@ -358,7 +353,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 					public void onMapReady( GoogleMap googleMap ) {
 						
 						LocationFragment.this.googleMap = googleMap;
-						googleMap.setMapType ( 4 );
+						googleMap.setMapType ( GoogleMap.MAP_TYPE_HYBRID );
 						
 						if ( ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission ( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
 							
@@ -373,8 +368,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback
 								@Override
 								public boolean onMyLocationButtonClick() {
 									
-									GoogleMap map = LocationFragment.this.googleMap;
-									map.clear ( );
+									LocationFragment.this.googleMap.clear ( );
 									checkLocationSettings ( );
 									return true;
 								}

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.activity.MainActivity;
@@ -26,7 +25,6 @@ import androidx.activity.OnBackPressedCallback;
 public class SearchPlaceFragment extends Fragment
 {
 	public WebView              webView;
-	public static final int     defaultFlag = 0;
 	public              View    rootView;
 	
 	@Override
@@ -36,20 +34,19 @@ public class SearchPlaceFragment extends Fragment
 		
 		// Back handler that turns itself off, pops the activity's back stack and clears the
 		// home-as-up arrow.
-		OnBackPressedCallback b1 = new OnBackPressedCallback ( true ) {
+		OnBackPressedCallback backCallback = new OnBackPressedCallback ( true ) {
 			
 			@Override
 			public void handleOnBackPressed() {
 				
 				setEnabled ( false );
-				FragmentActivity fragmentActivity = getActivity ( );
-				fragmentActivity.getSupportFragmentManager ( ).popBackStack ( );
+				getActivity ( ).getSupportFragmentManager ( ).popBackStack ( );
 				( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( false );
 			}
 		};
 		
-		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , b1 );
-		b1.setEnabled ( true );
+		getActivity ( ).getOnBackPressedDispatcher ( ).addCallback ( this , backCallback );
+		backCallback.setEnabled ( true );
 	}
 	
 	@Override
@@ -63,7 +60,7 @@ public class SearchPlaceFragment extends Fragment
 			( ( MainActivity ) getActivity ( ) ).setHomeAsUp ( true );
 			setHasOptionsMenu ( true );
 			
-			webView = ( WebView ) rootView.findViewById ( R.id.wv_place_search );
+			webView = rootView.findViewById ( R.id.wv_place_search );
 			Spannable spannable = new SpannableString ( getString ( R.string.find_address ) );
 			spannable.setSpan ( new TypefaceSpan ( "quicksand_regular.ttf" ) , 0 , spannable.length ( ) ,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
