@@ -45,8 +45,8 @@ class SmoothCheckBox @JvmOverloads constructor(
         setOnClickListener { toggle() }
     }
 
-    fun setOnCheckedChangeListener(l: OnCheckedChangeListener?) {
-        listener = l
+    fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
+        this.listener = listener
     }
 
     private fun toggle() {
