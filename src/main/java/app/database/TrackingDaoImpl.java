@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class TrackingDaoImpl implements AppDatabase {
+public final class TrackingDaoImpl implements AppDao {
   // Every adapter and statement below is built on this database and must share it.
   public final RoomDatabase __db;
 
@@ -244,9 +244,9 @@ public final class TrackingDaoImpl implements AppDatabase {
     }
   }
 
-  // Stores clocks, whatever the name says: the time-zone seeding fills the clock table here.
+  // The time-zone seeding fills the clock table here.
   @Override
-  public void insertPlaces(final List<Clock> clocks) {
+  public void insertClocks(final List<Clock> clocks) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -271,9 +271,8 @@ public final class TrackingDaoImpl implements AppDatabase {
     }
   }
 
-  // Deletes a place (Location row), as its caller in the favourites screen needs.
   @Override
-  public void deleteClock(final int id) {
+  public void deleteLocation(final int id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __deleteLocation.acquire();
     int _argIndex = 1;
@@ -288,9 +287,8 @@ public final class TrackingDaoImpl implements AppDatabase {
     }
   }
 
-  // Deletes a track (Tracking row), as its caller in the tracking history needs.
   @Override
-  public void clearClockTracking(final int id) {
+  public void deleteTracking(final int id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __deleteTracking.acquire();
     int _argIndex = 1;
@@ -327,9 +325,8 @@ public final class TrackingDaoImpl implements AppDatabase {
     }
   }
 
-  // Renames a place (Location row), as its caller in the favourites screen needs.
   @Override
-  public void updateClockName(final int id, final String name) {
+  public void updateLocationName(final int id, final String name) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __updateLocationName.acquire();
     int _argIndex = 1;
@@ -350,9 +347,8 @@ public final class TrackingDaoImpl implements AppDatabase {
     }
   }
 
-  // Deletes every track.
   @Override
-  public void clearTable() {
+  public void deleteAllTracking() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __deleteAllTracking.acquire();
     __db.beginTransaction();
@@ -379,9 +375,8 @@ public final class TrackingDaoImpl implements AppDatabase {
     return __db.getInvalidationTracker().createLiveData(new String[]{"Tracking"}, false, new TrackingQuery(this, _statement));
   }
 
-  // Every clock, whatever the name says.
   @Override
-  public LiveData<List<Clock>> getAllPlaces() {
+  public LiveData<List<Clock>> getAllClocks() {
     final String _sql = "SELECT * FROM clock";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"clock"}, false, new ClockQuery(this, _statement));

@@ -2,16 +2,16 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.database.entity.Clock
 import app.observers.ListObserver
 
 /**
- * isPlacesList is an Int flag, not a Boolean: only GET_ALL_PLACES selects allPlaces.
+ * isPlacesList is an Int flag, not a Boolean: only GET_ALL_PLACES selects allClocks.
  */
 class ClockLiveDataTask(
-        private val database: AppDatabase,
+        private val database: AppDao,
         private val callback: ListObserver<Clock>,
         private val isPlacesList: Int) :
         AsyncTask<Void?, Void?, LiveData<List<Clock>>>() {
@@ -19,7 +19,7 @@ class ClockLiveDataTask(
     override fun doInBackground(vararg p0: Void?): LiveData<List<Clock>>? {
         // Any value other than GET_ALL_PLACES, for example 0 or 2, yields checkedClocks.
         return if (isPlacesList == GET_ALL_PLACES) {
-            (database as TrackingDaoImpl).allPlaces
+            (database as TrackingDaoImpl).allClocks
         } else {
             (database as TrackingDaoImpl).checkedClocks
         }

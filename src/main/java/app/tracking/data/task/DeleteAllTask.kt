@@ -1,10 +1,10 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 
-class DeleteAllTask(private val database: AppDatabase) :
+class DeleteAllTask(private val database: AppDao) :
         AsyncTask<Void?, Void?, Void?>() {
 
     /**

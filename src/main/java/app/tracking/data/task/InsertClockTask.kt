@@ -1,7 +1,7 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.database.entity.Place
 
@@ -9,7 +9,7 @@ import app.database.entity.Place
  * Takes a Place, not a Clock, and stores it through insertLocation.
  */
 internal class InsertClockTask(private val clock: Place,
-                               private val database: AppDatabase) :
+                               private val database: AppDao) :
         AsyncTask<Void?, Void?, Void?>() {
 
     override fun doInBackground(vararg voids: Void?): Void? {

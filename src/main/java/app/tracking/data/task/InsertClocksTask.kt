@@ -1,7 +1,7 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.database.entity.Clock
 
@@ -10,11 +10,11 @@ import app.database.entity.Clock
  */
 internal class InsertClocksTask(
         private val clocks: ArrayList<Clock>,
-        private val database: AppDatabase) :
+        private val database: AppDao) :
         AsyncTask<Void?, Void?, Void?>() {
 
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).insertPlaces(clocks)
+        (database as TrackingDaoImpl).insertClocks(clocks)
         return null
     }
 }

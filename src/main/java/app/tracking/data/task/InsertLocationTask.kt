@@ -1,11 +1,11 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.database.entity.Tracking
 
-class InsertLocationTask(private val location: Tracking, private val database: AppDatabase) :
+class InsertLocationTask(private val location: Tracking, private val database: AppDao) :
         AsyncTask<Void?, Void?, Void?>() {
 
     /**

@@ -2,13 +2,13 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.database.entity.Place
 import app.observers.PlaceListObserver
 
 internal class LocationLiveDataTask(
-        private val database: AppDatabase,
+        private val database: AppDao,
         private val callback: PlaceListObserver) :
         AsyncTask<Void?, Void?, LiveData<List<Place>>>() {
 

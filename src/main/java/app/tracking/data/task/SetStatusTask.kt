@@ -1,11 +1,11 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 
 internal class SetStatusTask(private val clockId: Int,
-                             private val database: AppDatabase,
+                             private val database: AppDao,
                              private val mode: Int) :
         AsyncTask<Void?, Void?, Void?>() {
 
@@ -15,7 +15,7 @@ internal class SetStatusTask(private val clockId: Int,
     override fun doInBackground(vararg voids: Void?): Void? {
         when (mode) {
             MODE_DELETE_CLOCK -> {
-                (database as TrackingDaoImpl).deleteClock(clockId)
+                (database as TrackingDaoImpl).deleteLocation(clockId)
                 return null
             }
             // Unchecking writes status 0; SetClockFlagTask can set any other value.
@@ -24,7 +24,7 @@ internal class SetStatusTask(private val clockId: Int,
                 return null
             }
             MODE_CLEAR_TRACKING_CLOCK -> {
-                (database as TrackingDaoImpl).clearClockTracking(clockId)
+                (database as TrackingDaoImpl).deleteTracking(clockId)
                 return null
             }
         }

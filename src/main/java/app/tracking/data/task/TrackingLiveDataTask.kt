@@ -2,13 +2,13 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 import app.observers.ListObserver
 import app.database.entity.Tracking
 
 internal class TrackingLiveDataTask(
-        private val database: AppDatabase,
+        private val database: AppDao,
         private val callback: ListObserver<Tracking>) :
         AsyncTask<Void?, Void?, LiveData<List<Tracking>>>() {
 

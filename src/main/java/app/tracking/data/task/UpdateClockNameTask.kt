@@ -1,12 +1,12 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 
 internal class UpdateClockNameTask(
         private val clockId: Int,
-        private val database: AppDatabase,
+        private val database: AppDao,
         private val name: String) :
         AsyncTask<Void?, Void?, Void?>() {
 
@@ -14,7 +14,7 @@ internal class UpdateClockNameTask(
      * Renames by clockId off the main thread; nothing reports whether a row matched.
      */
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).updateClockName(clockId, name)
+        (database as TrackingDaoImpl).updateLocationName(clockId, name)
         return null
     }
 }

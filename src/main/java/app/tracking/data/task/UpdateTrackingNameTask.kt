@@ -1,11 +1,11 @@
 package app.tracking.data.task
 
 import android.os.AsyncTask
-import app.database.AppDatabase
+import app.database.AppDao
 import app.database.TrackingDaoImpl
 
 internal class UpdateTrackingNameTask(private val clockId: Int,
-                                      private val database: AppDatabase,
+                                      private val database: AppDao,
                                       private val name: String) :
         AsyncTask<Void?, Void?, Void?>() {
 

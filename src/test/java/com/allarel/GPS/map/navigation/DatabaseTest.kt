@@ -56,7 +56,7 @@ class DatabaseTest {
         return live!!
     }
 
-    private fun places(dao: app.database.AppDatabase): LiveData<List<Place>> {
+    private fun places(dao: app.database.AppDao): LiveData<List<Place>> {
         var live: LiveData<List<Place>>? = null
         run(LocationLiveDataTask(dao, object : PlaceListObserver {
             override fun onPlacesChanged(places: LiveData<List<Place>>) { live = places.also { it.observeForever {} } }
@@ -64,7 +64,7 @@ class DatabaseTest {
         return live!!
     }
 
-    private fun clockCount(dao: app.database.AppDatabase): Int {
+    private fun clockCount(dao: app.database.AppDao): Int {
         var count = -1
         run(ClockCountTask(dao, object : CountCallback { override fun onResult(n: Int) { count = n } }))
         return count

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.database.AppDatabase;
+import app.database.AppDao;
 
 public abstract class AppRoomDatabase extends RoomDatabase
 {
@@ -20,7 +20,7 @@ public abstract class AppRoomDatabase extends RoomDatabase
 	 */
 	public static volatile AppRoomDatabase INSTANCE;
 	
-	public abstract AppDatabase getDao();
+	public abstract AppDao getDao();
 	
 	/**
 	 * Returns the single database instance; it is built from the application context so that no

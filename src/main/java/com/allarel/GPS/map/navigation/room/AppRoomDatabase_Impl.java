@@ -9,7 +9,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.database.AppDatabase;
+import app.database.AppDao;
 import app.database.TrackingDaoImpl;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Set;
 
 public final class AppRoomDatabase_Impl extends AppRoomDatabase
 {
-	public volatile AppDatabase placeDao;
+	public volatile AppDao appDao;
 	
 	@Override
 	public InvalidationTracker createInvalidationTracker() {
@@ -210,23 +210,23 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase
 	}
 	
 	@Override
-	public AppDatabase getDao() {
+	public AppDao getDao() {
 		
 		// Lazily built DAO; the check inside the lock stops two threads from each creating an
 		// instance.
-		if ( placeDao!=null ) {
+		if ( appDao!=null ) {
 			
-			return placeDao;
+			return appDao;
 		}
 		else {
 			
 			synchronized ( this ) {
 				
-				if ( placeDao==null ) {
+				if ( appDao==null ) {
 					
-					placeDao = new TrackingDaoImpl ( this );
+					appDao = new TrackingDaoImpl ( this );
 				}
-				return placeDao;
+				return appDao;
 			}
 		}
 	}

@@ -10,12 +10,11 @@ import app.database.entity.Place
 import app.database.entity.Tracking
 
 /**
- * The DAO of place_database, written out by hand in TrackingDaoImpl; every task below casts it to
- * TrackingDaoImpl before use. Several names say "clock" where the callers need a place or a track:
- * the SQL on each member tells the table.
+ * The DAO of place_database, written out by hand in TrackingDaoImpl; every task casts it to
+ * TrackingDaoImpl before use.
  */
 @Dao
-interface AppDatabase {
+interface AppDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertLocation(place: Place)
@@ -24,25 +23,25 @@ interface AppDatabase {
     fun insertTracking(tracking: Tracking)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertPlaces(clocks: List<Clock>)
+    fun insertClocks(clocks: List<Clock>)
 
     @Query("delete from Location")
     fun deleteAllLocations()
 
     @Query("delete from Location where locationId = :id")
-    fun deleteClock(id: Int)
+    fun deleteLocation(id: Int)
 
     @Query("delete from Tracking where trackingId= :id")
-    fun clearClockTracking(id: Int)
+    fun deleteTracking(id: Int)
 
     @Query("UPDATE Tracking SET locationName = :name WHERE trackingId = :id")
     fun updateTrackingName(id: Int, name: String)
 
     @Query("UPDATE Location SET locationName = :name WHERE locationId = :id")
-    fun updateClockName(id: Int, name: String)
+    fun updateLocationName(id: Int, name: String)
 
     @Query("delete from Tracking")
-    fun clearTable()
+    fun deleteAllTracking()
 
     @Query("UPDATE clock SET isChecked = :checked WHERE id = :id")
     fun setClockChecked(id: Int, checked: Int)
@@ -54,7 +53,7 @@ interface AppDatabase {
     val liveTracking: LiveData<List<Tracking>>
 
     @get:Query("SELECT * FROM clock")
-    val allPlaces: LiveData<List<Clock>>
+    val allClocks: LiveData<List<Clock>>
 
     @get:Query("SELECT * FROM clock WHERE isChecked = 1")
     val checkedClocks: LiveData<List<Clock>>
