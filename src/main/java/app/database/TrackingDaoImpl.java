@@ -15,7 +15,6 @@ import app.database.entity.Place;
 import app.database.entity.Tracking;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TrackingDaoImpl implements AppDao {
@@ -153,8 +152,6 @@ public final class TrackingDaoImpl implements AppDao {
         return _query;
       }
     };
-    // result is not used
-    new AtomicBoolean(false);
     this.__deleteTracking = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -203,8 +200,8 @@ public final class TrackingDaoImpl implements AppDao {
     // Index 1 is the SET value and index 2 the WHERE id, in the order they appear in the SQL.
     _stmt.bindLong(_argIndex, checked);
 
-    int _argIndex2 = 2;
-    _stmt.bindLong(_argIndex2, id);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
 
     // The update runs inside a transaction; it is marked successful only if execution does not
     // throw.

@@ -40,7 +40,7 @@ public abstract class AppRoomDatabase extends RoomDatabase
 					// Only the upgrade from version 3 to 4 is registered; other version steps are
 					// left to the builder's settings.
 					builder.addMigrations ( migration3To4 );
-					INSTANCE = ( AppRoomDatabase ) builder.build ( );
+					INSTANCE = builder.build ( );
 				}
 			}
 		}

@@ -41,34 +41,32 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase
 			@Override
 			public void createAllTables( SupportSQLiteDatabase _db ) {
 				
-				SupportSQLiteDatabase _database = _db;
-				_database.execSQL ( "CREATE TABLE IF NOT EXISTS `Location` (`locationId` " +
+				_db.execSQL ( "CREATE TABLE IF NOT EXISTS `Location` (`locationId` " +
 				              "INTEGER PRIMARY KEY AUTOINCREMENT, `locationName` " +
 				              "TEXT NOT NULL, `locationDate` TEXT NOT NULL, `locationTime` TEXT NOT NULL, `locationLat` REAL NOT NULL, `locationLon` REAL NOT NULL)" );
-				_database.execSQL ( "CREATE TABLE IF NOT EXISTS `Tracking` (`trackingId` " +
+				_db.execSQL ( "CREATE TABLE IF NOT EXISTS `Tracking` (`trackingId` " +
 				              "INTEGER PRIMARY KEY AUTOINCREMENT, `locationName` " +
 				              "TEXT NOT NULL, `locationDate` TEXT NOT NULL, `locationLat` REAL NOT NULL, `locationLon` REAL NOT NULL, " +
 				              "`distanceCovered` REAL NOT NULL, `maxSpeed` INTEGER NOT NULL, " +
 				              "`averageSpeed` INTEGER NOT NULL, `duration` TEXT NOT NULL)" );
-				_database.execSQL ( "CREATE TABLE IF NOT EXISTS `clock` (`id` " +
+				_db.execSQL ( "CREATE TABLE IF NOT EXISTS `clock` (`id` " +
 				              "INTEGER PRIMARY KEY AUTOINCREMENT, " + "`timeZone` TEXT NOT NULL, `isChecked` INTEGER NOT NULL)" );
 				// The identity hash is stored in row 42 and checked when the database opens;
 				// INSERT OR REPLACE keeps a single row.
-				_database.execSQL ( "CREATE TABLE IF NOT EXISTS room_master_table " +
+				_db.execSQL ( "CREATE TABLE IF NOT EXISTS room_master_table " +
 				              "(id INTEGER PRIMARY KEY," + "identity_hash TEXT)" );
-				_database.execSQL ( "INSERT OR REPLACE INTO room_master_table (id,identity_hash) " +
+				_db.execSQL ( "INSERT OR REPLACE INTO room_master_table (id,identity_hash) " +
 				              "VALUES(42, 'e7e12b7a7c3a11344e1b60dcbe9f5f59')" );
 			}
 			
 			@Override
 			public void dropAllTables( SupportSQLiteDatabase _db ) {
 				
-				SupportSQLiteDatabase _database = _db;
 				// Dropping all three tables throws away stored data, so this path loses everything
 				// in them.
-				_database.execSQL ( "DROP TABLE IF EXISTS `Location`" );
-				_database.execSQL ( "DROP TABLE IF EXISTS `Tracking`" );
-				_database.execSQL ( "DROP TABLE IF EXISTS `clock`" );
+				_db.execSQL ( "DROP TABLE IF EXISTS `Location`" );
+				_db.execSQL ( "DROP TABLE IF EXISTS `Tracking`" );
+				_db.execSQL ( "DROP TABLE IF EXISTS `clock`" );
 				List < RoomDatabase.Callback > _callbacks = AppRoomDatabase_Impl.this.mCallbacks;
 				if ( _callbacks!=null ) {
 					
