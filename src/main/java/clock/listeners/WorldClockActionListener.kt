@@ -8,10 +8,10 @@ import com.allarel.GPS.map.navigation.activity.clock.WorldClocksActivity
 class WorldClockActionListener(val owner: WorldClocksActivity,val zones:MutableList<Clock>):
     ClockActionListener {
     /**
-     * Status 2 is written through a background task; clockId must be non-null or this call throws.
+     * The clock is unchecked through a background task; clockId must be non-null or this call throws.
      */
     override fun onDelete(clock: Clock) {
-        SetStatusTask(clock.clockId!!, owner.database.dao, 2).execute()
+        SetStatusTask(clock.clockId!!, owner.database.dao, SetStatusTask.MODE_UNCHECK_CLOCK).execute()
     }
 
     /**
@@ -21,16 +21,16 @@ class WorldClockActionListener(val owner: WorldClocksActivity,val zones:MutableL
      */
     override fun onDefaultFirst(clock:Clock){
         owner.resultChanged=true
-        owner.preferenceAdapter.editor.putString("DEFAULT_FIRST",clock.timeZone)
-        owner.preferenceAdapter.editor.commit()
-        owner.preferenceAdapter.editor.putBoolean("IS_DEFAULT_FIRST_BY_USER",true)
-        owner.preferenceAdapter.editor.commit()
+        owner.appPreferences.editor.putString("DEFAULT_FIRST",clock.timeZone)
+        owner.appPreferences.editor.commit()
+        owner.appPreferences.editor.putBoolean("IS_DEFAULT_FIRST_BY_USER",true)
+        owner.appPreferences.editor.commit()
     }
 
     override fun onDefaultSecond(clock:Clock){
         owner.resultChanged=true
-        owner.preferenceAdapter.editor.putString("DEFAULT_SECOND",clock.timeZone)
-        owner.preferenceAdapter.editor.commit()
+        owner.appPreferences.editor.putString("DEFAULT_SECOND",clock.timeZone)
+        owner.appPreferences.editor.commit()
     }
 
 }

@@ -50,11 +50,11 @@ class AddClockActivity : AppCompatActivity() {
 
         // The content-transitions feature has to be requested before setContentView, so this block
         // stays ahead of the layout inflation below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
 
-            val slide = Explode()
-            window.enterTransition = slide
+            val explode = Explode()
+            window.enterTransition = explode
         }
 
         Utils.setAppLocale(this)
@@ -62,10 +62,10 @@ class AddClockActivity : AppCompatActivity() {
         setContentView(R.layout.activity_add_clock)
 
         val title = resources.getString(R.string.add_city)
-        val s = SpannableString(title)
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable
+        val styledTitle = SpannableString(title)
+        styledTitle.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, styledTitle.length, Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar!!.title = s
+        supportActionBar!!.title = styledTitle
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         database = AppRoomDatabase.getDatabase(this)
@@ -90,12 +90,12 @@ class AddClockActivity : AppCompatActivity() {
                                 this@AddClockActivity,
                                 TimezoneToggleListener(this@AddClockActivity, timezones))
 
-                        val rvWorldClocks = findViewById<RecyclerView>(R.id.rv_all_timezones)
-                        rvWorldClocks.adapter = adapter
+                        val rvAllTimezones = findViewById<RecyclerView>(R.id.rv_all_timezones)
+                        rvAllTimezones.adapter = adapter
                     }
                 })
             }
-        }, 1).execute()
+        }, ClockLiveDataTask.GET_ALL_PLACES).execute()
 
         searchTimezones.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {

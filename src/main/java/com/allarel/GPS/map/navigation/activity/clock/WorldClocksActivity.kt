@@ -45,18 +45,18 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
      */
     var resultChanged = false
 
-    internal lateinit var preferenceAdapter : AppPreferences
+    internal lateinit var appPreferences : AppPreferences
     lateinit var layoutManager: RecyclerView.LayoutManager
     lateinit var database: AppRoomDatabase
 
     var adapter: ClockAdapter? = null
 
     /**
-     * This exposes the private adapter to collaborators that receive this activity. It must not be
+     * This exposes the preferences to collaborators that receive this activity. It must not be
      * called before onCreate, or the lateinit property throws.
      */
-    fun getPreferenceAdapter(): AppPreferences {
-        return preferenceAdapter
+    fun getAppPreferences(): AppPreferences {
+        return appPreferences
     }
 
     public override fun attachBaseContext(newBase: Context?) {
@@ -69,7 +69,7 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
         // The transition feature must be requested before setContentView. The same slide object
         // serves as both the exit and the enter transition, with a 400 ms slide from the left
         // edge.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
 
             val slide = Slide()
@@ -86,10 +86,10 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_world_clocks)
 
         val title = resources.getString(R.string.world_clock)
-        val s = SpannableString(title)
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable
+        val styledTitle = SpannableString(title)
+        styledTitle.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, styledTitle.length, Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar!!.title = s
+        supportActionBar!!.title = styledTitle
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         database = AppRoomDatabase.getDatabase(this)
@@ -99,8 +99,8 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
         rvWorldClocks.layoutManager = layoutManager
 
         // This is assigned before the clock task starts, so callbacks that reach it through
-        // getPreferenceAdapter find it initialised.
-        preferenceAdapter = AppPreferences.getInstance(this)
+        // getAppPreferences find it initialised.
+        appPreferences = AppPreferences.getInstance(this)
 
         findViewById<FloatingActionButton>(R.id.fab_add_clock).setOnClickListener(this)
 
@@ -192,7 +192,7 @@ class WorldClocksActivity : AppCompatActivity(), View.OnClickListener {
             R.id.fab_add_clock -> {
                 // A scene transition is only used on API 21 and above, matching the transitions
                 // set up in onCreate. Older versions start AddClockActivity without one.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(Intent(this, AddClockActivity::class.java), ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
                 } else {
                     startActivity(Intent(this, AddClockActivity::class.java))
