@@ -18,13 +18,13 @@ class ClockTimeUpdater(
         dateFormat.timeZone = TimeZone.getTimeZone(item.timeZone)
         val dateTime = dateFormat.format(calendar.time)
 
-        val formattedDate = if (dateTime.length > 2) {
+        val amPmMarker = if (dateTime.length > 2) {
             dateTime.substring(dateTime.length - 2)
         } else {
             dateTime
         }
 
-        holder.timeFormatText.text = formattedDate
+        holder.timeFormatText.text = amPmMarker
 
         holder.dateText.text = dateTime.substring(0, dateTime.length - 2)
 

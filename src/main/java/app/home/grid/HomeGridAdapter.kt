@@ -86,7 +86,7 @@ internal constructor(
             is GridItemHolder -> {
                 holder.image.setImageResource(items[position].image)
                 holder.name.text = items[position].title
-                holder.itemView.setOnClickListener(TimezoneItemClickListener(0, position, this))
+                holder.itemView.setOnClickListener(HomeGridItemClickListener(0, position, this))
             }
             is GridAdHolder -> {
             }
@@ -191,7 +191,7 @@ internal constructor(
                 listener.onAdContainerReady(holder.container)
             }
             is RemoveAdHolder -> {
-                holder.removeButton.setOnClickListener(TimezoneItemClickListener(1, position, this))
+                holder.removeButton.setOnClickListener(HomeGridItemClickListener(1, position, this))
 
             }
         }

@@ -25,7 +25,7 @@ class ClockWidget : AppWidgetProvider() {
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
             val views = RemoteViews(context.packageName, R.layout.clock_widget)
-            val preferenceAdapter = AppPreferences.getInstance(context)
+            val appPreferences = AppPreferences.getInstance(context)
             val widgetIntent = Intent(context, ClockWidget::class.java)
             widgetIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             // Only this widget's id is sent, so a tap on refresh redraws just this instance.
@@ -37,8 +37,8 @@ class ClockWidget : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widget_main_layout, PendingIntent.getActivity(context, appWidgetId, Intent(context, MainActivity::class.java), 0))
             // Both zones fall back to America/New_York when no preference is stored; an unknown id
             // gives GMT from TimeZone.getTimeZone.
-            val firstZone = TimeZone.getTimeZone(preferenceAdapter.preferences.getString("DEFAULT_FIRST","America/New_York"))
-            val secondZone = TimeZone.getTimeZone(preferenceAdapter.preferences.getString("DEFAULT_SECOND","America/New_York"))
+            val firstZone = TimeZone.getTimeZone(appPreferences.preferences.getString("DEFAULT_FIRST","America/New_York"))
+            val secondZone = TimeZone.getTimeZone(appPreferences.preferences.getString("DEFAULT_SECOND","America/New_York"))
             val defaultCalendar = GregorianCalendar(firstZone)
             // The 12-hour time in the zone, zero-padded as in "09:05", beside its AM/PM marker.
             views.setTextViewText(R.id.clock_default_first, SimpleDateFormat("hh:mm").apply { timeZone = firstZone }.format(defaultCalendar.time))
