@@ -14,18 +14,18 @@ public class AndroidLogger implements Logger {
     public static final boolean hasAndroidLog;
 
     static {
-        boolean z;
+        boolean found;
         try {
             Class.forName("android.util.Log");
-            z = true;
+            found = true;
         } catch (ClassNotFoundException unused) {
-            z = false;
+            found = false;
         }
-        hasAndroidLog = z;
+        hasAndroidLog = found;
     }
 
     // The tag argument is not used; messages are always logged under "EventBus".
-    public AndroidLogger(String str) {
+    public AndroidLogger(String tag) {
     }
 
     // Maps java.util.logging levels to android.util.Log priorities.
@@ -34,28 +34,28 @@ public class AndroidLogger implements Logger {
         // Below 500 (FINER, FINEST) gives 2 (VERBOSE), 500-799 (FINE, CONFIG) gives 3 (DEBUG),
         // 800-899 (INFO) gives 4.
         if (intValue < 800) {
-            return intValue < 500 ? 2 : 3;
+            return intValue < 500 ? Log.VERBOSE : Log.DEBUG;
         } else if (intValue < 900) {
-            return 4;
+            return Log.INFO;
         } else {
             // 900-999 (WARNING) gives 5; 1000 and above (SEVERE) gives 6 (ERROR).
-            return intValue < 1000 ? 5 : 6;
+            return intValue < 1000 ? Log.WARN : Log.ERROR;
         }
     }
 
-    @Override // eventbus.Logger
-    public void log(Level level, String str) {
+    @Override
+    public void log(Level level, String msg) {
         // Level.OFF is never printed.
         if (level != Level.OFF) {
-            Log.println(toAndroidPriority(level), "EventBus", str);
+            Log.println(toAndroidPriority(level), "EventBus", msg);
         }
     }
 
-    @Override // eventbus.Logger
-    public void log(Level level, String str, Throwable th) {
+    @Override
+    public void log(Level level, String msg, Throwable throwable) {
         if (level != Level.OFF) {
             // The stack trace goes on the line after the message.
-            Log.println(toAndroidPriority(level), "EventBus", str + "\n" + Log.getStackTraceString(th));
+            Log.println(toAndroidPriority(level), "EventBus", msg + "\n" + Log.getStackTraceString(throwable));
         }
     }
 }

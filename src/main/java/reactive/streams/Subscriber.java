@@ -6,9 +6,9 @@ package reactive.streams;
 public interface Subscriber<T> {
     void onComplete();
 
-    void onError(Throwable th);
+    void onError(Throwable throwable);
 
-    void onNext(T t);
+    void onNext(T item);
 
     void onSubscribe(Subscription subscription);
 }
