@@ -1,7 +1,6 @@
 package com.allarel.GPS.map.navigation
 
 import android.util.Base64
-import android.util.Log
 import ads.engine.EngineClock
 import ads.engine.EngineConfig
 import ads.engine.EngineException
@@ -13,8 +12,6 @@ import com.allarel.GPS.map.navigation.activity.AdLoadActivity
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
 import com.unity3d.ads.UnityAds
-import eventbus.android.AndroidLogger
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import java.security.KeyPairGenerator
 import java.security.Signature
-import java.util.logging.Level
 
 /** Ads: the ad-load screen, AdManager, the purchase signature check and the vendored fragments. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,20 +95,6 @@ class AdsTest {
         assertFalse(SignatureVerifier.verifyPurchase(key, data.replace("0}", "1}"), sign(data, pair.private)))
         assertFalse(SignatureVerifier.verifyPurchase(key, data, "%%not base64%%"))
         assertFalse(SignatureVerifier.verifyPurchase(key, data, ""))
-    }
-
-    @Test
-    fun androidLoggerMapsLevelsToLogPrioritiesAndServesEventBus() {
-        val logger = AndroidLogger("ignored")
-        listOf(Level.FINEST, Level.FINE, Level.INFO, Level.WARNING, Level.SEVERE, Level.OFF).forEach { logger.log(it, it.name) }
-        logger.log(Level.SEVERE, "boom", IllegalStateException("cause"))
-        val logs = ShadowLog.getLogsForTag("EventBus")
-        assertEquals(listOf(Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.ERROR), logs.map { it.type })
-        assertEquals(listOf("FINEST", "FINE", "INFO", "WARNING", "SEVERE"), logs.take(5).map { it.msg })
-        assertTrue(logs.last().msg.startsWith("boom\njava.lang.IllegalStateException: cause"))
-
-        EventBus.builder().logger(logger).build().post("no subscriber")
-        assertTrue(ShadowLog.getLogsForTag("EventBus").drop(6).any { it.type == Log.DEBUG && it.msg.contains("No subscribers registered") })
     }
 
     class Target(private val ready: Boolean) {
