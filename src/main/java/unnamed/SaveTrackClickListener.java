@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.database.entity.Tracking;
-import app.tracking.data.task.InsertLocationTask;
+import app.tracking.data.task.InsertTrackingTask;
 
 import com.allarel.GPS.map.navigation.R;
 import com.allarel.GPS.map.navigation.Utils;
@@ -58,7 +58,7 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The insert runs as a background task; the reset below does not wait for it.
-                new InsertLocationTask(tracking, appRoomDatabase.getDao()).execute(new Void[0]);
+                new InsertTrackingTask(tracking, appRoomDatabase.getDao()).execute(new Void[0]);
                 ((SpeedometerActivity) this.activity).resetStats();
                 LocationUpdateLocationService locationUpdateLocationService = ((SpeedometerActivity) this.activity).locationService;
                 if (locationUpdateLocationService != null) {

@@ -3,7 +3,7 @@ package app.favourites
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import app.tracking.data.task.UpdateClockNameTask
+import app.tracking.data.task.UpdatePlaceNameTask
 import com.allarel.GPS.map.navigation.activity.favouriteplaces.FavouritePlacesActivity
 
 /**
@@ -19,7 +19,7 @@ class SubmitClickListener(private val activity: FavouritePlacesActivity, private
             val db = activity.database
             val placeDao = db!!.dao
             val locationName = input.text.toString()
-            (UpdateClockNameTask(id, placeDao, locationName)).execute()
+            (UpdatePlaceNameTask(id, placeDao, locationName)).execute()
             dialog.dismiss()
         } else {
             input.error = "Field Required"

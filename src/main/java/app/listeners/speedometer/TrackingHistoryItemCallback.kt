@@ -71,7 +71,7 @@ class TrackingHistoryItemCallback(
   override fun remove(clockId: Int) {
     val activity = owner
     SetStatusTask(clockId, activity.db.dao,
-      3).execute()
+      SetStatusTask.MODE_DELETE_TRACKING).execute()
   }
 
   override fun bindBanner(banner: TrackingAdapter.BannerHolder) { }

@@ -2,7 +2,6 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 
 internal class ClockCountTask(
         private val database: AppDao,
@@ -10,17 +9,16 @@ internal class ClockCountTask(
         AsyncTask<Void?, Void?, Int>() {
 
     /**
-     * Runs off the main thread; the cast throws ClassCastException unless the database is a
-     * TrackingDaoImpl.
+     * Runs off the main thread.
      */
     override fun doInBackground(vararg voids: Void?): Int? {
-        return (database as TrackingDaoImpl).getClockCount()
+        return database.getClockCount()
     }
 
     /**
      * Runs on the main thread, so the callback may touch views.
      */
-    override fun onPostExecute(integer: Int) {
-        callback.onResult(integer)
+    override fun onPostExecute(count: Int) {
+        callback.onResult(count)
     }
 }

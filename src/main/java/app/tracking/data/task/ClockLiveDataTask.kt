@@ -3,33 +3,32 @@ package app.tracking.data.task
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 import app.database.entity.Clock
 import app.observers.ListObserver
 
 /**
- * isPlacesList is an Int flag, not a Boolean: only GET_ALL_PLACES selects allClocks.
+ * listType GET_ALL_CLOCKS selects every clock; any other value selects the checked ones.
  */
 class ClockLiveDataTask(
         private val database: AppDao,
         private val callback: ListObserver<Clock>,
-        private val isPlacesList: Int) :
+        private val listType: Int) :
         AsyncTask<Void?, Void?, LiveData<List<Clock>>>() {
 
-    override fun doInBackground(vararg p0: Void?): LiveData<List<Clock>>? {
-        // Any value other than GET_ALL_PLACES, for example 0 or 2, yields checkedClocks.
-        return if (isPlacesList == GET_ALL_PLACES) {
-            (database as TrackingDaoImpl).allClocks
+    override fun doInBackground(vararg voids: Void?): LiveData<List<Clock>>? {
+        // Any value other than GET_ALL_CLOCKS, for example 0 or 2, yields checkedClocks.
+        return if (listType == GET_ALL_CLOCKS) {
+            database.allClocks
         } else {
-            (database as TrackingDaoImpl).checkedClocks
+            database.checkedClocks
         }
     }
 
-    override fun onPostExecute(locationList: LiveData<List<Clock>>) {
-        callback.onListChanged(locationList)
+    override fun onPostExecute(clocks: LiveData<List<Clock>>) {
+        callback.onListChanged(clocks)
     }
 
     companion object {
-        const val GET_ALL_PLACES = 1
+        const val GET_ALL_CLOCKS = 1
     }
 }

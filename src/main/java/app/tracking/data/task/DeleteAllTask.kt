@@ -2,7 +2,6 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 
 class DeleteAllTask(private val database: AppDao) :
         AsyncTask<Void?, Void?, Void?>() {
@@ -11,7 +10,7 @@ class DeleteAllTask(private val database: AppDao) :
      * Fire-and-forget: no result and no completion callback, so callers cannot await it.
      */
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).deleteAllLocations()
+        database.deleteAllLocations()
         return null
     }
 }

@@ -2,7 +2,6 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 import app.database.entity.Clock
 
 /**
@@ -14,7 +13,7 @@ internal class InsertClocksTask(
         AsyncTask<Void?, Void?, Void?>() {
 
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).insertClocks(clocks)
+        database.insertClocks(clocks)
         return null
     }
 }

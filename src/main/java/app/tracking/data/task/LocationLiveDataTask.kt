@@ -3,7 +3,6 @@ package app.tracking.data.task
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 import app.database.entity.Place
 import app.observers.PlaceListObserver
 
@@ -16,7 +15,7 @@ internal class LocationLiveDataTask(
      * Returns the LiveData holder, not a snapshot; the list arrives when it is observed.
      */
     override fun doInBackground(vararg voids: Void?): LiveData<List<Place>>? {
-        return (database as TrackingDaoImpl).liveLocations
+        return database.liveLocations
     }
 
     /**

@@ -2,7 +2,6 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 
 internal class SetClockFlagTask(private val clockId: Int,
                                 private val database: AppDao,
@@ -13,7 +12,7 @@ internal class SetClockFlagTask(private val clockId: Int,
      * status is written as given, with no check on its range; 0 unchecks the clock.
      */
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).setClockChecked(clockId, status)
+        database.setClockChecked(clockId, status)
         return null
     }
 }

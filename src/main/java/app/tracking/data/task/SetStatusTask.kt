@@ -2,9 +2,8 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 
-internal class SetStatusTask(private val clockId: Int,
+internal class SetStatusTask(private val id: Int,
                              private val database: AppDao,
                              private val mode: Int) :
         AsyncTask<Void?, Void?, Void?>() {
@@ -14,17 +13,17 @@ internal class SetStatusTask(private val clockId: Int,
      */
     override fun doInBackground(vararg voids: Void?): Void? {
         when (mode) {
-            MODE_DELETE_CLOCK -> {
-                (database as TrackingDaoImpl).deleteLocation(clockId)
+            MODE_DELETE_PLACE -> {
+                database.deleteLocation(id)
                 return null
             }
             // Unchecking writes status 0; SetClockFlagTask can set any other value.
             MODE_UNCHECK_CLOCK -> {
-                (database as TrackingDaoImpl).setClockChecked(clockId, 0)
+                database.setClockChecked(id, 0)
                 return null
             }
-            MODE_CLEAR_TRACKING_CLOCK -> {
-                (database as TrackingDaoImpl).deleteTracking(clockId)
+            MODE_DELETE_TRACKING -> {
+                database.deleteTracking(id)
                 return null
             }
         }
@@ -36,8 +35,8 @@ internal class SetStatusTask(private val clockId: Int,
      * first match.
      */
     companion object {
-        const val MODE_DELETE_CLOCK = 1
+        const val MODE_DELETE_PLACE = 1
         const val MODE_UNCHECK_CLOCK = 2
-        const val MODE_CLEAR_TRACKING_CLOCK = 3
+        const val MODE_DELETE_TRACKING = 3
     }
 }

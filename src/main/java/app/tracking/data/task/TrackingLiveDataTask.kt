@@ -3,7 +3,6 @@ package app.tracking.data.task
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 import app.observers.ListObserver
 import app.database.entity.Tracking
 
@@ -17,13 +16,13 @@ internal class TrackingLiveDataTask(
      * LiveData itself.
      */
     override fun doInBackground(vararg voids: Void?): LiveData<List<Tracking>>? {
-        return (database as TrackingDaoImpl).liveTracking
+        return database.liveTracking
     }
 
     /**
      * Hands the LiveData to the observer on the main thread so it can observe it there.
      */
-    override fun onPostExecute(locationList: LiveData<List<Tracking>>) {
-        callback.onListChanged(locationList)
+    override fun onPostExecute(tracks: LiveData<List<Tracking>>) {
+        callback.onListChanged(tracks)
     }
 }

@@ -2,18 +2,17 @@ package app.tracking.data.task
 
 import android.os.AsyncTask
 import app.database.AppDao
-import app.database.TrackingDaoImpl
 
-internal class UpdateTrackingNameTask(private val clockId: Int,
+internal class UpdateTrackingNameTask(private val trackingId: Int,
                                       private val database: AppDao,
                                       private val name: String) :
         AsyncTask<Void?, Void?, Void?>() {
 
     /**
-     * The id passed, named clockId, is the trackingId of the track to rename.
+     * Renames the track with this trackingId off the main thread.
      */
     override fun doInBackground(vararg voids: Void?): Void? {
-        (database as TrackingDaoImpl).updateTrackingName(clockId, name)
+        database.updateTrackingName(trackingId, name)
         return null
     }
 }

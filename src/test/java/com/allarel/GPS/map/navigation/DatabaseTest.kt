@@ -13,13 +13,13 @@ import app.tracking.data.task.ClockCountTask
 import app.tracking.data.task.ClockLiveDataTask
 import app.tracking.data.task.CountCallback
 import app.tracking.data.task.DeleteAllTask
-import app.tracking.data.task.InsertClockTask
-import app.tracking.data.task.InsertLocationTask
+import app.tracking.data.task.InsertPlaceTask
+import app.tracking.data.task.InsertTrackingTask
 import app.tracking.data.task.LocationLiveDataTask
 import app.tracking.data.task.SetClockFlagTask
 import app.tracking.data.task.SetStatusTask
 import app.tracking.data.task.TrackingLiveDataTask
-import app.tracking.data.task.UpdateClockNameTask
+import app.tracking.data.task.UpdatePlaceNameTask
 import app.tracking.data.task.UpdateTrackingNameTask
 import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
@@ -75,15 +75,15 @@ class DatabaseTest {
         val dao = AppRoomDatabase.getDatabase(TestSupport.app).dao
         val live = places(dao)
         val home = Place(null, "Home", "01-02-2021", "10:15", 52.52, 13.405)
-        run(InsertClockTask(home, dao))
-        run(InsertClockTask(Place(null, "Park", "02-02-2021", "11:00", 48.85, 2.35), dao))
+        run(InsertPlaceTask(home, dao))
+        run(InsertPlaceTask(Place(null, "Park", "02-02-2021", "11:00", 48.85, 2.35), dao))
         val saved = live.await("two places") { it.size == 2 }
         assertEquals(home.copy(locationId = saved[0].locationId), saved[0])
         assertEquals("Park", saved[1].locationName)
 
-        run(UpdateClockNameTask(saved[0].locationId!!, dao, "Office"))
+        run(UpdatePlaceNameTask(saved[0].locationId!!, dao, "Office"))
         live.await("rename") { l -> l.map { it.locationName } == listOf("Office", "Park") }
-        run(SetStatusTask(saved[0].locationId!!, dao, SetStatusTask.MODE_DELETE_CLOCK))
+        run(SetStatusTask(saved[0].locationId!!, dao, SetStatusTask.MODE_DELETE_PLACE))
         live.await("delete one") { l -> l.map { it.locationName } == listOf("Park") }
         run(DeleteAllTask(dao))
         live.await("delete all") { it.isEmpty() }
@@ -94,15 +94,15 @@ class DatabaseTest {
         val dao = AppRoomDatabase.getDatabase(TestSupport.app).dao
         val live = liveOf<Tracking> { TrackingLiveDataTask(dao, it) }
         val first = Tracking(null, "Track 01-02-2021", "01-02-2021", 52.52, 13.405, 12.5, 80, 40, "00:18:45")
-        run(InsertLocationTask(first, dao))
-        run(InsertLocationTask(first.copy(locationName = "Track 02-02-2021", maxSpeed = 95), dao))
+        run(InsertTrackingTask(first, dao))
+        run(InsertTrackingTask(first.copy(locationName = "Track 02-02-2021", maxSpeed = 95), dao))
         val saved = live.await("two tracks") { it.size == 2 }
         assertEquals(first.copy(trackingId = saved[0].trackingId), saved[0])
         assertEquals(95, saved[1].maxSpeed)
 
         run(UpdateTrackingNameTask(saved[1].trackingId!!, dao, "Commute"))
         live.await("rename") { l -> l.map { it.locationName } == listOf("Track 01-02-2021", "Commute") }
-        run(SetStatusTask(saved[0].trackingId!!, dao, SetStatusTask.MODE_CLEAR_TRACKING_CLOCK))
+        run(SetStatusTask(saved[0].trackingId!!, dao, SetStatusTask.MODE_DELETE_TRACKING))
         live.await("delete one") { l -> l.map { it.locationName } == listOf("Commute") }
         run(ClearTableTask(dao))
         live.await("delete all") { it.isEmpty() }
@@ -113,7 +113,7 @@ class DatabaseTest {
         val zones = TimeZone.getAvailableIDs().toList()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
         val dao = splash.db.dao
-        val all = liveOf<Clock> { ClockLiveDataTask(dao, it, ClockLiveDataTask.GET_ALL_PLACES) }
+        val all = liveOf<Clock> { ClockLiveDataTask(dao, it, ClockLiveDataTask.GET_ALL_CLOCKS) }
         val checked = liveOf<Clock> { ClockLiveDataTask(dao, it, 2) }
         val clocks = all.await("seeded clocks") { it.size == zones.size }
         assertEquals(zones, clocks.map { it.timeZone })

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.database.entity.Place
 import app.tracking.data.task.DeleteAllTask
-import app.tracking.data.task.InsertClockTask
+import app.tracking.data.task.InsertPlaceTask
 import app.tracking.data.task.LocationLiveDataTask
 import app.favourites.FavouritesObserver
 import app.favourites.LastLocationListener
@@ -306,7 +306,7 @@ class FavouritePlacesActivity : AppCompatActivity() {
         // can pair one day's date with the next day's time.
         val dateString = SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().time)
         val timeString = SimpleDateFormat("HH:mm").format(Calendar.getInstance().time)
-        InsertClockTask(Place(null,address, dateString,timeString,latitude,longitude),database.dao).execute()
+        InsertPlaceTask(Place(null,address, dateString,timeString,latitude,longitude),database.dao).execute()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

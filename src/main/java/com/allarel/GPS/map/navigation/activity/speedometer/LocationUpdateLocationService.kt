@@ -37,7 +37,7 @@ import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 
 import app.preferences.AppPreferences as PreferenceAdapter
 import app.database.entity.Tracking
-import app.tracking.data.task.InsertLocationTask
+import app.tracking.data.task.InsertTrackingTask
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -307,7 +307,7 @@ class LocationUpdateLocationService : Service() {
                     var track = Tracking(null, title, date, lat, lng, distance, maxSpeed, avgSpeed, ellapsedTime)
                     // The track is built from the fields before resetState clears them, so the
                     // insert must come before the reset.
-                    InsertLocationTask(track, database.dao).execute()
+                    InsertTrackingTask(track, database.dao).execute()
                     timerHandler?.removeCallbacksAndMessages(null)
                     stopLocationUpdates()
                     resetState()
