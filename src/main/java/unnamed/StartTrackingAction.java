@@ -7,14 +7,13 @@ import androidx.core.content.ContextCompat;
 import ui.callback.ActionCallback;
 
 import com.allarel.GPS.map.navigation.R;
-import com.allarel.GPS.map.navigation.activity.speedometer.LocationUpdateLocationService;
 import com.allarel.GPS.map.navigation.activity.speedometer.SpeedometerActivity;
 
 /**
- * One callback class for two actions, chosen by mode; activity must be a SpeedometerActivity.
+ * One callback class for two ways of discarding the tracking, chosen by mode.
  */
 public final class StartTrackingAction implements ActionCallback {
-    public final Object activity;
+    public final SpeedometerActivity activity;
     public final int mode;
 
     @Override // ui.callback.ActionCallback
@@ -23,26 +22,23 @@ public final class StartTrackingAction implements ActionCallback {
         // preferences.
         switch (this.mode) {
             case 0:
-                ((SpeedometerActivity) this.activity).resetStats();
-                LocationUpdateLocationService locationUpdateLocationService = ((SpeedometerActivity) this.activity).locationService;
-                if (locationUpdateLocationService != null) {
-                    locationUpdateLocationService.stopLocationUpdates();
+                this.activity.resetStats();
+                if (this.activity.locationService != null) {
+                    this.activity.locationService.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
+                this.activity.getPreferenceAdapter().clearTrackingValues();
                 // Mode 0 also restores the tracking button.
-                Button button = (Button) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.request_location_updates_button);
-                button.setText(((SpeedometerActivity) this.activity).getResources().getString(R.string.start_tracking));
-                Button button2 = (Button) ((SpeedometerActivity) this.activity).findCachedViewById(R.id.request_location_updates_button);
-                button2.setBackground(ContextCompat.getDrawable((SpeedometerActivity) this.activity, R.drawable.speed_button));
+                Button button = (Button) this.activity.findCachedViewById(R.id.request_location_updates_button);
+                button.setText(this.activity.getResources().getString(R.string.start_tracking));
+                button.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.speed_button));
                 return;
             // Mode 1 leaves the tracking button as it is.
             case 1:
-                ((SpeedometerActivity) this.activity).resetStats();
-                LocationUpdateLocationService locationUpdateLocationService2 = ((SpeedometerActivity) this.activity).locationService;
-                if (locationUpdateLocationService2 != null) {
-                    locationUpdateLocationService2.stopLocationUpdates();
+                this.activity.resetStats();
+                if (this.activity.locationService != null) {
+                    this.activity.locationService.stopLocationUpdates();
                 }
-                ((SpeedometerActivity) this.activity).getPreferenceAdapter().clearTrackingValues();
+                this.activity.getPreferenceAdapter().clearTrackingValues();
                 return;
             default:
                 // Any mode other than 0 or 1 throws a NullPointerException.
@@ -50,8 +46,8 @@ public final class StartTrackingAction implements ActionCallback {
         }
     }
 
-    public StartTrackingAction(int i, Object obj) {
-        this.mode = i;
-        this.activity = obj;
+    public StartTrackingAction(int mode, SpeedometerActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }
