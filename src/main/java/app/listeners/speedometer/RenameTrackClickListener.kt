@@ -8,11 +8,11 @@ import androidx.appcompat.app.AlertDialog
 
 class RenameTrackClickListener(private val activity: TrackingHistoryActivity, 
                                private val editText: EditText, 
-                               private val position: Int, 
+                               private val trackingId: Int, 
                                private val dialog: AlertDialog) : View.OnClickListener {
   override fun onClick(view: View) {
     if (editText.text.isNotEmpty()) {
-      UpdateTrackingNameTask(position, 
+      UpdateTrackingNameTask(trackingId, 
         activity.db.dao, editText.text.toString()).execute()
       dialog.dismiss()
     } else {

@@ -17,12 +17,11 @@ import androidx.appcompat.app.AlertDialog
 import tracking.adapter.TrackingAdapter
 
 class TrackingHistoryItemCallback(
-  private val owner: TrackingHistoryActivity,
+  private val activity: TrackingHistoryActivity,
   private val tracks: List<Tracking>) : TrackingAdapter.TrackingActionListener {
   override fun onEdit(
-    position: Int,
+    trackingId: Int,
     trackName: String) {
-    val activity = owner
     val builder = AlertDialog.Builder(activity)
     val dialog = builder.create()
     val inflater = activity.layoutInflater
@@ -33,14 +32,13 @@ class TrackingHistoryItemCallback(
     trackNameView.setText(trackName)
     cancel.setOnClickListener(DismissDialogClickListener(dialog))
     submit.setOnClickListener(RenameTrackClickListener(
-      activity, trackNameView, position, dialog))
+      activity, trackNameView, trackingId, dialog))
     // attach the custom layout to the dialog
     dialog.setView(dialogView)
     dialog.show()
   }
 
   override fun onView(track: Tracking, holder: RecyclerView.ViewHolder) {
-    val activity = owner
     val intent = Intent(activity, TrackDetailActivity::class.java)
     intent.putExtra("TRACK_NAME", track.locationName)
     intent.putExtra("LATITUDE", track.locationLat)
@@ -68,9 +66,8 @@ class TrackingHistoryItemCallback(
     }
   }
 
-  override fun remove(clockId: Int) {
-    val activity = owner
-    SetStatusTask(clockId, activity.db.dao,
+  override fun remove(trackingId: Int) {
+    SetStatusTask(trackingId, activity.db.dao,
       SetStatusTask.MODE_DELETE_TRACKING).execute()
   }
 

@@ -35,7 +35,7 @@ import com.google.android.gms.location.LocationServices
 
 import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 
-import app.preferences.AppPreferences as PreferenceAdapter
+import app.preferences.AppPreferences
 import app.database.entity.Tracking
 import app.tracking.data.task.InsertTrackingTask
 
@@ -75,7 +75,7 @@ class LocationUpdateLocationService : Service() {
 
     private lateinit var serviceHandler: Handler
 
-    private lateinit var preferenceAdapter: PreferenceAdapter
+    private lateinit var preferenceAdapter: AppPreferences
 
     private var distance = 0.0
 
@@ -114,21 +114,21 @@ class LocationUpdateLocationService : Service() {
 
         // FLAG_UPDATE_CURRENT keeps the started-from-notification extra current on the reused
         // PendingIntent.
-        val pendingIntent = PendingIntent.getService(this, 0, intent,
+        val savePendingIntent = PendingIntent.getService(this, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val activityintent = PendingIntent.getActivity(this,0, Intent(this,
+        val activityPendingIntent = PendingIntent.getActivity(this,0, Intent(this,
             SpeedometerActivity::class.java),0)
 
 
         return NotificationCompat.Builder(this)
             .addAction(
                 R.drawable.ic_notification, getString(R.string.mcancel),
-                activityintent
+                activityPendingIntent
             )
             .addAction(R.drawable.ic_save,
-                "SAVE",pendingIntent)
-            .setContentIntent(activityintent)
+                "SAVE",savePendingIntent)
+            .setContentIntent(activityPendingIntent)
             .setContent(notificationView)
             .setStyle(DecoratedCustomViewStyle())
             .setOngoing(true)
@@ -144,7 +144,7 @@ class LocationUpdateLocationService : Service() {
     }
 
     override fun onCreate() {
-        preferenceAdapter = PreferenceAdapter.getInstance(this)
+        preferenceAdapter = AppPreferences.getInstance(this)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         database = AppRoomDatabase.getDatabase(this)
 
@@ -176,7 +176,7 @@ class LocationUpdateLocationService : Service() {
                             segmentDistance = 2 * Math.atan2(Math.sqrt(haversine), Math.sqrt(1 - haversine)) * 6371.0
                         }
 
-                        location?.let { l ->
+                        location?.let { newLocation ->
                             segmentDistance?.let {
                                 // segmentDistance is in kilometres, so multiplying by 1000 gives
                                 // metres. Only hops longer than 15 m are added to the total, which
@@ -189,21 +189,21 @@ class LocationUpdateLocationService : Service() {
                                         editor.putString("DISTANCE", this@LocationUpdateLocationService.distance.toString())
                                         editor.commit()
                                     }
-                                    val time = (l.time - previousLocation!!.time) / 1000.0
-                                    speed = previousLocation!!.distanceTo(l) / time
-                                    previousLocation = l
+                                    val time = (newLocation.time - previousLocation!!.time) / 1000.0
+                                    speed = previousLocation!!.distanceTo(newLocation) / time
+                                    previousLocation = newLocation
                                     preferenceAdapter.speed = speed
                                     if(speed != null){
-                                        if(l.hasSpeed()){
+                                        if(newLocation.hasSpeed()){
                                             // Converts metres per second to km/h. For example, 10
                                             // m/s * 3600 / 1000 = 36 km/h.
-                                            speed = ((l.speed * 3600) / 1000).toDouble()
+                                            speed = ((newLocation.speed * 3600) / 1000).toDouble()
                                             preferenceAdapter.speed = speed
                                             // maxSpeed only ever rises while tracking, and it is
                                             // persisted each time so the stored value matches the
                                             // field.
                                             if (speed!! > maxSpeed) {
-                                                maxSpeed = speed as Double
+                                                maxSpeed = speed!!
                                                 preferenceAdapter.apply {
                                                     editor.putString("MAX_SPEED", this@LocationUpdateLocationService.maxSpeed.toString())
                                                     editor.commit()
@@ -213,7 +213,7 @@ class LocationUpdateLocationService : Service() {
                                             speed = speed!! * 3.6
                                             preferenceAdapter.speed = speed
                                             if (speed!! > maxSpeed) {
-                                                maxSpeed = speed as Double
+                                                maxSpeed = speed!!
                                                 preferenceAdapter.apply {
                                                     editor.putString("MAX_SPEED", this@LocationUpdateLocationService.maxSpeed.toString())
                                                     editor.commit()
@@ -403,17 +403,17 @@ class LocationUpdateLocationService : Service() {
 
             timerRunnable = Runnable {
                 val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                var serviceRunning = false
+                var inForeground = false
                 // The notification is refreshed only while this service is still in the
                 // foreground, so the tick does not re-post it after stopForeground.
                 for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
                     if (LocationUpdateLocationService::class.java.name == service.service.className) {
                         if (service.foreground) {
-                            serviceRunning = true
+                            inForeground = true
                         }
                     }
                 }
-                if (serviceRunning) {
+                if (inForeground) {
                     notificationManager.notify(NOTIFICATION_ID, buildNotification())
                 }
                 // The local duration and the persisted one both advance by one second per tick so
@@ -503,10 +503,10 @@ class LocationUpdateLocationService : Service() {
         }
     }
 
-    fun roundToScale(d: Double, decimals: Int): BigDecimal {
+    fun roundToScale(value: Double, decimals: Int): BigDecimal {
         // CEILING always rounds up, and BigDecimal(Double) takes the exact binary value. For
         // example, 1.231 becomes 1.24, and 0.1 (stored as 0.1000…055) becomes 0.11.
-        return BigDecimal(d).setScale(decimals, RoundingMode.CEILING)
+        return BigDecimal(value).setScale(decimals, RoundingMode.CEILING)
     }
 
 

@@ -47,10 +47,10 @@ import com.allarel.GPS.map.navigation.BuildConfig
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.allarel.GPS.map.navigation.activity.MainActivity
-import app.preferences.AppPreferences as PreferenceAdapter
+import app.preferences.AppPreferences
 import com.allarel.GPS.map.navigation.room.AppRoomDatabase
-import app.listeners.speedometer.NoopCallback as DialogDefaults
-import app.listeners.speedometer.SpeedometerMapReadyCallback as MapReadyCallback
+import app.listeners.speedometer.NoopCallback
+import app.listeners.speedometer.SpeedometerMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -76,11 +76,11 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
     // Tracks the bound state of the service.
     private var serviceBound = false
 
-    lateinit var preferenceAdapter: PreferenceAdapter
+    lateinit var preferenceAdapter: AppPreferences
     @JvmField var latitude = 0.0
     @JvmField var longitude = 0.0
     private lateinit var locationReceiver: LocationReceiver
-    private lateinit var handlers: Handler
+    private lateinit var timerHandler: Handler
     private var timerTask: Runnable? = null
     lateinit var db: AppRoomDatabase
     private var cameraPositioned = false
@@ -124,9 +124,9 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         locationReceiver = LocationReceiver()
         Utils.setAppLocale(this)
         setContentView(R.layout.activity_speedometer)
-        val s = SpannableString(resources.getString(R.string.speedometer))
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.title = s
+        val title = SpannableString(resources.getString(R.string.speedometer))
+        title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Obtain the FirebaseAnalytics instance.
@@ -134,15 +134,14 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
 
         // Obtain the database instance.
         db = AppRoomDatabase.getDatabase(this)
-        preferenceAdapter = PreferenceAdapter.getInstance(this)
+        preferenceAdapter = AppPreferences.getInstance(this)
 
-        var timerHandler = Handler()
-        handlers = Handler()
+        timerHandler = Handler()
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment = supportFragmentManager
                 .findFragmentById(R.id.speedometer_map) as SupportMapFragment
-        mapFragment.getMapAsync (MapReadyCallback(this))
+        mapFragment.getMapAsync (SpeedometerMapReadyCallback(this))
 
 
 
@@ -228,7 +227,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
 
             val speed = intent.getDoubleExtra("SPEED", 0.0)
             val distance = intent.getDoubleExtra("DISTANCE", 0.0)
-            val max = intent.getDoubleExtra("MAX_SPEED", 0.0)
+            val maxSpeed = intent.getDoubleExtra("MAX_SPEED", 0.0)
             latitude = intent.getDoubleExtra("LATITUDE", 0.0)
             longitude = intent.getDoubleExtra("LONGITUDE", 0.0)
 
@@ -238,7 +237,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
 
             // Max speed is shown truncated to a whole number here, while onCreate shows it rounded
             // up to two decimals.
-            tv_max_speed.text = max.toInt().toString()
+            tv_max_speed.text = maxSpeed.toInt().toString()
             tv_distance.text = distance.roundUp(2).toDouble().toString()
 
             arc_progress.progress = speed.toInt()
@@ -263,8 +262,8 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
             if (duration > 0) {
                 // Converts the stored duration in milliseconds to hours, e.g. 1,800,000 ms /
                 // 60,000 / 60 = 0.5 h, so 10 km over that time gives an average of 20.
-                val hour = duration.toDouble() / (1000 * 60) / 60
-                val average = distance/hour
+                val hours = duration.toDouble() / (1000 * 60) / 60
+                val average = distance/hours
 
                // Only the avg speed label is written here; it stays at its previous value until a
                // duration exists.
@@ -273,14 +272,14 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
     }
 
     fun hasLocationPermission(): Boolean {
-        val permissionState = ContextCompat.checkSelfPermission(this,
+        val coarseLocationState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
 
-        val permissionState2 = ContextCompat.checkSelfPermission(this,
+        val fineLocationState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
 
-        return (permissionState == PackageManager.PERMISSION_GRANTED &&
-                permissionState2 == PackageManager.PERMISSION_GRANTED)
+        return (coarseLocationState == PackageManager.PERMISSION_GRANTED &&
+                fineLocationState == PackageManager.PERMISSION_GRANTED)
     }
 
     private fun requestLocationPermission() {
@@ -408,7 +407,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         arc_progress.progress = 0
 
         // Clears every pending callback on this handler, which stops the running timer.
-        handlers.removeCallbacksAndMessages(null)
+        timerHandler.removeCallbacksAndMessages(null)
 
    }
 
@@ -468,9 +467,9 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         val dialog = builder.create()
                         val dialogView = inflater.inflate(R.layout.layout_speedometer_confirm, null)
 
-                        val ellapsedTime = Utils.getEllapsedTime(preferenceAdapter.duration)
+                        val elapsedTime = Utils.getEllapsedTime(preferenceAdapter.duration)
                         dialogView.findViewById<TextView>(R.id.tv_distance_covered_pop).text =  tv_distance.text.toString() + "KM"
-                        dialogView.findViewById<TextView>(R.id.tv_duration_pop).text = ellapsedTime.toString()
+                        dialogView.findViewById<TextView>(R.id.tv_duration_pop).text = elapsedTime.toString()
                         // Parses the label back to a number, so the label must hold numeric text,
                         // which resetStats and the receiver both write.
                         dialogView.findViewById<TextView>(R.id.tv_max_speed_pop).text = tv_max_speed.text.toString().toDouble().toInt().toString() + "Km/h"
@@ -499,7 +498,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         alertBuilder.c = resources.getString(R.string.mcontinue)
                         alertBuilder.k = Color.parseColor("#008000")
                         alertBuilder.d = resources.getString(R.string.discard)
-                        alertBuilder.i = DialogDefaults
+                        alertBuilder.i = NoopCallback
                         alertBuilder.j = StartTrackingAction(0, this@SpeedometerActivity)
 
                         // Pick the dialog theme that matches the chosen animation.
@@ -589,7 +588,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this)
 
         // Stops the timer while not visible; onResume restarts it from the stored duration.
-        handlers.removeCallbacksAndMessages(null)
+        timerHandler.removeCallbacksAndMessages(null)
 
         super.onStop()
     }
@@ -613,16 +612,16 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                     preferenceAdapter.incrementDuration()
                     // Reposts itself every second until removeCallbacksAndMessages(null) clears
                     // the handler in resetStats, onStop or startTimer.
-                    handlers.postDelayed(this, 1000)
+                    timerHandler.postDelayed(this, 1000)
                 }
             }
 
             // The first tick runs at once, so the label shows the saved duration before the first
             // one-second delay; a chain already running (resumed without a stop) is dropped first.
-            handlers.removeCallbacksAndMessages(null)
-            handlers.post(timerTask!!)
+            timerHandler.removeCallbacksAndMessages(null)
+            timerHandler.post(timerTask!!)
         } else {
-            handlers.removeCallbacksAndMessages(null)
+            timerHandler.removeCallbacksAndMessages(null)
 
         }
     }

@@ -8,7 +8,7 @@ import android.text.style.TypefaceSpan
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.listeners.speedometer.TrackDetailMapCallback as TrackDetailMapReadyCallback
+import app.listeners.speedometer.TrackDetailMapCallback
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
 import com.google.android.gms.maps.SupportMapFragment
@@ -31,10 +31,10 @@ class TrackDetailActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         Utils.setAppLocale(this)
         setContentView(R.layout.activity_track_detail)
-        val string = SpannableString(resources.getString(R.string.track_detail))
+        val title = SpannableString(resources.getString(R.string.track_detail))
         val font = TypefaceSpan("quicksand_regular.ttf")
-        string.setSpan(font, 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.title = string
+        title.setSpan(font, 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle = intent.extras
@@ -64,7 +64,7 @@ class TrackDetailActivity : AppCompatActivity(){
 
         val fragment = supportFragmentManager.findFragmentById(R.id.speedometer_map) as SupportMapFragment
         // Runs after the extras are read, so the callback sees the track's coordinates.
-        fragment.getMapAsync(TrackDetailMapReadyCallback(this))
+        fragment.getMapAsync(TrackDetailMapCallback(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -23,7 +23,7 @@ import app.database.entity.Tracking
 import app.observers.ListObserver
 import app.tracking.data.task.ClearTableTask
 import app.tracking.data.task.TrackingLiveDataTask
-import app.listeners.speedometer.TrackingHistoryItemCallback as TrackingClickListener
+import app.listeners.speedometer.TrackingHistoryItemCallback
 import tracking.adapter.TrackingAdapter
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.Utils
@@ -83,10 +83,10 @@ class TrackingHistoryActivity : AppCompatActivity() {
         }
         setContentView(R.layout.activity_tracking_history)
 
-        val string = SpannableString(resources.getString(R.string.tracking_record))
+        val title = SpannableString(resources.getString(R.string.tracking_record))
         val font = TypefaceSpan("quicksand_regular.ttf")
-        string.setSpan(font, 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.title = string
+        title.setSpan(font, 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         db = AppRoomDatabase.getDatabase(this@TrackingHistoryActivity)
@@ -100,13 +100,13 @@ class TrackingHistoryActivity : AppCompatActivity() {
         // the activity is destroyed.
         TrackingLiveDataTask(db.dao,object : ListObserver<Tracking>{
             override fun onListChanged(data: LiveData<List<Tracking>>) {
-                data.observe(this@TrackingHistoryActivity, Observer { trackingRecord ->
+                data.observe(this@TrackingHistoryActivity, Observer { tracks ->
                     if(adapter != null) {
                         // trackList is the same list given to the adapter, so it is cleared before
                         // the refill to avoid duplicate rows.
                         trackList.clear()
-                        trackList.addAll(trackingRecord)
-                        if(trackingRecord.isNotEmpty()) {
+                        trackList.addAll(tracks)
+                        if(tracks.isNotEmpty()) {
                             adapter!!.items = trackList
                             adapter!!.notifyDataSetChanged()
                             showTrackingList(this@TrackingHistoryActivity)
@@ -122,15 +122,15 @@ class TrackingHistoryActivity : AppCompatActivity() {
                     else{
                         // The first emission builds the adapter. Later emissions only refill
                         // trackList and notify it.
-                        trackList.addAll(trackingRecord)
-                        if(trackingRecord.isNotEmpty()) {
+                        trackList.addAll(tracks)
+                        if(tracks.isNotEmpty()) {
                             showTrackingList(this@TrackingHistoryActivity)
                         }else{
                             showEmptyState(this@TrackingHistoryActivity)
                         }
                         // The click listener keeps this first snapshot of records, not trackList,
                         // so later changes don't reach it.
-                        adapter = TrackingAdapter(this@TrackingHistoryActivity, trackList, TrackingClickListener(this@TrackingHistoryActivity, trackingRecord))
+                        adapter = TrackingAdapter(this@TrackingHistoryActivity, trackList, TrackingHistoryItemCallback(this@TrackingHistoryActivity, tracks))
                         val rvTrack: RecyclerView  = findViewById(R.id.rv_tracking)
                         rvTrack.adapter = adapter
                     }
