@@ -4,7 +4,6 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Build
 import android.util.Pair
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -55,11 +54,11 @@ class TrackingHistoryItemCallback(
       val avgSpeed = activity.resources.getString(R.string.avg_speed)
       val trackHolder = holder as TrackingAdapter.TrackingHolder
       val options = ActivityOptions.makeSceneTransitionAnimation(activity,
-        Pair.create(trackHolder.placeName as View, name), 
-        Pair.create(trackHolder.distance as View, distance), 
-        Pair.create(trackHolder.duration as View, duration), 
-        Pair.create(trackHolder.maxSpeed as View, maxSpeed), 
-        Pair.create(trackHolder.averageSpeed as View, avgSpeed))
+        Pair.create(trackHolder.placeName, name), 
+        Pair.create(trackHolder.distance, distance), 
+        Pair.create(trackHolder.duration, duration), 
+        Pair.create(trackHolder.maxSpeed, maxSpeed), 
+        Pair.create(trackHolder.averageSpeed, avgSpeed))
       activity.startActivity(intent, options.toBundle())
     } else {
       activity.startActivity(intent)
