@@ -17,37 +17,36 @@ class FavouritesObserver(val activity: FavouritePlacesActivity) : PlaceListObser
 
     override fun onPlacesChanged(data: LiveData<List<Place>>) {
         data.observe(activity, Observer { places ->
-            val placesActivity = activity
-            if (placesActivity.placesAdapter != null) {
+            if (activity.placesAdapter != null) {
                 // The shared list is refilled in place, so the adapter keeps seeing the same list
                 // instance.
-                placesActivity.places.clear()
-                placesActivity.places.addAll(places!!)
+                activity.places.clear()
+                activity.places.addAll(places!!)
 
                 if (places.isNotEmpty()) {
-                    placesActivity.placesAdapter!!.places = placesActivity.places
-                    placesActivity.placesAdapter!!.notifyDataSetChanged()
-                    FavouritePlacesActivity.showPlaces(placesActivity)
+                    activity.placesAdapter!!.places = activity.places
+                    activity.placesAdapter!!.notifyDataSetChanged()
+                    FavouritePlacesActivity.showPlaces(activity)
                 } else {
                     // This clears the adapter's list, which is the activity's list once the
                     // adapter was built from it.
-                    placesActivity.placesAdapter!!.places.clear()
-                    placesActivity.placesAdapter!!.notifyDataSetChanged()
-                    FavouritePlacesActivity.showNoPlaces(placesActivity)
+                    activity.placesAdapter!!.places.clear()
+                    activity.placesAdapter!!.notifyDataSetChanged()
+                    FavouritePlacesActivity.showNoPlaces(activity)
                 }
 
             } else {
-                placesActivity.places.addAll(places!!)
+                activity.places.addAll(places!!)
                 // The handler gets the first emission's list; later emissions update only the
                 // activity's list.
-                placesActivity.placesAdapter = PlacesAdapter(placesActivity, placesActivity.places, PlaceActionHandler(this@FavouritesObserver, places))
+                activity.placesAdapter = PlacesAdapter(activity, activity.places, PlaceActionHandler(this@FavouritesObserver, places))
                 if (places.isNotEmpty()) {
-                    FavouritePlacesActivity.showPlaces(placesActivity)
+                    FavouritePlacesActivity.showPlaces(activity)
                 } else {
-                    FavouritePlacesActivity.showNoPlaces(placesActivity)
+                    FavouritePlacesActivity.showNoPlaces(activity)
                 }
-                val rv = placesActivity.getViewById(R.id.rv_favourite_places) as RecyclerView
-                rv.adapter = placesActivity.placesAdapter
+                val recyclerView = activity.getViewById(R.id.rv_favourite_places) as RecyclerView
+                recyclerView.adapter = activity.placesAdapter
             }
         })
     }

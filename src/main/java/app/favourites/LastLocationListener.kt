@@ -7,12 +7,11 @@ import com.google.android.gms.tasks.OnSuccessListener
 /**
  * Stores the last known location; a null result, when no location is known, is ignored.
  */
-class LastLocationListener<TResult : Any>(private val activityRef: FavouritePlacesActivity) : OnSuccessListener<TResult> {
+class LastLocationListener(private val activity: FavouritePlacesActivity) : OnSuccessListener<Location> {
 
-    override fun onSuccess(location: TResult?) {
+    override fun onSuccess(location: Location?) {
         if (location != null) {
-            // This cast holds only if the task this listener is attached to yields a Location.
-            activityRef.currentLocation = (location as Location)
+            activity.currentLocation = location
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.database.entity.Place
 import app.favourites.adapter.PlacesAdapter
-import app.map.listener.MapEventListener
+import app.map.listener.PlaceActionListener
 import app.nearby.model.LabeledValue
 import app.tracking.data.task.SetStatusTask
 import com.allarel.GPS.map.navigation.R
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * Routes the favourites list's row and menu actions to concrete work: showing a place on the map,
  * renaming, removing and sharing it.
  */
-class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEventListener {
+class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : PlaceActionListener {
 
     val host: FavouritesObserver
     val places: List<Place>
@@ -28,29 +28,27 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEve
         this.places = places
     }
 
-    override fun onMapReady(place: Place) {
+    override fun onPlaceClick(place: Place) {
 
         // The place is posted on the bus under the "SHOW_LOCATION" label, so any subscriber keyed
         // on that label receives the tapped place.
-        val bus = EventBus.getDefault()
-        val labeledValue = LabeledValue("SHOW_LOCATION", place)
-        bus.postSticky(labeledValue)
+        EventBus.getDefault().postSticky(LabeledValue("SHOW_LOCATION", place))
 
 
         FavouriteBottomSheet().show(host.activity.supportFragmentManager, "")
 
     }
 
-    override fun onMessage(id: Int, locationName: String) {
+    override fun onRename(placeId: Int, locationName: String) {
 
         val activity = host.activity
         val dialogBuilder = AlertDialog.Builder(activity)
 
         // The dialog is created before the view is set, so the click listeners can hold the same
         // instance they later dismiss.
-        val popDialog = dialogBuilder.create()
-        val li = activity.layoutInflater
-        val dialogView = li.inflate(R.layout.track_name_update, null)
+        val dialog = dialogBuilder.create()
+        val inflater = activity.layoutInflater
+        val dialogView = inflater.inflate(R.layout.track_name_update, null)
 
         val title = dialogView.findViewById(R.id.textView) as TextView
 
@@ -65,27 +63,27 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEve
         // Prefills the current name so a rename starts from the existing text.
         userInput.setText(locationName)
 
-        cancel.setOnClickListener(DismissClickListener(popDialog))
-        submit.setOnClickListener(SubmitClickListener(activity, userInput, id, popDialog))
+        cancel.setOnClickListener(DismissClickListener(dialog))
+        submit.setOnClickListener(SubmitClickListener(activity, userInput, placeId, dialog))
 
-        popDialog.setView(dialogView)
-        popDialog.show()
+        dialog.setView(dialogView)
+        dialog.show()
     }
 
-    override fun onStatusChanged(id: Int) {
+    override fun onRemove(placeId: Int) {
 
         val activity = host.activity
         val db = activity.database
-        val placeDao = db!!.dao
+        val placeDao = db.dao
 
         // The third argument is the status value written for this place id; removal goes through
         // this status change, not a delete.
-        val task = SetStatusTask(id, placeDao, 1)
+        val task = SetStatusTask(placeId, placeDao, 1)
 
         task.execute()
     }
 
-    override fun onCameraIdle(place: Place) {
+    override fun onShare(place: Place) {
 
         val activity = host.activity
         // Builds a search link from the raw coordinates, for example 12.5 and 77.1 give
@@ -110,7 +108,7 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : MapEve
 
     }
 
-    override fun onResolutionRequired(holder: PlacesAdapter.BannerViewHolder) {
+    override fun onBindBanner(holder: PlacesAdapter.BannerViewHolder) {
 
     }
 }

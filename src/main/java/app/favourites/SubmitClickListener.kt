@@ -15,11 +15,10 @@ class SubmitClickListener(private val activity: FavouritePlacesActivity, private
 
         // An empty name keeps the dialog open and shows an error on the field.
         if (input.text.isNotEmpty()) {
-            val id = placeId
             val db = activity.database
-            val placeDao = db!!.dao
+            val placeDao = db.dao
             val locationName = input.text.toString()
-            (UpdatePlaceNameTask(id, placeDao, locationName)).execute()
+            (UpdatePlaceNameTask(placeId, placeDao, locationName)).execute()
             dialog.dismiss()
         } else {
             input.error = "Field Required"

@@ -23,20 +23,20 @@ class PlaceMenuListener(private val adapter: PlacesAdapter, private val holder: 
                 val placeId = place.locationId
                 // A place without an id is skipped, since every action needs the id.
                 if (placeId != null) {
-                    adapter.listener!!.onStatusChanged(placeId)
+                    adapter.listener!!.onRemove(placeId)
                 }
             }
             id != null && id == R.id.action_rename -> {
 
-                val clock1 = adapter.places[holder.adapterPosition]
-                val clockid = clock1.locationId
-                if (clockid != null) {
+                val place = adapter.places[holder.adapterPosition]
+                val placeId = place.locationId
+                if (placeId != null) {
                     // Renaming assumes locationName is non-null; a null name throws here.
-                    adapter.listener!!.onMessage(clockid, adapter.places[holder.adapterPosition].locationName!!)
+                    adapter.listener!!.onRename(placeId, adapter.places[holder.adapterPosition].locationName!!)
                 }
 
             }
-            id != null && id == R.id.action_share -> adapter.listener!!.onCameraIdle(adapter.places[holder.adapterPosition])
+            id != null && id == R.id.action_share -> adapter.listener!!.onShare(adapter.places[holder.adapterPosition])
         }
         // Always true, so the popup treats every click as consumed.
         return true

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.entity.Place
-import app.map.listener.MapEventListener
+import app.map.listener.PlaceActionListener
 import com.allarel.GPS.map.navigation.R
 import androidx.appcompat.widget.PopupMenu
 
@@ -17,11 +17,11 @@ import androidx.appcompat.widget.PopupMenu
  * Shows the favourite places and forwards row taps and menu choices to the listener, which must be
  * non-null once a row is bound or tapped.
  */
-class PlacesAdapter(private var context: Context, places: MutableList<Place>, listener: MapEventListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PlacesAdapter(private var context: Context, places: MutableList<Place>, listener: PlaceActionListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater
     var places: MutableList<Place>
-    var listener: MapEventListener?
+    var listener: PlaceActionListener?
 
     init {
         this.places = places
@@ -30,10 +30,7 @@ class PlacesAdapter(private var context: Context, places: MutableList<Place>, li
     }
 
     override fun getItemCount(): Int {
-        // Adding zero leaves the count equal to the list size, so there are no extra banner rows.
-        var count = places.size
-        count += 0
-        return count
+        return places.size
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -46,7 +43,7 @@ class PlacesAdapter(private var context: Context, places: MutableList<Place>, li
 
             // The position captured here is the one from binding, and it can go stale if the list
             // changes before the tap.
-            viewHolder.itemView.setOnClickListener { listener!!.onMapReady(places[position]) }
+            viewHolder.itemView.setOnClickListener { listener!!.onPlaceClick(places[position]) }
             viewHolder.moreButton.setOnClickListener {
                 val popup = PopupMenu(context, viewHolder.moreButton)
                 popup.inflate(R.menu.location_overflow_menu)
@@ -57,7 +54,7 @@ class PlacesAdapter(private var context: Context, places: MutableList<Place>, li
         } else if (viewHolder is BannerViewHolder) {
             // Banner rows are filled by the listener; in practice this is unreachable, because
             // every position reports TYPE_PLACE.
-            listener!!.onResolutionRequired(viewHolder)
+            listener!!.onBindBanner(viewHolder)
 
         }
 

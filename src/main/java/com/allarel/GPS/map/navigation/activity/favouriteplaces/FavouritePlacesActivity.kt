@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
@@ -80,11 +81,11 @@ class FavouritePlacesActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Custom Title
-        val string = resources.getString(R.string.favourite_places)
-        val s = SpannableString(string)
+        val titleText = resources.getString(R.string.favourite_places)
+        val title = SpannableString(titleText)
         // The span covers the whole title, from 0 to its length.
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.setTitle(s)
+        title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.setTitle(title)
 
         // Firebase Analytics
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -139,14 +140,14 @@ class FavouritePlacesActivity : AppCompatActivity() {
                     }
                     R.id.fab_favourite_location -> {
                         if (currentLocation != null) {
-                            val i = Intent(this@FavouritePlacesActivity, PickLocationActivity::class.java)
+                            val pickIntent = Intent(this@FavouritePlacesActivity, PickLocationActivity::class.java)
                             // The picker opens at the current location, so this button does
                             // nothing except show a toast until a fix has arrived.
-                            i.putExtra("LATITUDE", currentLocation!!.latitude)
-                            i.putExtra("LONGITUDE", currentLocation!!.longitude)
+                            pickIntent.putExtra("LATITUDE", currentLocation!!.latitude)
+                            pickIntent.putExtra("LONGITUDE", currentLocation!!.longitude)
                             // Request code 5 identifies the result from PickLocationActivity,
                             // which sends back LATITUDE and LONGITUDE extras.
-                            startActivityForResult(i,5)
+                            startActivityForResult(pickIntent,5)
                         }else{
                             Toast.makeText(this@FavouritePlacesActivity,"Can't find your location",Toast.LENGTH_LONG).show()
                         }
@@ -160,8 +161,8 @@ class FavouritePlacesActivity : AppCompatActivity() {
 
         // The permission request fires only when neither coarse nor fine location is held; holding
         // either one goes straight to the settings check.
-        if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0 &&
-            ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, arrayOf(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -183,12 +184,11 @@ class FavouritePlacesActivity : AppCompatActivity() {
                 })
                 task.addOnFailureListener(executor, com.google.android.gms.tasks.OnFailureListener {
                     if (it is ResolvableApiException) {
-                        val h: ResolvableApiException = it
                         try {
                             // Request code 10 ties the settings resolution dialog to
                             // onActivityResult, which re-runs this check when the user turns
                             // location on.
-                            h.startResolutionForResult(this@FavouritePlacesActivity, 10)
+                            it.startResolutionForResult(this@FavouritePlacesActivity, 10)
                         } catch (e: IntentSender.SendIntentException) {
                             // The resolution dialog could not be shown; nothing else to do
                         }
@@ -238,7 +238,7 @@ class FavouritePlacesActivity : AppCompatActivity() {
             // Both indices are read once the array is non-empty, so the grant check depends on the
             // request array listing exactly two permissions; either one is enough, as in
             // ensureLocationEnabled.
-            if (grantResults.isNotEmpty() && (grantResults[0] == 0 || grantResults[1] == 0)) {
+            if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 ensureLocationEnabled()
             }
         } else {
@@ -248,7 +248,7 @@ class FavouritePlacesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Either permission is enough to start updates, matching the check in
             // ensureLocationEnabled; delivery happens on the main looper so the callback can touch
             // views.

@@ -38,10 +38,10 @@ class PickLocationActivity : AppCompatActivity(){
         setContentView(R.layout.activity_pick_location)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val string = SpannableString(resources.getString(R.string.choose_location))
+        val title = SpannableString(resources.getString(R.string.choose_location))
         val font = TypefaceSpan("quicksand_regular.ttf")
-        string.setSpan(font, 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.title = string
+        title.setSpan(font, 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.title = title
 
         val bundle = intent.extras
         // The starting point is required: launching without extras throws here. A missing key
@@ -58,10 +58,10 @@ class PickLocationActivity : AppCompatActivity(){
         // Sends back whatever latitude and longitude hold at tap time, which is the launch values
         // unless the map callback changed them.
         btnPickLocation.setOnClickListener {
-            val i = Intent()
-            i.putExtra("LATITUDE", latitude)
-            i.putExtra("LONGITUDE", longitude)
-            setResult(Activity.RESULT_OK, i)
+            val result = Intent()
+            result.putExtra("LATITUDE", latitude)
+            result.putExtra("LONGITUDE", longitude)
+            setResult(Activity.RESULT_OK, result)
             finish()
         }
     }
