@@ -71,10 +71,7 @@ class FavouriteBottomSheet : BottomSheetDialogFragment()
     {
         super.onStop()
         // Unregister only when this sheet is registered on the bus
-        val bus = EventBus.getDefault()
-        // Checks the bus so unregister is called only for a registered sheet.
-        val registered = bus.isRegistered(this)
-        if (registered)
+        if (EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().unregister(this)
         }
