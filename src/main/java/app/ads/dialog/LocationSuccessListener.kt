@@ -7,12 +7,11 @@ import com.allarel.GPS.map.navigation.activity.LiveTrafficActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-class LocationSuccessListener(private val owner: LiveTrafficActivity.LocationHandler) : com.google.android.gms.tasks.OnSuccessListener<Any?> {
+class LocationSuccessListener(private val settingsListener: LiveTrafficActivity.SettingsSuccessListener) : com.google.android.gms.tasks.OnSuccessListener<Location> {
 
-  override fun onSuccess(o: Any?) {
-    val location = o as Location?
+  override fun onSuccess(location: Location?) {
     if (location != null) {
-      with(owner.activity) {
+      with(settingsListener.activity) {
         val map = googleMap
         if (map != null) {
           map.animateCamera(CameraUpdateFactory
@@ -27,8 +26,8 @@ class LocationSuccessListener(private val owner: LiveTrafficActivity.LocationHan
         }
       }
     }
-    val client = LiveTrafficActivity.getFusedLocationClient(owner.activity)
-    with(owner.activity) {
+    val client = LiveTrafficActivity.getFusedLocationClient(settingsListener.activity)
+    with(settingsListener.activity) {
       client.requestLocationUpdates(locationRequest,
         locationCallback, 
         Looper.getMainLooper())

@@ -81,7 +81,7 @@ class LiveTrafficActivity : AppCompatActivity() {
                 val task: Task<LocationSettingsResponse> = client.checkLocationSettings(LocationSettingsRequest.Builder().addAllLocationRequests(requests).build())
 
                 // Once the location settings are satisfied, read the last known location
-                val settingsSuccessListener = object : LocationHandler(this@LiveTrafficActivity) {
+                val settingsSuccessListener = object : SettingsSuccessListener(this@LiveTrafficActivity) {
                     override fun onSuccess(response: LocationSettingsResponse?) {
                         val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
                         // Here "this" is the settings listener object, not the activity.
@@ -111,12 +111,12 @@ class LiveTrafficActivity : AppCompatActivity() {
         }
     }
     private fun setTitleWithFont(title: String) {
-        val graphikBlackFont = "quicksand_regular.ttf"
+        val fontFile = "quicksand_regular.ttf"
 
         val spannable = SpannableString(title)
         // The span covers the whole title, from 0 to its length.
         spannable.setSpan(
-            TypefaceSpan(graphikBlackFont),
+            TypefaceSpan(fontFile),
             0,
             spannable.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -174,13 +174,13 @@ class LiveTrafficActivity : AppCompatActivity() {
             object : OnMapReadyCallback {
                 // With showLocation, the map places a marker at latLng and zooms to 16. Otherwise
                 // it shows satellite or turns on the traffic layer.
-                override fun onMapReady(p0: GoogleMap) {
-                    googleMap = p0
+                override fun onMapReady(map: GoogleMap) {
+                    googleMap = map
 
                     if (!showLocation) {
                         if (!showSatellite) {
                             // Turn on the traffic layer
-                            p0.isTrafficEnabled = true
+                            map.isTrafficEnabled = true
                         } else {
                             googleMap?.setMapType(GoogleMap.MAP_TYPE_HYBRID)
                         }
@@ -250,7 +250,7 @@ class LiveTrafficActivity : AppCompatActivity() {
     /**
      * The settings-success listener; it carries the activity on to LocationSuccessListener.
      */
-    abstract class LocationHandler(val activity: LiveTrafficActivity) : OnSuccessListener<LocationSettingsResponse>
+    abstract class SettingsSuccessListener(val activity: LiveTrafficActivity) : OnSuccessListener<LocationSettingsResponse>
 
     companion object {
         @JvmStatic

@@ -107,7 +107,7 @@ class NearByPlaces : AppCompatActivity() {
 
         // Three columns of varying height; a staggered grid lets tiles with longer titles take
         // more room without stretching their neighbours.
-        var layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
         gridView_nearby.layoutManager = layoutManager
 
@@ -117,11 +117,11 @@ class NearByPlaces : AppCompatActivity() {
             override fun onItemClick(){
                 //do nothing
             }
-            override fun onItemSelected(lastposition:Int,id: String,type:String) {
+            override fun onItemSelected(position:Int,title: String,type:String) {
                 val params = Bundle()
-                // The localized id is logged, so the same place shows up under different names in
+                // The localized title is logged, so the same place shows up under different names in
                 // analytics depending on the device language.
-                params.putString("PLACE_NAME", id)
+                params.putString("PLACE_NAME", title)
                 firebaseAnalytics.logEvent("NEARBY_PLACES", params)
                 // The English type string is passed as the query with a placeholder 0,0 centre, so
                 // the maps app searches around the user's own location; a space in the type stays
@@ -151,10 +151,10 @@ class NearByPlaces : AppCompatActivity() {
 
         //Set font Quicksand
         val titleString = resources.getString(R.string.near_by)
-        val spannablerTitle = SpannableString(titleString)
+        val spannableTitle = SpannableString(titleString)
         // The span covers the whole title, from 0 to its length, so every character uses the font.
-        spannablerTitle.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, spannablerTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar?.title=spannablerTitle
+        spannableTitle.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, spannableTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        supportActionBar?.title=spannableTitle
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<SearchView>(R.id.search_nearby).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
@@ -168,13 +168,13 @@ class NearByPlaces : AppCompatActivity() {
                     val subList = ArrayList<NearByModel>()
                     var index = 0
 
-                    for (str in places) {
+                    for (place in places) {
                         index = index + 1
                         // The search only runs on submit and matches the localized title
                         // case-insensitively, so "CAFE" finds "Cafe"; the English third field is
                         // never searched.
-                        if ((str.title.lowercase()).contains(query!!.lowercase(), false)) {
-                            subList.add(str)
+                        if ((place.title.lowercase()).contains(query!!.lowercase(), false)) {
+                            subList.add(place)
 
                         }
                         // The adapter is updated only after the last element is checked, so a
