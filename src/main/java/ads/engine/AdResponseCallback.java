@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.zzava;
 public interface AdResponseCallback extends IInterface {
     void onSignalReady(RemoteHandle handle);
 
-    void onSignalError(RemoteHandle handle, int i);
+    void onSignalError(RemoteHandle handle, int errorCode);
 
     void onAdLoaded(RemoteHandle handle);
 
@@ -27,7 +27,7 @@ public interface AdResponseCallback extends IInterface {
 
     void onAdFailed(RemoteHandle handle);
 
-    void onAdError(RemoteHandle handle, int i);
+    void onAdError(RemoteHandle handle, int errorCode);
 
     void onAdDestroyed(RemoteHandle handle);
 }

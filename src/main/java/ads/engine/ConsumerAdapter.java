@@ -8,8 +8,7 @@ public final class ConsumerAdapter implements ListenerCall {
     }
 
     @Override
-    public final void apply(Object obj) {
-        LoadedAdInfo target = this.target;
-        ((AdLoadListener) obj).onAdLoaded((LoadedAd) target.ad, target.extra);
+    public final void apply(Object listener) {
+        ((AdLoadListener) listener).onAdLoaded((LoadedAd) target.ad, target.extra);
     }
 }

@@ -52,7 +52,7 @@ public final class ReflectiveEngine implements SignalEngine {
         EncodedPayload.setType(builder.instance, kind);
         builder.setPayload(ByteChunk.copyFrom(data, 0, data.length));
         EncodedPayload proto = (EncodedPayload) builder.build();
-        return Base64.encodeToString(proto.toByteArray(), 11);
+        return Base64.encodeToString(proto.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     public final synchronized byte[] runSignals(Map signatures) {

@@ -10,18 +10,18 @@ public final class SignalParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = CommonUtils.readHeader(parcel);
-        int outer = 0;
+        int value = 0;
         while (parcel.dataPosition() < end) {
             int entry = parcel.readInt();
             int fieldId = 65535 & entry;
             if (fieldId != 2) {
                 CommonUtils.skipField(parcel, entry);
             } else {
-                outer = CommonUtils.readInt(parcel, entry);
+                value = CommonUtils.readInt(parcel, entry);
             }
         }
         CommonUtils.ensureAtEnd(parcel, end);
-        return new zzvw(outer);
+        return new zzvw(value);
     }
 
     @Override

@@ -12,7 +12,6 @@ public final class TouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        NativeViewController owner = this.owner;
         owner.touchState.touched = true;
         TouchHandler handler = owner.touchHandler;
         if (handler != null) {

@@ -6,15 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.navigation.callbacks.EarthInstallOption
-import com.allarel.GPS.map.navigation.Utils
-import com.allarel.GPS.map.navigation.fragments.HomeFragment
 
-class InstallEarthListener(private val owner: Utils.NavigationOption?, private val dialog: AlertDialog)
+class InstallEarthListener(private val option: EarthInstallOption?, private val dialog: AlertDialog)
   : View.OnClickListener {
   override fun onClick(view: View) {
-    if (owner != null) {
-      val fragment = (owner as EarthInstallOption).fragment
-      val EXTERNAL_ID = HomeFragment.ZERO_CODE
+    if (option != null) {
+      val fragment = option.fragment
       val googlePlayIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.earth"))
       googlePlayIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
         or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -24,8 +21,8 @@ class InstallEarthListener(private val owner: Utils.NavigationOption?, private v
       } catch (ex: ActivityNotFoundException) {
         //google play app is not installed
         try {
-          val GOOGLE_PLAY_URL = "http://play.google.com/store/apps/details?id=com.google.earth"
-          val urlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_URL))
+          val googlePlayUrl = "http://play.google.com/store/apps/details?id=com.google.earth"
+          val urlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(googlePlayUrl))
           fragment.startActivity(urlIntent)
         } catch (exp: Exception) { }
       }

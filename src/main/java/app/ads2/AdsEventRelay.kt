@@ -20,7 +20,7 @@ class AdsEventRelay(val session: AdsSession) : IUnityAdsListener {
 
     }
 
-    override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError?, s: String?) {
+    override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError?, message: String?) {
 
     }
 }

@@ -13,10 +13,10 @@ class AdLoadTimerTask(private val activity: AdLoadActivity)
   override fun run() {
     activity.runOnUiThread(task@ {
       if (!AdManager.isInterstitialLoaded()) {
-        if (!activity.adPresenter.preferences.isAppPurchased()
+        if (!activity.adsSession.preferences.isAppPurchased()
           && UnityAds.isReady()) {
           activity.adShown = true
-          with(activity.adPresenter) {
+          with(activity.adsSession) {
             if (!preferences.isAppPurchased()
               && UnityAds.isReady()) {
               UnityAds.show((context as Activity))
@@ -27,7 +27,7 @@ class AdLoadTimerTask(private val activity: AdLoadActivity)
       }
       activity.startActivity(Intent(activity,
         MainActivity::class.java))
-      (activity as Activity).finish()
+      activity.finish()
     })
   }
 }

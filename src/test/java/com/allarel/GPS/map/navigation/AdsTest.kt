@@ -40,7 +40,7 @@ class AdsTest {
     fun adLoadScreenWithNoAdReadyOpensTheMainScreenAfterSevenSeconds() {
         val start = System.nanoTime()
         val a = Robolectric.buildActivity(AdLoadActivity::class.java).setup().get()
-        assertNotNull(a.adPresenter.unityListener)
+        assertNotNull(a.adsSession.unityListener)
         TestSupport.idle()
         assertNull(opened(a))
         // AdLoadTimerTask runs on a java.util.Timer (real time), then hands over to the main thread; a slow machine may
@@ -57,7 +57,7 @@ class AdsTest {
         val a = controller.get()
         a.timer.cancel()
         assertNotNull(AdManager.closedListener)
-        a.adPresenter.unityListener!!.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED)
+        a.adsSession.unityListener!!.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED)
         assertEquals(MainActivity::class.java.name, opened(a))
         assertTrue(a.isFinishing)
         controller.pause().stop().destroy()

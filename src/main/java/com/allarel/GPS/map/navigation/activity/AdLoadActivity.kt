@@ -29,12 +29,12 @@ class AdLoadActivity : AppCompatActivity(), AdsListener {
     private var timeoutMillis: Long = 7000L
     lateinit var timer: Timer
     var adShown: Boolean = false
-    lateinit var adPresenter: AdsSession
+    lateinit var adsSession: AdsSession
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ad_load)
-        adPresenter = AdsSession(this, this)
+        adsSession = AdsSession(this, this)
 
         // The listener captures this activity. It starts MainActivity and finishes this one;
         // onDestroy clears it again.
@@ -48,11 +48,11 @@ class AdLoadActivity : AppCompatActivity(), AdsListener {
         // Unity Ads is only initialised when no interstitial is loaded and the app is not
         // purchased.
         if (!AdManager.isInterstitialLoaded()) {
-            if (!adPresenter.preferences.isAppPurchased()) {
-                val listener = AdsEventRelay(adPresenter)
-                adPresenter.unityListener = listener
+            if (!adsSession.preferences.isAppPurchased()) {
+                val listener = AdsEventRelay(adsSession)
+                adsSession.unityListener = listener
                 UnityAds.addListener(listener)
-                val context = adPresenter.context
+                val context = adsSession.context
                 UnityAds.initialize(context as Activity, context.getString(R.string.gameId), false)
             }
             Log.d("AdloadActivity", "admob ad is not loaded")
