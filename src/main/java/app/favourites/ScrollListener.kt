@@ -5,7 +5,6 @@ import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.favouriteplaces.FavouritePlacesActivity
-import com.allarel.GPS.map.navigation.w9jds.FloatingActionMenu
 
 /**
  * Slides the floating action menu off screen while scrolling down and back to its place while
@@ -16,9 +15,9 @@ class ScrollListener(private val activity: FavouritePlacesActivity) : RecyclerVi
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // When dy is zero the menu is left where it is.
         if (dy < 0) {
-            (activity.getViewById(R.id.action_menu) as FloatingActionMenu).animate().translationY(0f).setInterpolator(DecelerateInterpolator(2f)).start()
+            activity.getViewById(R.id.action_menu).animate().translationY(0f).setInterpolator(DecelerateInterpolator(2f)).start()
         } else if (dy > 0) {
-            (activity.getViewById(R.id.action_menu) as FloatingActionMenu).animate().translationY((activity.getViewById(R.id.action_menu) as FloatingActionMenu).height.toFloat()).setInterpolator(AccelerateInterpolator(2f)).start()
+            activity.getViewById(R.id.action_menu).animate().translationY(activity.getViewById(R.id.action_menu).height.toFloat()).setInterpolator(AccelerateInterpolator(2f)).start()
         }
     }
 }

@@ -9,8 +9,8 @@ public class BounceInterpolator implements Interpolator {
     public double decayFactor = 1;
     public double frequency = 10;
 
-    public BounceInterpolator(double amplitude, double frequency) {
-        this.decayFactor = amplitude;
+    public BounceInterpolator(double decayFactor, double frequency) {
+        this.decayFactor = decayFactor;
         this.frequency = frequency;
     }
 
