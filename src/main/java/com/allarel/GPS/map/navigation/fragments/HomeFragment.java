@@ -54,7 +54,6 @@ public class HomeFragment extends Fragment {
     public double longitude =0;
 
 
-    public static final int ZERO_CODE =0;
 
     public Context context;
     public Utils utils;

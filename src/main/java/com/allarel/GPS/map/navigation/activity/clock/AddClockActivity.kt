@@ -95,7 +95,7 @@ class AddClockActivity : AppCompatActivity() {
                     }
                 })
             }
-        }, ClockLiveDataTask.GET_ALL_PLACES).execute()
+        }, ClockLiveDataTask.GET_ALL_CLOCKS).execute()
 
         searchTimezones.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
