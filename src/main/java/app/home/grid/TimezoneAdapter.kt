@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.entity.Clock
 import com.allarel.GPS.map.navigation.R
-import unnamed.TrackToggleClickListener
+import unnamed.TimezoneCheckClickListener
 
 class TimezoneAdapter(
     @JvmField var items: ArrayList<Clock>,
@@ -33,10 +33,10 @@ class TimezoneAdapter(
         holder.checkBox.isChecked = (item.checked == 1)
 
         // Checkbox click
-        holder.checkBox.setOnClickListener(TrackToggleClickListener(0, position, this, holder, item))
+        holder.checkBox.setOnClickListener(TimezoneCheckClickListener(0, position, this, holder, item))
 
         // Whole view click
-        holder.itemView.setOnClickListener(TrackToggleClickListener(1, position, this, holder, item))
+        holder.itemView.setOnClickListener(TimezoneCheckClickListener(1, position, this, holder, item))
     }
 
     class TimezoneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

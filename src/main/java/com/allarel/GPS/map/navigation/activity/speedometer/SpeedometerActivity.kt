@@ -64,7 +64,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 import unnamed.SaveTrackClickListener
-import unnamed.StartTrackingAction
+import unnamed.DiscardTrackingAction
 
 class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -499,7 +499,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         alertBuilder.k = Color.parseColor("#008000")
                         alertBuilder.d = resources.getString(R.string.discard)
                         alertBuilder.i = NoopCallback
-                        alertBuilder.j = StartTrackingAction(0, this@SpeedometerActivity)
+                        alertBuilder.j = DiscardTrackingAction(0, this@SpeedometerActivity)
 
                         // Pick the dialog theme that matches the chosen animation.
                         val animation = alertBuilder.h

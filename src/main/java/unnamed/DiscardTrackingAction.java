@@ -12,7 +12,7 @@ import com.allarel.GPS.map.navigation.activity.speedometer.SpeedometerActivity;
 /**
  * One callback class for two ways of discarding the tracking, chosen by mode.
  */
-public final class StartTrackingAction implements ActionCallback {
+public final class DiscardTrackingAction implements ActionCallback {
     public final SpeedometerActivity activity;
     public final int mode;
 
@@ -46,7 +46,7 @@ public final class StartTrackingAction implements ActionCallback {
         }
     }
 
-    public StartTrackingAction(int mode, SpeedometerActivity activity) {
+    public DiscardTrackingAction(int mode, SpeedometerActivity activity) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -9,7 +9,7 @@ import app.home.grid.TimezoneAdapter;
  * One click listener for two timezone row cases, chosen by mode; position is the item's index in
  * the adapter items.
  */
-public final class TrackToggleClickListener implements View.OnClickListener {
+public final class TimezoneCheckClickListener implements View.OnClickListener {
     public final TimezoneAdapter adapter;
     public final Clock item;
     public final int mode;
@@ -68,7 +68,7 @@ public final class TrackToggleClickListener implements View.OnClickListener {
         }
     }
 
-    public TrackToggleClickListener(int mode, int position, TimezoneAdapter adapter, TimezoneAdapter.TimezoneViewHolder viewHolder, Clock item) {
+    public TimezoneCheckClickListener(int mode, int position, TimezoneAdapter adapter, TimezoneAdapter.TimezoneViewHolder viewHolder, Clock item) {
         this.mode = mode;
         this.position = position;
         this.adapter = adapter;
