@@ -10,8 +10,7 @@ import app.database.entity.Place
 import app.database.entity.Tracking
 
 /**
- * The DAO of place_database, written out by hand in TrackingDaoImpl; every task casts it to
- * TrackingDaoImpl before use.
+ * The DAO of place_database, written out by hand in TrackingDaoImpl.
  */
 @Dao
 interface AppDao {

@@ -78,7 +78,7 @@ class PlaceActionHandler(host: FavouritesObserver, places: List<Place>) : PlaceA
 
         // The third argument is the status value written for this place id; removal goes through
         // this status change, not a delete.
-        val task = SetStatusTask(placeId, placeDao, 1)
+        val task = SetStatusTask(placeId, placeDao, SetStatusTask.MODE_DELETE_PLACE)
 
         task.execute()
     }
