@@ -99,21 +99,21 @@ internal constructor(
             }
             is ClockHolder -> {
                 val view = inflater.inflate(R.layout.clock, null)
-                var firstTtimeZone: TimeZone
+                var firstTimeZone: TimeZone
                 if (!prefs.preferences.getBoolean("IS_DEFAULT_FIRST_BY_USER", false)) {
-                    firstTtimeZone = Calendar.getInstance().timeZone
+                    firstTimeZone = Calendar.getInstance().timeZone
                 } else {
-                    firstTtimeZone = TimeZone.getTimeZone(prefs.preferences.getString("DEFAULT_FIRST", "America/New_York"))
+                    firstTimeZone = TimeZone.getTimeZone(prefs.preferences.getString("DEFAULT_FIRST", "America/New_York"))
                 }
                 val secondTimeZone = TimeZone.getTimeZone(prefs.preferences.getString("DEFAULT_SECOND", "America/New_York"))
 
-                var cal = Calendar.getInstance(firstTtimeZone)
-                val clock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
-                clock.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))
+                val calendar = Calendar.getInstance(firstTimeZone)
+                val firstClock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
+                firstClock.setTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND))
 
-                cal.timeZone = secondTimeZone
-                val clock2 = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
-                clock2.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))
+                calendar.timeZone = secondTimeZone
+                val secondClock = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
+                secondClock.setTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND))
 
                 holder.card.setOnClickListener {
                     listener.onItemClick()
@@ -122,50 +122,50 @@ internal constructor(
                     refreshHandler?.removeCallbacks(refreshTask)
                 refreshHandler = Handler()
                 refreshTask = Runnable {
-                    val cal1 = GregorianCalendar(firstTtimeZone)
+                    val firstCalendar = GregorianCalendar(firstTimeZone)
 
-                    val clock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
-                    clock.setTime(cal1.get(Calendar.HOUR_OF_DAY), cal1.get(Calendar.MINUTE), cal1.get(Calendar.SECOND))
-                    var sdf = SimpleDateFormat("dd-MMM-yyyy aa")
-                    sdf.timeZone = firstTtimeZone
-                    val fd = sdf.format(cal1.time)
+                    val firstClock = view.findViewById(R.id.clock_default_first) as SimpleAnalogClock
+                    firstClock.setTime(firstCalendar.get(Calendar.HOUR_OF_DAY), firstCalendar.get(Calendar.MINUTE), firstCalendar.get(Calendar.SECOND))
+                    var dateFormat = SimpleDateFormat("dd-MMM-yyyy aa")
+                    dateFormat.timeZone = firstTimeZone
+                    val firstFormattedDate = dateFormat.format(firstCalendar.time)
                     var timeText = ""
                     var dateText = ""
-                    if (fd.length > 2) {
-                        timeText = fd.substring(fd.length - 2)
+                    if (firstFormattedDate.length > 2) {
+                        timeText = firstFormattedDate.substring(firstFormattedDate.length - 2)
                     } else {
-                        timeText = fd
+                        timeText = firstFormattedDate
                     }
 
                     val timeView = view.findViewById(R.id.tv_time_format_first) as TextView
                     timeView.text = timeText
-                    dateText = fd.substring(0, fd.length - 2)
-                    val dateview = view.findViewById(R.id.tv_date_first) as TextView
-                    dateview.text = dateText
+                    dateText = firstFormattedDate.substring(0, firstFormattedDate.length - 2)
+                    val dateView = view.findViewById(R.id.tv_date_first) as TextView
+                    dateView.text = dateText
                     val timeZoneName = view.findViewById<TextView>(R.id.tv_name_first)
-                    timeZoneName.text = firstTtimeZone.id
+                    timeZoneName.text = firstTimeZone.id
 
-                    val cal2 = GregorianCalendar(secondTimeZone)
+                    val secondCalendar = GregorianCalendar(secondTimeZone)
 
-                    val clock2 = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
-                    clock2.setTime(cal2.get(Calendar.HOUR_OF_DAY), cal2.get(Calendar.MINUTE), cal2.get(Calendar.SECOND))
-                    sdf = SimpleDateFormat("dd-MMM-yyyy aa")
-                    sdf.timeZone = secondTimeZone
-                    val secondFormateddate = sdf.format(cal2.time)
+                    val secondClock = view.findViewById(R.id.clock_default_second) as SimpleAnalogClock
+                    secondClock.setTime(secondCalendar.get(Calendar.HOUR_OF_DAY), secondCalendar.get(Calendar.MINUTE), secondCalendar.get(Calendar.SECOND))
+                    dateFormat = SimpleDateFormat("dd-MMM-yyyy aa")
+                    dateFormat.timeZone = secondTimeZone
+                    val secondFormattedDate = dateFormat.format(secondCalendar.time)
                     var secondTimeText = ""
-                    if (secondFormateddate.length > 2) {
-                        secondTimeText = secondFormateddate.substring(secondFormateddate.length - 2)
+                    if (secondFormattedDate.length > 2) {
+                        secondTimeText = secondFormattedDate.substring(secondFormattedDate.length - 2)
                     } else {
-                        secondTimeText = secondFormateddate
+                        secondTimeText = secondFormattedDate
                     }
 
-                    val secondTimeView = view.findViewById<TextView>(R.id.tv_time_format_second) as TextView
+                    val secondTimeView = view.findViewById<TextView>(R.id.tv_time_format_second)
                     secondTimeView.text = secondTimeText
-                    val secondDateViewText = secondFormateddate.substring(0, secondFormateddate.length - 2)
-                    val secondDateView = view.findViewById<TextView>(R.id.tv_date_second) as TextView
+                    val secondDateViewText = secondFormattedDate.substring(0, secondFormattedDate.length - 2)
+                    val secondDateView = view.findViewById<TextView>(R.id.tv_date_second)
                     secondDateView.text = secondDateViewText
                     val secondTimeZoneName = view.findViewById<TextView>(R.id.tv_name_second)
-                    secondTimeZoneName.text = secondTimeZone!!.id
+                    secondTimeZoneName.text = secondTimeZone.id
                     refreshHandler!!.postDelayed(refreshTask, 1000)
 
                 }
@@ -212,11 +212,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeGridAd) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -231,11 +231,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeNativeAd) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -249,11 +249,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeRemoveAd) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -267,11 +267,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeWeather) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -285,11 +285,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeClock) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -303,11 +303,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeInmobiSmall) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
@@ -321,11 +321,11 @@ internal constructor(
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                         if (viewType == typeSmallTemplate) {
-                            (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+                            layoutParams.isFullSpan = true
                         }
                         view.layoutParams = layoutParams
                         val staggeredGridLayoutManager = (parent as RecyclerView).layoutManager as StaggeredGridLayoutManager
-                        staggeredGridLayoutManager!!.invalidateSpanAssignments()
+                        staggeredGridLayoutManager.invalidateSpanAssignments()
                     }
                     view.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
