@@ -36,7 +36,7 @@ public final class SaveTrackClickListener implements View.OnClickListener {
                 // saved track holds what the user last saw.
                 Utils.Companion companion = Utils.Companion;
                 Long duration = this.activity.getPreferenceAdapter().getDuration();
-                String elapsedTime = companion.getEllapsedTime(duration);
+                String elapsedTime = companion.getElapsedTime(duration);
                 String title = "Track " + companion.getCurrentDate();
                 TextView distanceView = (TextView) this.activity.findCachedViewById(R.id.tv_distance);
                 // A view text that is not a number makes parseDouble throw, and nothing is saved.

@@ -47,7 +47,7 @@ class Utils(var activity: Activity) {
                 try {
                     val info =
                         activity.packageManager.getApplicationInfo("com.google.android.apps.maps", 0)
-                    if (info!!.enabled) {
+                    if (info.enabled) {
                         activity.startActivity(mapIntent)
                     } else {
                         Toast.makeText(activity, "please enable google map app", Toast.LENGTH_SHORT)
@@ -92,10 +92,10 @@ class Utils(var activity: Activity) {
          * Opens Google Maps route finding to the destination; the destination is put into the URL
          * without encoding.
          */
-        fun routeFinderDestination(activity: Activity, distination: String) {
+        fun routeFinderDestination(activity: Activity, destination: String) {
             val intent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("http://maps.google.com/maps?daddr=$distination")
+                Uri.parse("http://maps.google.com/maps?daddr=$destination")
             )
             // Pins the intent to the Maps activity so no browser or other handler opens the link.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
@@ -103,7 +103,7 @@ class Utils(var activity: Activity) {
                 try {
                     val info =
                         activity.packageManager.getApplicationInfo("com.google.android.apps.maps", 0)
-                    if (info!!.enabled) {
+                    if (info.enabled) {
                         try {
                             activity.startActivity(intent)
                         } catch (ignored: Exception) {
@@ -140,7 +140,7 @@ class Utils(var activity: Activity) {
         }
 
         // Formats a duration in milliseconds as HH:mm:ss
-        fun getEllapsedTime(time: Long): String {
+        fun getElapsedTime(time: Long): String {
             return java.lang.String.format(
                 "%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(time),
@@ -163,13 +163,13 @@ class Utils(var activity: Activity) {
          */
         fun setAppLocale(activity: Activity) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                val appLocale = getPreferenceAppLocale(activity)!!.lowercase(Locale.getDefault())
-                val res = activity.resources
-                val dm = res.displayMetrics
-                val conf = res.configuration
-                conf.setLocale(Locale(appLocale))
+                val appLocale = getPreferenceAppLocale(activity).lowercase(Locale.getDefault())
+                val resources = activity.resources
+                val displayMetrics = resources.displayMetrics
+                val configuration = resources.configuration
+                configuration.setLocale(Locale(appLocale))
                 // updateConfiguration changes the shared resources in place for this activity.
-                res.updateConfiguration(conf, dm)
+                resources.updateConfiguration(configuration, displayMetrics)
             }
         }
 
@@ -178,10 +178,9 @@ class Utils(var activity: Activity) {
          */
         fun getCurrentDate(): String
             {
-                val c = Calendar.getInstance()
-                val sdf = SimpleDateFormat("dd-MM-yyyy")
-                val strDate = sdf.format(c.time)
-                return strDate
+                val calendar = Calendar.getInstance()
+                val dateFormat = SimpleDateFormat("dd-MM-yyyy")
+                return dateFormat.format(calendar.time)
             }
 
         /**
@@ -212,10 +211,10 @@ class Utils(var activity: Activity) {
             }
             view.findViewById<ImageView>(R.id.iv_driving_route)
                 .setOnClickListener { drivingIntent(activity, location) }
-            val nativeLayout = view.findViewById<RelativeLayout>(R.id.ll_banner)
+            val bannerLayout = view.findViewById<RelativeLayout>(R.id.ll_banner)
             // The listener gets the banner layout before the dialog is shown; onHeaderLayout is
             // never called here.
-            listener.onBannerLayout(nativeLayout)
+            listener.onBannerLayout(bannerLayout)
             alertDialog.setView(view)
             alertDialog.setOnDismissListener {
                 listener.onDismissed()
@@ -241,10 +240,10 @@ class Utils(var activity: Activity) {
      * Shows an alert whose only button opens the system settings screen.
      */
     fun showSettingsDialog() {
-        val adb = AlertDialog.Builder(
+        val builder = AlertDialog.Builder(
             activity
         )
-        val textView = TextView(activity).apply {
+        val titleView = TextView(activity).apply {
             setPadding(20, 30, 20, 30)
             textSize = 20f
             setBackgroundColor(
@@ -254,15 +253,15 @@ class Utils(var activity: Activity) {
             )
             setTextColor(Color.WHITE)
         }
-        adb.setCustomTitle(textView)
-        textView.text = activity.resources.getString(R.string.alert)
-        adb.setMessage(activity.resources.getString(R.string.google_map_alert_message))
-        adb.setPositiveButton(activity.resources.getString(R.string.setting)) { dialog, _ ->
+        builder.setCustomTitle(titleView)
+        titleView.text = activity.resources.getString(R.string.alert)
+        builder.setMessage(activity.resources.getString(R.string.google_map_alert_message))
+        builder.setPositiveButton(activity.resources.getString(R.string.setting)) { dialog, _ ->
             activity.startActivityForResult(Intent(Settings.ACTION_SETTINGS), 0)
             dialog.dismiss()
         }
 
-        val alertDialog = adb.create()
+        val alertDialog = builder.create()
         alertDialog.setCancelable(false)
         alertDialog.show()
     }

@@ -107,7 +107,7 @@ class LocationUpdateLocationService : Service() {
 
         val distanceRound = roundToScale(distance, 2)
         notificationView.setTextViewText(R.id.tv_distance, distanceRound.toDouble().toString())
-        notificationView.setTextViewText(R.id.tv_duration, Utils.getEllapsedTime(duration))
+        notificationView.setTextViewText(R.id.tv_duration, Utils.getElapsedTime(duration))
 
         val intent = Intent(this, LocationUpdateLocationService::class.java)
         intent.putExtra(EXTRA_STARTED_FROM_NOTIFICATION, true)
@@ -300,11 +300,11 @@ class LocationUpdateLocationService : Service() {
                     // gives hours. For example, 12.5 km over 3,600,000 ms gives 12 after the Int
                     // conversion.
                     val avgSpeed = roundToScale(this.distance / (preferenceAdapter.duration.toDouble() / 60000 / 60), 2).toInt()
-                    val ellapsedTime = Utils.getEllapsedTime(preferenceAdapter.duration)
+                    val elapsedTime = Utils.getElapsedTime(preferenceAdapter.duration)
                     val lat: Double = location!!.latitude
                     val lng = location!!.longitude
                     //Save To SQLITE Database through Async Task
-                    var track = Tracking(null, title, date, lat, lng, distance, maxSpeed, avgSpeed, ellapsedTime)
+                    var track = Tracking(null, title, date, lat, lng, distance, maxSpeed, avgSpeed, elapsedTime)
                     // The track is built from the fields before resetState clears them, so the
                     // insert must come before the reset.
                     InsertTrackingTask(track, database.dao).execute()

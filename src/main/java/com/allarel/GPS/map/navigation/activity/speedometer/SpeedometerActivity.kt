@@ -467,7 +467,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
                         val dialog = builder.create()
                         val dialogView = inflater.inflate(R.layout.layout_speedometer_confirm, null)
 
-                        val elapsedTime = Utils.getEllapsedTime(preferenceAdapter.duration)
+                        val elapsedTime = Utils.getElapsedTime(preferenceAdapter.duration)
                         dialogView.findViewById<TextView>(R.id.tv_distance_covered_pop).text =  tv_distance.text.toString() + "KM"
                         dialogView.findViewById<TextView>(R.id.tv_duration_pop).text = elapsedTime.toString()
                         // Parses the label back to a number, so the label must hold numeric text,
@@ -604,7 +604,7 @@ class SpeedometerActivity : AppCompatActivity(),  SharedPreferences.OnSharedPref
             var timeInMilliseconds = preferenceAdapter.duration
             timerTask = object: Runnable {
                 override fun run() {
-                    tv_duration.text = Utils.getEllapsedTime(timeInMilliseconds)
+                    tv_duration.text = Utils.getElapsedTime(timeInMilliseconds)
                     // The local counter only feeds the label; the persisted duration is advanced
                     // separately through incrementDuration, so both move by one second per tick
                     // and the average speed in the receiver reads the stored value.
