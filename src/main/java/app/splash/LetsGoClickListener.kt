@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.flags.AppFlags
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.AdLoadActivity
@@ -14,24 +13,24 @@ import com.allarel.GPS.map.navigation.activity.splash.SplashActivity
 
 class LetsGoClickListener constructor(private val activity: SplashActivity): View.OnClickListener {
 
-    override fun onClick(v: View?) {
-        val btn: Button = activity.findViewById(R.id.btn_letsgo) as Button
+    override fun onClick(view: View?) {
+        val letsGoButton: Button = activity.findViewById(R.id.btn_letsgo)
         // The button and bottom layout are hidden first, so they stay hidden whichever screen
         // opens next.
-        btn.visibility = View.INVISIBLE
-        val cl_bottom: View = activity.findViewById(R.id.cl_bottom) as ConstraintLayout
-        cl_bottom.visibility = View.INVISIBLE
+        letsGoButton.visibility = View.INVISIBLE
+        val bottomLayout: View = activity.findViewById(R.id.cl_bottom)
+        bottomLayout.visibility = View.INVISIBLE
         // Users who have not seen the intro yet, or who have purchased, always go straight to the
         // intro screen.
         if (activity.preferenceAdapter.preferences.getBoolean("IS_INTRO_SHOWN", false) && !activity.preferenceAdapter.isAppPurchased()) {
             if (AppFlags.isReady || AppFlags.isActive) {
-                val cm =
+                val connectivityManager =
                     activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 var isInternetConnected = false
                 // A null active network counts as offline, which sends the user to the intro
                 // screen instead of ad loading.
-                if (cm.activeNetworkInfo != null) isInternetConnected =
-                    cm.activeNetworkInfo!!.isConnected
+                if (connectivityManager.activeNetworkInfo != null) isInternetConnected =
+                    connectivityManager.activeNetworkInfo!!.isConnected
                 if (isInternetConnected) {
                     activity.startActivity(
                         Intent(
