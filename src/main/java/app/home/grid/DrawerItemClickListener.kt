@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
-import app.home.grid.DrawerAdapter
 import com.allarel.GPS.map.navigation.R
 import com.allarel.GPS.map.navigation.activity.MainActivity
 import com.allarel.GPS.map.navigation.activity.PrivacyPolicyActivity
@@ -17,7 +16,7 @@ class DrawerItemClickListener(
     private val position: Int
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
 
         val activity: MainActivity = adapter.listener.activity
         val item = adapter.items[position]

@@ -133,22 +133,22 @@ class IntroScreenActivity : AppCompatActivity() {
     //	View pager
     private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
         // On the last page (index 2 of 3) Next reads "get started" and Skip is hidden. On any
         // other page both return to normal.
-        override fun onPageSelected(arg0: Int) {
+        override fun onPageSelected(position: Int) {
 
-            updateDots(arg0)
+            updateDots(position)
 
             // changing the next button text GET STARTED
-            if (arg0 == slideLayouts.size - 1) {
+            if (position == slideLayouts.size - 1) {
                 // last page
                 findViewById<Button>(R.id.btn_next).text = getString(R.string.get_started)
                 findViewById<Button>(R.id.btn_skip).visibility = View.GONE
@@ -169,7 +169,7 @@ class IntroScreenActivity : AppCompatActivity() {
          * returned as the page key, which isViewFromObject() compares by identity.
          */
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            inflater = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).also { inflater = it }
+            inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             val view = inflater!!.inflate(slideLayouts[position], container, false)
             container.addView(view)
@@ -190,16 +190,16 @@ class IntroScreenActivity : AppCompatActivity() {
         }
     }
 
-    class ButtonClickListener(val kind: Int, val target: Any) : View.OnClickListener {
+    class ButtonClickListener(val kind: Int, val target: IntroScreenActivity) : View.OnClickListener {
         override fun onClick(view: View?) {
             when (kind) {
-                INITIAL_PAGE + 1 -> finishIntro(target as IntroScreenActivity)
+                INITIAL_PAGE + 1 -> finishIntro(target)
 
                 INITIAL_PAGE -> {
                     // On the last page currentItem + 1 equals 3, which is not below 3, so the
                     // intro finishes instead of paging.
                     val current: Int =
-                        (target as IntroScreenActivity).findViewById<ViewPager>(R.id.view_pager)
+                        target.findViewById<ViewPager>(R.id.view_pager)
                             .currentItem + 1
 
                     if (current < target.slideLayouts.size) {

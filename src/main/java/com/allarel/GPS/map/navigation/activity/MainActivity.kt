@@ -90,7 +90,6 @@ class MainActivity : AppCompatActivity(), Marker {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -119,9 +118,9 @@ class MainActivity : AppCompatActivity(), Marker {
         setSupportActionBar(topToolbar)
         utils = Utils(this)
 
-        val s = SpannableString(resources.getString(R.string.app_name))
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-      supportActionBar!!.title = s
+        val title = SpannableString(resources.getString(R.string.app_name))
+        title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+      supportActionBar!!.title = title
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         // syncState makes the toolbar icon match the drawer's current open or closed state.
@@ -140,8 +139,8 @@ class MainActivity : AppCompatActivity(), Marker {
         menuItems.add(NearByModel(resources.getString(R.string.rate_us), R.drawable.ic_star, ""))
         menuItems.add(NearByModel(resources.getString(R.string.more_apps), R.drawable.ic_more_apps, ""))
         menuAdapter = DrawerAdapter(menuItems, this, ActivityRef(this))
-        val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        drawerList.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        drawerList.layoutManager = layoutManager
         drawerList.adapter = menuAdapter
         val googleAPI = GoogleApiAvailability.getInstance()
         val result = googleAPI.isGooglePlayServicesAvailable(this)
@@ -150,7 +149,7 @@ class MainActivity : AppCompatActivity(), Marker {
         if (result != ConnectionResult.SUCCESS) {
             if (!preferences.preferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
 
-                val dialogListener = GoogleServiceCallback(this)
+                val serviceCallback = GoogleServiceCallback(this)
                 // Holds the state of the dialog's check box.
                 val dontShowAgain = Ref.BooleanRef()
                 dontShowAgain.element = false
@@ -162,7 +161,7 @@ class MainActivity : AppCompatActivity(), Marker {
                 val builder = AlertDialog.Builder(utils.activity)
                 titleView.text = utils.activity.resources.getString(R.string.alert)
                 builder.setCustomTitle(titleView)
-                builder.setPositiveButton(utils.activity.resources.getString(R.string.mok), GoogleServiceDialogListener(dialogListener, dontShowAgain))
+                builder.setPositiveButton(utils.activity.resources.getString(R.string.mok), GoogleServiceDialogListener(serviceCallback, dontShowAgain))
                 val inflater = LayoutInflater.from(utils.activity)
                 builder.setCustomTitle(titleView)
                 val dialog = builder.create()
@@ -191,11 +190,11 @@ class MainActivity : AppCompatActivity(), Marker {
             // A transparent window background leaves only the layout's own bg_ad_popup background
             // visible.
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            val layoutBuy = view.findViewById<View>(R.id.btn_purchase)
-            layoutBuy.setOnClickListener(DismissAndRefreshListener(this, alertDialog))
-            val relativeLayout = view.findViewById<View>(R.id.cl_ad_popup)
+            val purchaseButton = view.findViewById<View>(R.id.btn_purchase)
+            purchaseButton.setOnClickListener(DismissAndRefreshListener(this, alertDialog))
+            val popupLayout = view.findViewById<View>(R.id.cl_ad_popup)
             val drawable = AppCompatResources.getDrawable(this, R.drawable.bg_ad_popup)
-            relativeLayout.background = drawable
+            popupLayout.background = drawable
             view.findViewById<View>(R.id.iv_cross).setOnClickListener(DismissClickListener(this, alertDialog))
             alertDialog.setView(view)
             alertDialog.setOnShowListener(PurchaseButtonAnimator(this, view))
@@ -214,10 +213,10 @@ class MainActivity : AppCompatActivity(), Marker {
         menuInflater.inflate(R.menu.home_ad_menu, menu)
         optionsMenu = menu
         // Nullable cast, because the item may have no action view.
-        val imageview = menu.findItem(R.id.action_remove_ad).actionView as ImageView?
-        if (imageview != null) {
-            imageview.setImageResource(R.drawable.ic_remove_ad)
-            imageview.setPadding(10, 0, 20, 0)
+        val removeAdView = menu.findItem(R.id.action_remove_ad).actionView as ImageView?
+        if (removeAdView != null) {
+            removeAdView.setImageResource(R.drawable.ic_remove_ad)
+            removeAdView.setPadding(10, 0, 20, 0)
             // Fades from invisible to opaque over 500 ms and back again, forever. One full blink
             // therefore takes 1000 ms, after a 20 ms start delay.
             val anim: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -225,8 +224,8 @@ class MainActivity : AppCompatActivity(), Marker {
             anim.startOffset = 20
             anim.repeatMode = Animation.REVERSE
             anim.repeatCount = Animation.INFINITE
-            imageview.startAnimation(anim)
-            imageview.setOnClickListener(object : View.OnClickListener {
+            removeAdView.startAnimation(anim)
+            removeAdView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     adManager.startPurchase()
                 }
@@ -389,9 +388,9 @@ class MainActivity : AppCompatActivity(), Marker {
 
             drawerToggle.syncState()
         } else {
-            val s1 = SpannableString(resources.getString(R.string.app_name))
-            s1.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = s1
+            val title = SpannableString(resources.getString(R.string.app_name))
+            title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            supportActionBar!!.title = title
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             supportActionBar!!.setDisplayHomeAsUpEnabled(false)
             drawerToggle.isDrawerIndicatorEnabled = true

@@ -27,12 +27,12 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Utils.setAppLocale(this)
         setContentView(R.layout.activity_privacy_policy)
-        val s = SpannableString(resources.getString(R.string.privacy_policy))
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val title = SpannableString(resources.getString(R.string.privacy_policy))
+        title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The title is set on the toolbar before it becomes the support action bar.
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        toolbar?.title = s;
-        setSupportActionBar(findViewById(R.id.toolbar))
+        toolbar?.title = title
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

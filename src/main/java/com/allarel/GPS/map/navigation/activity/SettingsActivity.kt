@@ -29,11 +29,11 @@ class SettingsActivity : AppCompatActivity() {
         Utils.setAppLocale(this)
 
         setContentView(R.layout.settings_activity)
-        val s = SpannableString(resources.getString(R.string.settings))
-        s.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val title = SpannableString(resources.getString(R.string.settings))
+        title.setSpan(TypefaceSpan("quicksand_regular.ttf"), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // No toolbar is set here, so this needs a theme that supplies an action bar, or the !!
         // throws.
-        supportActionBar!!.title = s;
+        supportActionBar!!.title = title
         // replace rather than add, so on recreation the restored fragment is swapped out rather
         // than duplicated.
         supportFragmentManager

@@ -3,7 +3,6 @@ package com.allarel.GPS.map.navigation.activity.splash
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 
@@ -23,7 +22,7 @@ class BeforeSplashActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
         val animation = AnimationUtils.loadAnimation(applicationContext, R.anim.bottom_top_animation)
-        val imageView: ImageView = findViewById<View>(R.id.imageView2) as ImageView
+        val imageView: ImageView = findViewById(R.id.imageView2)
         imageView.startAnimation(animation)
         // After a fixed 1000 ms delay the next splash screen starts and this one finishes, so it
         // is never returned to.

@@ -88,9 +88,9 @@ class SplashActivity : AppCompatActivity()
         val handler = Handler()
         // Shared mutable counter starting at 0; the runnable reposts itself on the same handler
         // using it as progress.
-        val i = Ref.IntRef()
-        i.element = 0
-        handler.post(ProgressAnimationRunnable(this, i, handler))
+        val progress = Ref.IntRef()
+        progress.element = 0
+        handler.post(ProgressAnimationRunnable(this, progress, handler))
     }
 
     override fun onResume() {
