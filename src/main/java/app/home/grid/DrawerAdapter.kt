@@ -14,7 +14,7 @@ import com.allarel.GPS.map.navigation.R
 class DrawerAdapter(
     var items: ArrayList<NearByModel>,
     var context: Context,
-    var listener: ActivityRef
+    var activityRef: ActivityRef
 ) : RecyclerView.Adapter<DrawerAdapter.DrawerViewHolder>() {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -18,7 +18,7 @@ class DrawerItemClickListener(
 
     override fun onClick(view: View?) {
 
-        val activity: MainActivity = adapter.listener.activity
+        val activity: MainActivity = adapter.activityRef.activity
         val item = adapter.items[position]
         val title = item.title
 

@@ -143,10 +143,10 @@ class MainActivity : AppCompatActivity(), Marker {
         drawerList.layoutManager = layoutManager
         drawerList.adapter = menuAdapter
         val googleAPI = GoogleApiAvailability.getInstance()
-        val result = googleAPI.isGooglePlayServicesAvailable(this)
+        val playServicesStatus = googleAPI.isGooglePlayServicesAvailable(this)
         // Shown only when Play services is unavailable and the IS_GOOGLE_SERVICE_DIALOG_SHOWN
         // preference is not yet true.
-        if (result != ConnectionResult.SUCCESS) {
+        if (playServicesStatus != ConnectionResult.SUCCESS) {
             if (!preferences.preferences.getBoolean("IS_GOOGLE_SERVICE_DIALOG_SHOWN", false)) {
 
                 val serviceCallback = GoogleServiceCallback(this)

@@ -99,11 +99,11 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_compass, container, false);
             ((MainActivity) getActivity()).setHomeAsUp(true);
-            SpannableString s = new SpannableString(getResources().getString(R.string.qibla_direction));
-            s.setSpan(new TypefaceSpan("quicksand_regular.ttf"), 0, s.length(),
+            SpannableString title = new SpannableString(getResources().getString(R.string.qibla_direction));
+            title.setSpan(new TypefaceSpan("quicksand_regular.ttf"), 0, title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ((MainActivity) getActivity()).getSupportActionBar().setTitle(s);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(title);
             setHasOptionsMenu(true);
 
 
