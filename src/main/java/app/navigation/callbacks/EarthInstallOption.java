@@ -1,12 +1,11 @@
 package app.navigation.callbacks;
 
-import com.allarel.GPS.map.navigation.Utils;
 import com.allarel.GPS.map.navigation.fragments.HomeFragment;
 
 /**
  * Carries the HomeFragment into InstallEarthListener as the Earth install option.
  */
-public class EarthInstallOption implements Utils.NavigationOption {
+public class EarthInstallOption {
 
     public final HomeFragment fragment;
 

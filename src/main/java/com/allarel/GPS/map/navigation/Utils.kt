@@ -226,10 +226,6 @@ class Utils(var activity: Activity) {
         }
     }
 
-    interface NavigationOption
-
-    interface NavigationMarker
-
     interface SelectionListener {
         fun onHeaderLayout(header: LinearLayout)
         fun onBannerLayout(bannerView: RelativeLayout)

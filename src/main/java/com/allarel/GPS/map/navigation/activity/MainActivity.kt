@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), Marker {
     private lateinit var currentLocale: String
 
     /** Carries this activity to the Play-services dialog's OK button. */
-    class GoogleServiceCallback(val activity: MainActivity) : Utils.NavigationMarker
+    class GoogleServiceCallback(val activity: MainActivity)
 
     /**
      * Wraps the base context with the stored app locale, so resources load in that language from
